@@ -1,0 +1,132 @@
+package com.eltarix.PuddingCamera;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.google.android.apps.analytics.e;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps tracker. Calls go straight through, or into pending for a background dispatch task while
+ * queueing is on.
+ */
+public final class AnalyticsTracker2 {
+	TrackingStatistics statistics = null;
+
+	private boolean queueing = false;
+	final ArrayList<TrackingEvent> pending = new ArrayList<TrackingEvent>();
+
+	boolean dispatching = false;
+	TrackingEvent[] batch = null;
+
+	final e tracker;
+
+	// Sends a page view right away, timing the call when statistics are enabled
+	static void trackPageViewDirect(AnalyticsTracker2 owner, String pageUrl) {
+		// Without statistics the call is not timed at all.
+		if (owner.statistics == null) {
+			owner.tracker.a(pageUrl);
+		} else {
+			// uptimeMillis is monotonic, so a wall-clock change cannot skew elapsed. For example,
+			// 1000 then 1042 records 42 ms.
+			long start = SystemClock.uptimeMillis();
+			owner.tracker.a(pageUrl);
+			long elapsed = SystemClock.uptimeMillis() - start;
+			owner.statistics.recordDuration(elapsed);
+		}
+	}
+
+	public AnalyticsTracker2(e tracker) {
+		// The tracker is required because every method calls through it.
+		if (tracker == null) {
+			throw new IllegalArgumentException("null tracker");
+		}
+		this.tracker = tracker;
+	}
+
+	public final void setCustomVar(String field, int value, Context context) {
+		tracker.a(field, value, context);
+	}
+
+	public final void dispatch() {
+		tracker.d();
+	}
+
+	public final void stop() {
+		tracker.b();
+	}
+	
+	public final void setStatisticsEnabled(boolean flag) {
+		// Acts only when the state changes. Enabling twice keeps the statistics already gathered,
+		// and disabling discards them.
+		if (flag != (statistics != null)) {
+			statistics = flag ? new TrackingStatistics() : null;
+		}
+	}
+
+	public final boolean hasStatistics() {
+		return statistics != null;
+	}
+
+	/**
+	 * Check hasStatistics first, since this throws while statistics are off.
+	 */
+	public final TrackingStatistics getStatistics() {
+		if (statistics == null) {
+			throw new IllegalStateException("No statistics gathered");
+		}
+		return statistics;
+	}
+
+	public final void setQueueing(boolean flag) {
+		queueing = flag;
+	}
+
+	public final boolean isQueueing() {
+		return queueing;
+	}
+
+	public final void trackPageView(String pageUrl) {
+		if (queueing) {
+			enqueue(new TrackingEvent(pageUrl));
+		} else {
+			this.tracker.a(pageUrl);
+		}
+	}
+
+	public final void trackEvent(String category, String action, String label, int value) {
+		if (queueing) {
+			enqueue(new TrackingEvent(category, action, label, value));
+		} else {
+			trackEventDirect(category, action, label, value);
+		}
+	}
+
+	private void enqueue(TrackingEvent event) {
+		// The add and the dispatching check share the pending lock.
+		synchronized (pending) {
+			pending.add(event);
+			// A dispatch task starts only when none is flagged as running. Otherwise the event
+			// waits in pending.
+			if (!dispatching) {
+				new EventDispatchTask(this, (byte)0).execute(new Void[0]);
+			}
+		}
+	}
+
+	/**
+	 * Same timing rule as trackPageViewDirect. For example, a start of 500 and an end of 530
+	 * records 30 ms.
+	 */
+	final void trackEventDirect(String category, String action, String label, int value) {
+		if (statistics == null) {
+			this.tracker.a(category, action, label, value);
+		} else {
+			long start = SystemClock.uptimeMillis();
+			this.tracker.a(category, action, label, value);
+			long end = SystemClock.uptimeMillis();
+			statistics.recordDuration(end - start);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.eltarix.PuddingCamera;
+
+import android.view.View;
+
+final class CancelClickListener
+   implements android.view.View.OnClickListener
+{
+
+   CancelClickListener(CameraIntentActivity cameraintentactivity)
+   {
+      activity = cameraintentactivity;
+   }
+
+   public final void onClick(View view)
+   {
+      // Returns result code -1 (RESULT_OK) to the caller, then closes.
+      activity.setResult(-1);
+      activity.finish();
+   }
+
+   final CameraIntentActivity activity;
+}

@@ -1,0 +1,25 @@
+package com.eltarix.PuddingCamera;
+
+import com.eltarix.util.Logger;
+
+final class CaptureTask implements Runnable {
+    final PuddingPreview preview;
+
+    CaptureTask(PuddingPreview paramPreview) {
+        this.preview = paramPreview;
+    }
+
+    /**
+     * Increments the counter before taking the picture, so PictureHandler sees the 1-based number
+     * of the frame it receives.
+     */
+    public final void run() {
+        PuddingPreview localPreview1 = this.preview;
+        localPreview1.counter = (1 + localPreview1.counter);
+        Logger.logDebug("mCounter:" + this.preview.counter);
+        if (this.preview.camera != null) {
+            this.preview.camera.takePicture(this.preview.shutterCallback, null, null, this.preview.pictureCallback);
+            Logger.logDebug("Takepicutred");
+        }
+    }
+}

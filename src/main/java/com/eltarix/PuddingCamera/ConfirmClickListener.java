@@ -1,0 +1,22 @@
+package com.eltarix.PuddingCamera;
+
+import android.content.DialogInterface;
+
+/**
+ * Any dialog button sends empty message 0 to shareHandler, because which is never checked.
+ */
+final class ConfirmClickListener implements DialogInterface.OnClickListener
+{
+    final GalleryActivity activity;
+    
+    ConfirmClickListener(GalleryActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        activity.shareHandler.sendEmptyMessage(0);
+    }
+}

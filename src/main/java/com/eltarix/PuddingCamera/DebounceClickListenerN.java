@@ -1,0 +1,23 @@
+package com.eltarix.PuddingCamera;
+
+import android.view.View;
+
+final class DebounceClickListenerN implements View.OnClickListener {
+    final CameraSetting setting;
+
+    DebounceClickListenerN(CameraSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final void onClick(View view) {
+       // The button is disabled before the handler runs, so taps during or after it are ignored
+       // for 500 ms.
+       this.setting.backButton.setClickable(false);
+       this.setting.backButton.setEnabled(false);        // disable
+       this.setting.onBackButtonClicked();
+
+        this.setting.backButton.postDelayed(new DebounceReenableRunnableN(this), 500L);        // reset
+    }
+
+}

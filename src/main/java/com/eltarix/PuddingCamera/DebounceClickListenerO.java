@@ -1,0 +1,22 @@
+package com.eltarix.PuddingCamera;
+
+import android.view.View;
+
+final class DebounceClickListenerO implements View.OnClickListener {
+    final CameraSetting setting;
+
+    DebounceClickListenerO(CameraSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final void onClick(View view) {
+       // The button is disabled before the handler runs, so taps during or after it are ignored
+       // for 500 ms.
+       this.setting.nextButton.setClickable(false);
+       this.setting.nextButton.setEnabled(false);        // disable
+       this.setting.onNextButtonClicked();
+
+        this.setting.nextButton.postDelayed(new DebounceReenableRunnableO(this), 500L);        // reset
+    }
+}

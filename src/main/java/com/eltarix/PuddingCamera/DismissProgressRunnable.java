@@ -1,0 +1,18 @@
+package com.eltarix.PuddingCamera;
+
+final class DismissProgressRunnable implements Runnable {
+   final WebAcitivity activity;
+
+   DismissProgressRunnable(WebAcitivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      // Dismisses only while showing, so running it more than once does nothing extra.
+      if(this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+         this.activity.progressDialog.dismiss();
+      }
+
+   }
+}

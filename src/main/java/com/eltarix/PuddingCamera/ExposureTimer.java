@@ -1,0 +1,49 @@
+package com.eltarix.PuddingCamera;
+
+import android.os.CountDownTimer;
+
+/**
+ * Counts ticks and posts them to focusHandler while the activity is resumed.
+ */
+final class ExposureTimer extends CountDownTimer
+{
+   final CameraActivity activity;
+   private int tickCount;
+
+   public ExposureTimer(CameraActivity camera, long l, long l1)
+   {
+      super(l, l1);
+      tickCount = 0;
+      activity = camera;
+   }
+
+   public final void onFinish()
+   {
+      // Nothing is posted once the activity is no longer resumed.
+      if(activity.resumed)
+      {
+         tickCount = 0;
+         activity.focusHandler.sendEmptyMessage(0);
+      }
+   }
+
+   public final void onTick(long l)
+   {
+      if(activity.resumed)
+      {
+         tickCount++;
+         // arg1 carries the tick count, starting at 1 on the first tick.
+         activity.focusHandler.obtainMessage(1, tickCount, 0).sendToTarget();
+      }
+   }
+
+   public final void restart()
+   {
+      if(activity.resumed)
+      {
+         // The count is reset so a restarted run numbers its ticks from 1 again.
+         tickCount = 0;
+         start();
+      }
+   }
+}

@@ -1,0 +1,89 @@
+package com.eltarix.PuddingCamera;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.eltarix.util.Logger;
+
+import java.io.File;
+
+/**
+ * Loads the gallery thumbnail off the UI thread; onPostExecute then applies it on the UI thread.
+ */
+final class ImageLoadTask extends AsyncTask
+{
+
+   protected final Object doInBackground(Object aobj[])
+   {
+      // With no name given, the latest gallery entry is used, and it is shown only if its
+      // full-size file exists under rootDir.
+      if(_imgname == null)
+      {
+         String s = GalleryDatabase.getInstance().getLatestFilename();
+         if(s != null)
+         {
+            String s1 = (new StringBuilder()).append(AppConfig.rootDir).append("/").append(s).append(".jpg").toString();
+            File file = new File(s1);
+            if(file.exists())
+            {
+               Logger.logDebug((new StringBuilder()).append("_image!=null:").append(s).toString());
+               // The existence check is on rootDir, but the bitmap is decoded from thumbnailDir;
+               // decodeFile returns null if that file cannot be read.
+               _bitmap = BitmapFactory.decodeFile((new StringBuilder()).append(AppConfig.thumbnailDir).append("/").append(s).append(".jpg").toString());
+               _show = true;
+            } else
+            {
+               Logger.logDebug((new StringBuilder()).append("_image!=null:").append(s).append(" but dont exist").toString());
+               _show = false;
+            }
+         } else
+         {
+            Logger.logDebug((new StringBuilder()).append("_image==null:").append(s).toString());
+            _show = false;
+         }
+      } else
+      {
+         Logger.logDebug((new StringBuilder()).append("_imgname:").append(_imgname).toString());
+         _show = true;
+         _bitmap = BitmapFactory.decodeFile((new StringBuilder()).append(AppConfig.thumbnailDir).append("/").append(_imgname).append(".jpg").toString());
+         // Only an explicitly named image triggers the thumbnail animation.
+         _dir = true;
+      }
+      Bitmap bitmap = _bitmap;
+      return null;
+   }
+
+   protected final void onPostExecute(Object obj)
+   {
+      super.onPostExecute((Boolean)obj);
+      // A null bitmap keeps whatever image the view already had.
+      if(_bitmap != null)
+         activity.thumbImage.setImageBitmap(_bitmap);
+      if(_show)
+         activity.thumbImage.setVisibility(View.VISIBLE);
+      else
+         activity.thumbImage.setVisibility(View.INVISIBLE);
+      if(_dir)
+      {
+         activity.thumbImage.startAnimation(activity.thumbAnim);
+         activity.galleryButton.startAnimation(activity.thumbAnim);
+      }
+   }
+
+   public ImageLoadTask(CameraActivity cameraactivity, String s)
+   {
+      super();
+      _show = false;
+      _dir = false;
+      activity = cameraactivity;
+      _imgname = s;
+   }
+
+   final CameraActivity activity;
+   private Bitmap _bitmap;
+   private String _imgname;
+   private boolean _show;
+   private boolean _dir;
+}

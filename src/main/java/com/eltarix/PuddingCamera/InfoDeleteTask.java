@@ -1,0 +1,38 @@
+package com.eltarix.PuddingCamera;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+final class InfoDeleteTask implements Runnable {
+	final InfoDeleteHandler handler;
+	final Dialog dialog;
+	
+	InfoDeleteTask(InfoDeleteHandler handler, Dialog dialog) {
+		this.handler = handler;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// Removes the page currently shown in the pager, on this worker thread.
+			this.handler.activity.photoAdapter.removeAt(this.handler.activity.pager.getCurrentItem());
+			// The gallery screen's handler is static and may be null. Its message 1 carries the
+			// deleted photo's id in obj.
+			if (GalleryActivity.currentHandler != null) {
+				GalleryActivity.currentHandler.obtainMessage(1, this.handler.activity.currentItem.getId()).sendToTarget();	
+			}
+		} finally {
+			// Dismissal, message 1 and the scan request happen even if the removal throws. The
+			// scan covers the external storage root.
+			this.dialog.dismiss();
+			this.handler.activity.overlayHandler.sendEmptyMessage(1);
+			// Ask the media scanner to pick up the removed file
+			Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+			this.handler.activity.sendBroadcast(intent);
+		}
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.eltarix.PuddingCamera;
+
+import android.view.animation.Animation;
+
+/**
+ * Counterpart to InfoAnimationFlagListener. headerAnimating stays true during the animation, and
+ * headerVisible becomes false only when it ends.
+ */
+final class InfoFadeOutListener implements Animation.AnimationListener {
+	final GalleryInfoActivity activity;
+	
+	InfoFadeOutListener(GalleryInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		this.activity.headerAnimating = true;
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		this.activity.headerAnimating = false;
+		this.activity.headerVisible = false;
+	}
+	
+}

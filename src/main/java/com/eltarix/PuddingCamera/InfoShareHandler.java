@@ -1,0 +1,69 @@
+package com.eltarix.PuddingCamera;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.eltarix.util.DialogUtils;
+
+/**
+ * Uses the same codes as GalleryShareHandler: 0 opens sharing, 1 is success and 2 is failure. Any
+ * other code is a share-target view id, with the caption in obj.
+ */
+final class InfoShareHandler implements Handler.Callback {
+	final GalleryInfoActivity activity;
+	
+	InfoShareHandler(GalleryInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean handleMessage(Message msg) {
+		if (msg.what == 0) {
+			GalleryInfoActivity.prepareShare(this.activity);
+			GalleryInfoActivity.startShare(this.activity);
+		} else if (msg.what == 1) {
+			this.activity.loadThread = null;
+			this.activity.dismissDialog(256);
+
+			if ((this.activity.popupWindow != null) && (this.activity.popupShowing)) {
+				this.activity.popupWindow.dismiss();
+			}
+
+			// On success the overlay is reset rather than the edit button being tapped.
+			this.activity.overlayManager.reset();
+			Toast.makeText(this.activity.getApplicationContext(), "Success", Toast.LENGTH_LONG).show();
+
+			AnalyticsTracker.getInstance().trackPage(1017);
+		} else if (msg.what == 2) {
+			this.activity.loadThread = null;
+			this.activity.dismissDialog(256);
+
+			String message = this.activity.getResources().getString(R.string.gallery_info_share_error);
+			DialogUtils.showMessageDialog(this.activity, message);
+		} else {
+			this.activity.showDialog(256);
+
+			// Tracked before any thread starts, even for an id matching no case.
+			AnalyticsTracker.getInstance().trackPage(1016);
+			// obj must be non-null here or toString throws.
+			this.activity.currentPath = msg.obj.toString();
+			switch (msg.what) {
+			case R.id.share_facebook:
+				this.activity.loadThread = new Thread(this.activity.reloadTask, "Facebook");
+				this.activity.loadThread.start();
+				break;
+			case R.id.share_twitter:
+				this.activity.loadThread = new Thread(this.activity.scrollTask, "Twitter");
+				this.activity.loadThread.start();
+				break;
+			case R.id.share_tumblr:
+				this.activity.loadThread = new Thread(this.activity.cleanupTask, "Tumblr");
+				this.activity.loadThread.start();
+				break;
+			}
+		}
+		return false;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.eltarix.PuddingCamera;
+
+/**
+ * Posted through runOnUiThread, so onLoadingFinished runs on the UI thread.
+ */
+final class LauncherFinishTask implements Runnable {
+    final LauncherWaitTask waitTask;
+
+    LauncherFinishTask(LauncherWaitTask launcherWaitTask)
+    {
+        waitTask = launcherWaitTask;
+    }
+
+    @Override
+    public final void run()
+    {
+       LauncherAcitivity.onLoadingFinished(waitTask.activity);
+    }
+}

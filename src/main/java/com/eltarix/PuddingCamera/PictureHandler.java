@@ -1,0 +1,73 @@
+package com.eltarix.PuddingCamera;
+
+import android.hardware.Camera;
+import android.hardware.Camera.PictureCallback;
+
+import com.eltarix.util.Logger;
+
+final class PictureHandler implements PictureCallback {
+    final PuddingPreview preview;
+
+    PictureHandler(PuddingPreview paramPreview) {
+        this.preview = paramPreview;
+    }
+
+    public final void onPictureTaken(byte[] paramArrayOfByte, Camera paramCamera) {
+        if (this.preview.camera != null) {
+            // With no image data, only the preview is restarted; the counter is left unchanged.
+            if (paramArrayOfByte == null) {
+                paramCamera.startPreview();
+            } else {
+                Logger.logError("mCounter = " + this.preview.counter);
+                // Frame 1 opens a capture session. A single-frame grid opens and finishes it in
+                // the same callback.
+                if (this.preview.counter == 1) {
+                    CaptureManager.getInstance().beginCapture();
+                }
+                // Last frame: it is stored at index counter-1, the session is finished, the
+                // counter is reset, and clearing the focus lock allows the next focus or capture.
+                if (this.preview.counter == DeviceSupport.gridMode) {
+                    if (CameraActivity.cameraHandler != null) {
+                        CameraActivity.cameraHandler.sendEmptyMessage(2);
+                    }
+                    CaptureManager.getInstance().addPicture(paramArrayOfByte, this.preview.counter - 1, this.preview.pictureWidth, this.preview.pictureHeight);
+                    CaptureManager.getInstance().finishCapture();
+                    this.preview.counter = 0;
+                    if(paramCamera !=null) paramCamera.startPreview();
+                    this.preview.previewing = true;
+                    PuddingPreview.clearFocusLock();
+                } else if ((DeviceSupport.gridMode > 1) && (this.preview.counter < DeviceSupport.gridMode) && (this.preview.counter > 0)) {
+                    if(paramCamera != null){
+	                    CaptureManager.getInstance().addPicture(paramArrayOfByte, this.preview.counter - 1, this.preview.pictureWidth, this.preview.pictureHeight);
+	                    try {
+	                        // Sleeps on the callback thread before restarting the preview.
+	                        // deviceType 5 waits another 250 ms.
+	                        Thread.sleep(400L, 0);
+	                    } catch (Exception e) {
+	                        e.printStackTrace();
+	                    }
+	                    if(paramCamera !=null)paramCamera.startPreview();
+	                    Logger.logDebug("waiting end..");
+	                    this.preview.previewing = true;
+	                    if (DeviceSupport.deviceType == 5) {
+	                        try {
+	                            Thread.sleep(250L, 0);
+	                        } catch (Exception e2) {
+	                            e2.printStackTrace();
+	                        }
+	                    }
+	                    // Message 99 is sent only while the surface is ready and a handler exists;
+	                    // otherwise the sequence stops here.
+	                    if ((!this.preview.surfaceReady) || (CameraActivity.cameraHandler == null)) {
+	                    } else {
+	                        CameraActivity.cameraHandler.sendEmptyMessage(99);
+	                    }
+                    }
+                    else this.preview.counter = 0;
+
+                }
+				Logger.logDebug("end onPictureTaken");
+            }
+        }
+    }
+}

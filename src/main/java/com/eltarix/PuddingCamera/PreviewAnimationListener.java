@@ -1,0 +1,39 @@
+package com.eltarix.PuddingCamera;
+
+import android.view.animation.Animation;
+
+final class PreviewAnimationListener
+   implements android.view.animation.Animation.AnimationListener
+{
+
+   PreviewAnimationListener(CameraActivity cameraactivity)
+   {
+      activity = cameraactivity;
+   }
+
+   public final void onAnimationRepeat(Animation animation)
+   {
+   }
+
+   /**
+    * exposureDisabled stays true for the whole slide animation.
+    */
+   public final void onAnimationStart(Animation animation)
+   {
+      activity.exposureDisabled = true;
+   }
+
+   public final void onAnimationEnd(Animation animation)
+   {
+      activity.exposureDisabled = false;
+      // Ending slideInAnim marks settings dirty and ending slideOutAnim clears it; any other
+      // animation leaves the flag as it was.
+      if(animation.equals(activity.slideInAnim))
+         activity.settingsDirty = true;
+      else
+      if(animation.equals(activity.slideOutAnim))
+         activity.settingsDirty = false;
+   }
+
+   final CameraActivity activity;
+}

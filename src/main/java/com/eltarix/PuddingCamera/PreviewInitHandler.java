@@ -1,0 +1,32 @@
+package com.eltarix.PuddingCamera;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+
+final class PreviewInitHandler implements Handler.Callback
+{
+    final CameraActivity activity;
+    
+    PreviewInitHandler(final CameraActivity cameraactivity) {
+        this.activity = cameraactivity;
+    }
+    
+    /**
+     * Skipped while the activity is finishing. The preview goes in at index 0 with MATCH_PARENT
+     * (-1) in both directions, behind the other children. previewHandler is cleared afterwards.
+     */
+    @Override
+    public final boolean handleMessage(final Message message) {
+        if (!activity.isFinishing()) {
+            CameraActivity.cameraHandler = activity.captureStatusHandler;
+            activity.cameraPreview = new CameraPreview(this.activity);
+            activity.cameraPreview.setCamera(activity.camera);
+            activity.cameraPreview.refreshParameters(15);
+            activity.cameraViewContainer.addView(activity.cameraPreview, 0, new ViewGroup.LayoutParams(-1, -1));
+            activity.onPreviewAdded();
+            CameraActivity.previewHandler = null;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,35 @@
+package com.eltarix.PuddingCamera;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PreviewTouchListener implements View.OnTouchListener
+{
+    final CameraActivity activity;
+    
+    PreviewTouchListener(final CameraActivity cameraactivity) {
+        this.activity = cameraactivity;
+    }
+    
+    /**
+     * The gesture detector runs first, so tempFlag is current at ACTION_UP. With settingsDirty a
+     * tap sends 0. Otherwise only taps left of x=70 px send 1. Returns false so the view still
+     * gets the touch.
+     */
+    @Override
+    public final boolean onTouch(final View v, final MotionEvent event) {
+    	activity.gestureDetector.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && activity.tempFlag) {
+        	activity.tempFlag = false;
+            if (!activity.settingsDirty) {
+                if (event.getX() < 70.0f) {
+                    activity.cameraStateHandler.sendEmptyMessage(1);
+                }
+            }
+            else {
+                activity.cameraStateHandler.sendEmptyMessage(0);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,80 @@
+package com.eltarix.PuddingCamera.SNS;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+
+import com.eltarix.PuddingCamera.AnalyticsTracker;
+import com.eltarix.PuddingCamera.R;
+import com.eltarix.util.DialogUtils;
+
+/**
+ * Checks the Tumblr credentials on a worker thread and sets the result to -1 only on success.
+ */
+public class TumblrLoginActivity extends Activity implements android.view.View.OnClickListener{
+	EditText etPassword = null;
+	EditText etUserId = null;
+	/**
+	 * Volatile because the worker thread writes it while the UI thread reads it.
+	 */
+	volatile  boolean  isLoging = false;
+	Dialog loginProcessDlg = null;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        AnalyticsTracker.getInstance().trackPage(1020);
+		setContentView(R.layout.activity_tumblr_login);	
+		findViewById(R.id.btnComplete).setOnClickListener(this);
+		etUserId = (EditText)findViewById(R.id.et_userId);
+		etPassword = (EditText)findViewById(R.id.et_password);
+		setResult(RESULT_CANCELED);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Dismisses the progress dialog so it does not outlive the activity.
+		if(loginProcessDlg != null)
+			loginProcessDlg.dismiss();
+		loginProcessDlg = null;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId())
+		{
+		  case R.id.btnComplete: 
+			  tumblrLogin();
+			  break;
+		}
+	}
+	
+   /**
+    * Created during field initialization on the UI thread, so login results are handled there.
+    */
+   Handler loginCallbackHandler = new Handler(new TumblrLoginActivity$2(this));
+	
+	
+	private void tumblrLogin() {
+		// Ignores taps while a login is already running.
+		if(isLoging == true)
+			return;
+		// Both fields must be non-empty; otherwise an error dialog is shown and no thread starts.
+		if(etUserId.getText().length() > 0 && etPassword.getText().length() > 0)
+		{
+    		loginProcessDlg = DialogUtils.createProgressDialog(this, getString(R.string.login_process_message), false);
+    		loginProcessDlg.show();
+    		new Thread(new TumblrLoginActivity$1(this)).start();
+		}
+		else
+		{
+			String msgtxt = getString(R.string.sns_no_id_or_pwd_error);
+			Dialog dlg;
+			dlg = DialogUtils.createNonCancelableDialog(this, msgtxt, null);
+			dlg.show();
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.eltarix.PuddingCamera.SNS;
+
+import android.app.Dialog;
+import android.os.Message;
+
+import com.eltarix.PuddingCamera.AnalyticsTracker;
+import com.eltarix.PuddingCamera.R;
+import com.eltarix.util.DialogUtils;
+
+class TwitterLoginActivity$2
+   implements android.os.Handler.Callback
+{
+
+   /**
+    * Runs on the UI thread; the progress dialog is always dismissed first.
+    */
+   public boolean handleMessage(Message message)
+   {
+      if(this$0.loginProcessDlg != null)
+         this$0.loginProcessDlg.dismiss();
+      this$0.loginProcessDlg = null;
+      String s;
+      Dialog dialog;
+      // Code 1 means wrong credentials, 2 a network or credential error and 3 a login error; 0
+      // succeeds; any other code only closes the dialog.
+      if(message.what == 1)
+      {
+         s = this$0.getResources().getString(R.string.sns_wrong_id_or_pwd_error);
+         dialog = DialogUtils.createNonCancelableDialog(this$0, s, null);
+         dialog.show();
+      } else
+      if(message.what == 2)
+      {
+         s = this$0.getResources().getString(R.string.sns_wrong_network_or_id_or_pwd_error);
+         dialog = DialogUtils.createNonCancelableDialog(this$0, s, null);
+         dialog.show();
+      } else
+      if(message.what == 3)
+      {
+         s = this$0.getResources().getString(R.string.twitter_login_error);
+         dialog = DialogUtils.createNonCancelableDialog(this$0, s, null);
+         dialog.show();
+      } else
+      if(message.what == 0)
+      {
+         this$0.setResult(-1);
+         AnalyticsTracker.getInstance().trackPage(1022);
+         this$0.finish();
+      }
+   return false;
+}
+
+   final TwitterLoginActivity this$0;
+
+   TwitterLoginActivity$2(TwitterLoginActivity activity)
+   {
+      this$0 = activity;
+   }
+}

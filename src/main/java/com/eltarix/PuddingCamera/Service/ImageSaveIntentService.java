@@ -1,0 +1,56 @@
+package com.eltarix.PuddingCamera.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.eltarix.PuddingCamera.Data.ProcessData;
+import com.eltarix.PuddingCamera.Data.SaveData;
+import com.eltarix.PuddingCamera.OpenCV;
+import com.eltarix.PuddingCamera.ImageSaveHelper;
+import com.eltarix.PuddingCamera.AppConstants;
+import com.eltarix.PuddingCamera.ImageDataManager;
+
+public class ImageSaveIntentService extends IntentService {
+	public ImageSaveIntentService() {
+		super("ImageSaveIntentService");
+	}
+	
+    /**
+     * The IntentService calls this method from the default worker thread with
+     * the intent that started the service. When this method returns, IntentService
+     * stops the service, as appropriate.
+     */
+    @Override
+	protected void onHandleIntent(Intent intent) {
+
+		// Shared state is set up on every intent, so saving does not depend on an activity having
+		// initialised it first.
+		AppConstants.init(getApplicationContext());
+		AppConstants.initDefaults();
+		AppConstants.loadPreferences(getApplicationContext());
+		AppConstants.loadDeviceInfo(getApplicationContext());
+		if(!ImageDataManager.isInitialized()) {
+			ImageDataManager.initialize(getApplicationContext());
+		}
+		if(!ImageSaveHelper.isInitialized()) {
+			ImageSaveHelper.initialize(getApplicationContext());
+			ImageSaveHelper.getInstance(getApplicationContext());
+		}
+		// Blur values are optional, but when present the array needs at least three entries.
+		float[] vals = intent.getExtras().getFloatArray("BlurParameters");
+		if(vals != null) {
+			OpenCV.getInstance().setBlurParameter(vals[0], vals[1], vals[2]);
+		}
+		ProcessData data = (ProcessData)intent.getExtras().getSerializable("ProcessData");
+		// The key is echoed in the broadcast so receivers can match the saved result to their
+		// request.
+		long key = data.getKey();
+		SaveData saved = ImageSaveHelper.getInstance(this).saveImage(data, this);
+
+		Intent broadCastIntent = new Intent("com.eltarix.PuddingCamera.service.save_complete_action");
+		broadCastIntent.putExtra("keyName", key);
+		broadCastIntent.putExtra("SAVE_EXTRA", saved);
+
+		sendBroadcast(broadCastIntent);
+	}
+}

@@ -1,0 +1,147 @@
+package com.eltarix.PuddingCamera.Setting;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.eltarix.PuddingCamera.AppState;
+import com.eltarix.PuddingCamera.CameraActivity;
+import com.eltarix.PuddingCamera.R;
+import com.eltarix.PuddingCamera.send.AuthLoader;
+import com.eltarix.util.Logger;
+import com.eltarix.util.NetworkUtil;
+
+import java.util.Dictionary;
+
+public class LoginActivity extends Activity implements DialogInterface.OnCancelListener
+{
+    WebView webView;
+    Dialog progressDialog;
+    final String loginUrl = AppState.getLoginUrl();
+    AuthLoader loader = null;
+    boolean madeFud = false;
+    Dictionary pendingDictionary = null;
+    Handler resultHandler = new Handler(new ResultHandlerCallback(this));
+    Handler noInternetHandler = new Handler(new NoInternetHandlerCallback(this));
+    private Handler progressHandler = new Handler(new ProgressHandlerCallback(this));
+    Handler pageHandler = new Handler(new PageHandlerCallback(this));
+    private Handler cancelHandler = new Handler(new CancelHandlerCallback(this));
+    final Runnable cleanupTask = new CleanupTask(this);
+    
+    @Override
+    public void onCancel(DialogInterface arg0)
+    {
+        cancelHandler.sendEmptyMessage(0);
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (CameraActivity.cameraHandler != null)
+            CameraActivity.cameraHandler.sendEmptyMessage(17);
+        // If already logged in, or if there is no login URL, close at once with RESULT_OK and
+        // never build the web view.
+        if (AppState.isLoggedIn()) {
+            setResult(Activity.RESULT_OK);
+            finish();
+            return;
+        }
+        if (this.loginUrl == null) {
+            setResult(Activity.RESULT_OK);
+            finish();
+            return;
+        }
+        setTitle(getString(R.string.pref_msg_login));
+        // 0 means no network connection is available
+        if (NetworkUtil.getNetworkType(this.getApplicationContext()) == 0)
+            if (AppState.language.equals("ko"))
+                setContentView(R.layout.activity_nointernet_kr);
+            else
+                setContentView(R.layout.activity_nointernet);
+        else
+        {
+            // Only this branch creates webView. On the offline layout it stays null, which is why
+            // onPause, onResume and onDestroy test it.
+            setContentView(R.layout.login);
+            webView = ((WebView)this.findViewById(R.id.loginWeb));
+            webView.setWebViewClient(new LoginWebViewClient(this));
+            WebSettings ws = webView.getSettings();
+            ws.setJavaScriptEnabled(true);
+            ws.setSavePassword(false);
+            ProgressDialog d = new ProgressDialog(this);
+            d.setMessage(getString(R.string.msg_loading));
+            d.setIndeterminate(true);
+            d.setCancelable(true);
+            // Cancelling the dialog is forwarded to cancelHandler as a message, not handled
+            // inline.
+            d.setOnCancelListener(this);
+            this.progressDialog = d;
+            this.progressDialog.show();
+            
+            this.loader = new AuthLoader(AuthLoader.createLoader(this.progressHandler, null));
+            if (CameraActivity.cameraHandler != null)
+                CameraActivity.cameraHandler.sendEmptyMessage(10);
+            // Must run before CookieSyncManager.getInstance() in onPause and onResume. Both calls
+            // sit behind the same webView null check.
+            CookieSyncManager.createInstance(this);
+            
+            webView.setWebChromeClient(new LoginChromeClient(this, this));
+            Logger.logWithTag("LOGIN", "LOGIN URL :::" + loginUrl);
+            webView.loadUrl(loginUrl);
+        }
+        // Default result, set after the early returns, so only the skipped paths report RESULT_OK
+        // from here.
+        setResult(Activity.RESULT_CANCELED);
+    }
+    
+    @Override
+    public void onDestroy()
+    {
+        // cleanupTask also runs in onPause, so it can run twice for one instance.
+        this.cleanupTask.run();
+        if (this.webView != null)
+        {
+            // Stop loading and detach the client before destroy, so no further page callbacks
+            // reach this finishing activity.
+            this.webView.stopLoading();
+            this.webView.setWebViewClient(null);
+            this.webView.freeMemory();
+            this.webView.clearView();
+            this.webView.destroy();
+        }
+        super.onDestroy();
+    }
+    
+    @Override
+    public void onPause() {
+        if (webView != null) {
+            CookieSyncManager.getInstance().stopSync();
+            // Every pause removes all cookies, so none set during login remain afterwards.
+            CookieManager.getInstance().removeAllCookie();
+        }
+        this.cleanupTask.run();
+        Logger.logWithTag("LOGIN", "isMakefud:" + this.madeFud);
+        // Save the fud only if one was made and none is stored yet, whether null or empty.
+        if (this.madeFud && (AppState.fudId == null || AppState.fudId.equals("")))
+            AppState.saveFud(this);
+        Logger.logWithTag("LOGIN", "onPause()");
+        super.onPause();
+    }
+    
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        if (this.webView != null)
+            CookieSyncManager.getInstance().startSync();
+    }
+}

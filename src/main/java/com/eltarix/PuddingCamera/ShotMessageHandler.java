@@ -1,0 +1,90 @@
+package com.eltarix.PuddingCamera;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.eltarix.util.Logger;
+
+final class ShotMessageHandler implements Handler.Callback
+{
+    final CameraActivity activity;
+    
+    ShotMessageHandler(final CameraActivity cameraactivity) {
+        this.activity = cameraactivity;
+    }
+    
+    /**
+     * Codes: 99 starts a shot, 88 steps the shot count and restarts the exposure timer, 0 captures
+     * at the current count. 1 shows countdown arg1, 66 clears it, 77 finishes the overlay. Nothing
+     * happens unless the activity is resumed, and this always returns false.
+     */
+    @Override
+    public final boolean handleMessage(final Message message) {
+        boolean flag = false;
+        if (activity.resumed) {
+        	if (message.what == 99) {
+                boolean flag2 = false;
+                // In modes 4, 5 and 7 the shot skips autofocus, and the first count step (88) is
+                // queued at once.
+                if (AppConfig.shotLimit == 7) {
+                    flag2 = true;
+                }
+                if (AppConfig.shotLimit == 4) {
+                    flag2 = true;
+                }
+                if (AppConfig.shotLimit == 5) {
+                    flag2 = true;
+                }
+                // The analytics event is chosen before prepareShot() runs.
+                if (activity.captureInProgress) {
+                    AnalyticsTracker.getInstance().trackEvent(1005);
+                }
+                else if (AppConfig.cameraId == 0) {
+                    AnalyticsTracker.getInstance().trackEvent(1003);
+                }
+                else {
+                    AnalyticsTracker.getInstance().trackEvent(1004);
+                }
+                activity.prepareShot();
+                if (flag2) {
+                    activity.startContinuousShot();
+                    activity.focusHandler.sendEmptyMessage(88);
+                }
+                else if (activity.cameraPreview != null && activity.resumed) {
+                    activity.cameraPreview.autoFocus();
+                }
+            }
+            else if (message.what == 88) {
+            	Logger.logError("Next Shot Count : 88");
+                ++activity.captureCount;
+                // The count is stepped even when the overlay is gone; only the display is skipped.
+                if (activity.overlaySurface != null && activity.resumed) {
+                    activity.overlaySurface.setShotCount(activity.captureCount);
+                    activity.overlaySurface.showShotCount(activity.captureCount);
+                }
+                activity.exposureTimer.cancel();
+                activity.exposureTimer.startTimer();
+            }
+            else if (message.what == 0) {
+            	Logger.logError("SHOT COUNT :: " + activity.captureCount);
+                if (activity.cameraPreview != null && activity.resumed) {
+                    activity.cameraPreview.captureImage(activity.captureCount);
+                }
+            }
+            else if (message.what == 66) {
+                if (activity.overlaySurface != null) {
+                	activity.overlaySurface.setCountdown(-1);
+                }
+            }
+            else if (message.what == 1) {
+                if (activity.overlaySurface != null) {
+                	activity.overlaySurface.setCountdown(message.arg1);
+                }
+            }
+            else if (message.what == 77 && activity.overlaySurface != null) {
+            	activity.overlaySurface.finishOverlay();
+            }
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,9 @@
+package com.eltarix.PuddingCamera.gallery;
+
+/**
+ * Receives zoom mode changes (the Scroller MODE_ constants) and every new scale.
+ */
+public interface ZoomListener2 {
+	public void onModeChanged(int newMode);
+	public void onScaleChanged(float zoom);
+}

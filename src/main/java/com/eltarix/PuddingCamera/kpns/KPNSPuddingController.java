@@ -1,0 +1,21 @@
+package com.eltarix.PuddingCamera.kpns;
+
+import android.content.Context;
+
+import com.eltarix.PuddingCamera.Setting.PreferenceStore;
+import com.eltarix.kpns.manager.KPNSSystemController;
+
+public class KPNSPuddingController
+{
+
+	public static void kpnsPuddingServiceStart(Context context) {
+		if (PreferenceStore.isPushEnabled(context)) {
+			if (KPNSSystemController.getInstance(context) != null) {
+				if (!KPNSSystemController.getInstance(context).isServiceOn()) {
+					KPNSSystemController.getInstance(context).kpnsServiceStart();
+				}
+			}
+		}
+	}
+
+}

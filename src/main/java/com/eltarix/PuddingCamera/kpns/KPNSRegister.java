@@ -1,0 +1,86 @@
+package com.eltarix.PuddingCamera.kpns;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.eltarix.PuddingCamera.AppConstants;
+import com.eltarix.PuddingCamera.Setting.PreferenceStore;
+import com.eltarix.PuddingCamera.net.HttpRequestTask;
+import com.eltarix.util.LogUtil;
+
+import org.apache.http.client.ResponseHandler;
+
+public class KPNSRegister {
+	
+	Context mContext;
+
+	public void startKPNSRegist(Context context) {
+				
+		if (context != null) {
+			mContext = context;
+			if (!PreferenceStore.isPushDisabled(context)) {
+				
+				String timezone = AppConstants.getTimeZone();
+				String country = context.getResources().getConfiguration().locale.getCountry();
+				String language = context.getResources().getConfiguration().locale.getLanguage();
+				if(language.equals("zh")){
+					if(country.equalsIgnoreCase("CN")){					
+						language = language + "-hans";
+					}else{
+						language = language + "-hant";
+					}
+				}				                
+				
+				String did = PreferenceStore.getDeviceToken(context);
+				LogUtil.info("deviceToken[PREFERENCE_KPNS_NAME]: " + did);
+				String reqStr = String.format("%s&dt=%s&language=%s&timezone=%s&os=%s&appVersion=%s", 
+						AppConstants.PUSH_REGIST_URL,
+						did,
+						language,
+						timezone,
+						"a", 
+						PreferenceStore.getAppVersion(context));
+
+
+				try {					
+					LogUtil.info("Push Regist URL : " + reqStr);
+					performRequest(reqStr, false);
+				} catch (Exception e) {
+					LogUtil.info(e.getMessage());				
+				}
+			}
+			// retry the device registration after a failed attempt
+			if (PreferenceStore.getRegistrationStatus(mContext) == 2) {
+
+				// device token 값 등록
+				Bundle opBundle = new Bundle();
+				
+				int kpnsMessage = KPNSControlIntentService.MESSAGE_WHAT_DEVICE_REGISTRY;
+				opBundle.putInt(KPNSControlIntentService.KPNS_API_OPERATION_WHAT_EXTRA, kpnsMessage);
+				
+				Intent intent = new Intent(mContext, KPNSControlIntentService.class);
+				intent.putExtra(KPNSControlIntentService.KPNS_MESSAGE_INTENT, opBundle);
+				mContext.startService(intent);
+				
+			}
+		}
+	}
+
+	final Handler loadVersionHandler = new Handler(new RegisterResponseCallback(this));
+
+	private void performRequest(String url, boolean showDialogFlag) {
+		if (loadVersionHandler == null) {
+			return;
+		}
+
+		ResponseHandler<String> responseHandler = HttpRequestTask.createResponseHandler(
+				loadVersionHandler,
+				1, "notice_check", showDialogFlag);
+
+		RegisterRequestThread task = new RegisterRequestThread(this, responseHandler, url);
+		task.start();
+	}
+
+}

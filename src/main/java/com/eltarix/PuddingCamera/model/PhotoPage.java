@@ -1,0 +1,154 @@
+package com.eltarix.PuddingCamera.model;
+
+import com.eltarix.PuddingCamera.GalleryDatabase;
+import com.eltarix.util.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * One window of up to 50 photos from the gallery database; start and end are absolute indices,
+ * with end exclusive.
+ */
+public final class PhotoPage {
+	private static final int PAGE_SIZE = 50;
+	private int start = 0;
+	private int end = 0;
+	private int size = 0;
+	private int page = 0;
+	private boolean last = false;
+	private boolean first = false;
+	
+	private ArrayList<Photo> photos;
+	
+	public PhotoPage(int page) {
+		Logger.logError("REQUEST PAGE :: " + page);
+		this.page = page;
+		
+		// Page 2 starts at absolute index 100.
+		this.start = (this.page * PAGE_SIZE);
+		
+		photos = GalleryDatabase.getInstance().getPhotosPage(this.page, PAGE_SIZE);
+
+		// A null result leaves end and size at 0 and first false, so containsIndex rejects every
+		// index.
+		if(photos != null) {
+			this.end = this.start + photos.size();
+			this.size = photos.size();
+			
+			if(this.page == 0)
+				this.first = true;
+		}
+			
+	}
+
+	public final void clear() {		
+		if(photos != null)
+			photos.clear();
+		
+		photos = null;
+	}
+	
+	/**
+	 * Positions of 49 or more are reduced modulo 50, so absolute 123 reads offset 23. Only a
+	 * reduced offset past the list returns null.
+	 */
+	public final Photo getPhoto(int position) {
+		int offset = position;
+		
+		if(PAGE_SIZE <= offset + 1) {
+			offset = offset % 50;
+			if(offset >= photos.size()) {
+				return null;
+			}
+		}
+		
+		Photo p = photos.get(offset);
+		
+		return p;
+	}
+	
+	/**
+	 * Uses the same position reduction as getPhoto, and shrinks size and end so containsIndex
+	 * stays consistent.
+	 */
+	public final void removePhoto(int position) {
+		int offset = position;
+		
+		if(PAGE_SIZE <= offset + 1) {
+			offset = offset % 50;
+			photos.remove(offset);
+		} else 
+			photos.remove(offset);
+
+		size--;
+		end--;
+	}
+	
+	/**
+	 * Moves both bounds down by one without touching the loaded photos.
+	 */
+	public final void shiftWindow() {
+		start--;
+		end--;
+	}
+	
+	public final boolean containsIndex(int index) {
+		return (start <= index) && (index < end);
+	}
+	
+	public final int getStart() {
+		return start;
+	}
+	
+	public final void setStart(int start) {
+		this.start = start;
+	}
+	
+	public final int getEnd() {
+		return end;
+	}
+	
+	public final void setEnd(int end) {
+		this.end = end;
+	}
+	
+	public final int getSize() {
+		return size;
+	}
+	
+	public final void setSize(int size) {
+		this.size = size;
+	}
+	
+	public final Photo firstPhoto() {
+		return photos.get(0);
+	}
+	
+	public final Photo lastPhoto() {
+		return photos.get(photos.size() - 1);
+	}
+	
+	/**
+	 * Full means exactly 50 photos and not marked last.
+	 */
+	public final boolean isFull() {
+		return (size == 50 && !last) ? true : false;
+	}
+	
+	public final int getPage() {
+		return this.page;
+	}
+	
+	public final void setLast(boolean isLast) {
+		this.last = isLast;
+	}
+	
+	public final boolean isLast() {
+		return this.last;
+	}
+	
+	public final boolean isFirst() {
+		return this.first;
+	}
+	
+}

@@ -1,0 +1,53 @@
+package com.eltarix.PuddingCamera.pagecache;
+
+import com.eltarix.PuddingCamera.model.HashUtil;
+
+/**
+ * Row and column of one grid cell.
+ */
+final class GridKey {
+
+    private int row;
+    private int column;
+    
+    final GalleryAdapter store;
+    
+    
+    public GridKey(GalleryAdapter store, int r, int c) {
+        this.store = store;
+        row = r;
+        column = c;
+    }
+
+    public final int getRow() {
+        return row;
+    }
+
+    public final void setRow(int row) {
+        this.row = row;
+    }
+
+    public final int getColumn() {
+        return column;
+    }
+
+    public final void setColumn(int column) {
+        this.column = column;
+    }
+    
+    /**
+     * Equality is decided by hash codes alone, so any object with the same hash code counts as
+     * equal.
+     */
+    @Override
+    public final boolean equals(Object o) {
+        return this.hashCode() == o.hashCode(); 
+    }
+    
+    @Override
+    public final int hashCode() {
+        HashUtil.hashInt(23, row);
+        HashUtil.hashInt(23, column);
+        return 23;
+    }
+}

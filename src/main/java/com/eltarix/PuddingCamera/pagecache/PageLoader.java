@@ -1,0 +1,179 @@
+package com.eltarix.PuddingCamera.pagecache;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+
+import com.eltarix.PuddingCamera.AppConfig;
+import com.eltarix.PuddingCamera.GalleryDatabase;
+import com.eltarix.PuddingCamera.model.Photo;
+import com.eltarix.PuddingCamera.model.PhotoSlot;
+import com.eltarix.view.GalleryGridView;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.Vector;
+
+/**
+ * Background poller that builds each queued date group's photo list once and publishes the group
+ * key so the UI thread can refresh matching grid views.
+ */
+final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
+
+    private final Object lock = new Object();
+    private LinkedList<Integer> pendingPages = new LinkedList<Integer>();
+    final GalleryAdapter store;
+
+    public PageLoader(GalleryAdapter store) {
+        this.store = store;
+    }
+
+    /**
+     * A key already waiting is not queued again.
+     */
+    public final void enqueue(int key) {
+        synchronized (lock) {
+            if (pendingPages.indexOf(key) == -1) {
+                pendingPages.add(key);
+            }
+        }
+    }
+
+    /**
+     * Goes to the front with no duplicate check; a second run of the same key is skipped because
+     * itemPhotos already holds it.
+     */
+    public final void enqueueFirst(int key) {
+        synchronized (lock) {
+            pendingPages.addFirst(key);
+        }
+    }
+
+    /**
+     * Volatile because these flags are written from the UI thread and read by the worker loop.
+     */
+    private volatile boolean cancelled = false;
+    private volatile boolean paused = false;
+
+    public final void setPaused(boolean value) {
+        paused = value;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Boolean[] params) {
+        return loadPages();
+    }
+
+    @Override
+    protected final void onCancelled() {
+        cancelled = true;
+        super.onCancelled();
+    }
+
+    @Override
+    protected final void onPostExecute(Boolean result) {
+        // Keys still queued when the loop ends are discarded.
+        synchronized (lock) {
+            pendingPages.clear();
+        }
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected final void onProgressUpdate(Integer[] values) {
+        if (values == null || values.length == 0) {
+            return;
+        }
+        int group = (Integer) values[0];
+        
+        PhotoSlot gi = (PhotoSlot) store.items.get(group);
+        if (gi != null) {
+            @SuppressWarnings("unchecked")
+            Vector<Photo> d = (Vector<Photo>) store.itemPhotos.get(group);
+            if (d != null) {
+                // Only keys with a non-empty list are published, so the first and last elements
+                // exist. The last element's id becomes the start and the first element's id the
+                // end.
+                gi.setStartTime(d.lastElement().getId());
+                gi.setEndTime(d.firstElement().getId());
+                for (GalleryGridView view : store.views) {
+                    // Only views that are not in date mode and show this group are refreshed.
+                    if (!view.isDateMode()) {
+                        if (view.getPageIndex() == group) {
+                            view.refreshRows(d, view.getRowIndex());
+                        }
+                    }
+                }
+            }
+        }
+        super.onProgressUpdate(values);
+    }
+
+    private Boolean loadPages() {
+        while (true) {
+            if (isCancelled()) {
+                break;
+            }
+            if (!paused) {
+                try {
+                    // The emptiness check runs without the lock; only the removal is guarded.
+                    if (!pendingPages.isEmpty()) {
+                        int key;
+                        synchronized (lock) {
+                            key = (Integer) pendingPages.removeFirst();
+                        }
+                        if (!(store.itemPhotos.containsKey(key))) {
+                            Vector<Photo> temp = null;
+                            PhotoSlot gi = (PhotoSlot) store.items.get(key);
+                            String date = gi.getName();
+                            Cursor cursor = GalleryDatabase.getInstance().queryIdsByDate(date);
+                            if (cursor.moveToFirst()) {
+                                temp = new Vector<Photo>();
+                                do {
+                                    Photo p = new Photo();
+                                    p.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+                                    p.setTitle(cursor.getString(cursor.getColumnIndex("filename")));
+                                    p.setCaption(AppConfig.thumbnailDir + "/" + cursor.getString(cursor.getColumnIndex("filename")) + ".jpg");
+                                    String filePath = AppConfig.rootDir + "/" + cursor.getString(cursor.getColumnIndex("filename")) + ".jpg";
+                                    p.setPath(filePath);
+                                    // A row whose file is missing is deleted from the database and
+                                    // left out of the list.
+                                    if (new File(filePath).exists()) {
+                                        temp.addElement(p);
+                                    } else {
+                                        GalleryDatabase.getInstance().deletePhoto(p);
+                                    }
+                                } while (cursor.moveToNext());
+                            }
+                            cursor.close();
+                            temp.trimToSize();
+                            int count = gi.getCount();
+                            store.itemPhotos.put(key, temp);
+                            // Posts one item update per missing photo. Example: count 10 with 7
+                            // files found posts 3 updates. If more were found than counted, delta
+                            // is negative and nothing is posted.
+                            if (count != temp.size()) {
+                                int delta = count - temp.size();
+                                for (int j = 0; j < delta; j++) {
+                                    store.postItemUpdate(key);
+                                }
+                            }
+                            if (temp.size() > 0) publishProgress(key);
+                        }
+                    }
+                    // Waits 50 ms between polls. An interrupt from cancel(true) ends the loop.
+                    try { 
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                } catch (Exception e) {
+                    // skip this page and keep polling
+                }
+            }
+            if (cancelled) {
+                break;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,92 @@
+package com.eltarix.PuddingCamera.pagecache;
+
+import android.os.AsyncTask;
+
+import com.eltarix.PuddingCamera.model.PhotoPage;
+
+/**
+ * Background loop that keeps the adapter's window list to at most three consecutive pages around
+ * adapter.position, checking every 10 ms.
+ */
+final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
+
+    private volatile boolean paused = false;
+    final PhotoPagerAdapter adapter;
+    
+    public final void setPaused(boolean value) {
+        paused = value;
+    }
+    
+    public WindowLoader(PhotoPagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Integer... params) {
+        return loadWindows();
+    }
+
+    private Boolean loadWindows() {
+        while (!isCancelled()) {
+            if (!paused) {             
+                if (!adapter.windows.isEmpty()) {
+                    // With a single page, the next page is built once that page is full. If the
+                    // next page is empty, the current page is marked last instead.
+                    if (adapter.windows.getFirst() == adapter.windows.getLast()) {
+                        if (adapter.windows.getLast().isFull()) {
+                            int page = adapter.windows.getLast().getPage();
+                            PhotoPage np = new PhotoPage(page + 1);
+                            if (np.getSize() == 0) {
+                                adapter.windows.getLast().setLast(true);
+                            } else {
+                                synchronized (adapter.lock) {
+                                    adapter.windows.addLast(np);
+                                }
+                            }
+                        }
+                    } else {
+                        // When the position is in the first page, the previous page is prepended
+                        // unless this is the first page. Beyond three pages, the far end is
+                        // dropped and cleared.
+                        if (adapter.windows.getFirst().containsIndex(adapter.position)) {
+                            if (!adapter.windows.getFirst().isFirst()) {
+                                int page = adapter.windows.getFirst().getPage();
+                                PhotoPage np = new PhotoPage(page - 1);
+                                synchronized (adapter.lock) {
+                                    adapter.windows.addFirst(np);
+                                    if (adapter.windows.size() > 3) {
+                                        PhotoPage e = adapter.windows.removeLast();
+                                        e.clear();
+                                    } 
+                                }
+                            }
+                        } else {
+                            // Mirror case: the next page is appended, and the first page is
+                            // dropped beyond three.
+                            if (adapter.windows.getLast().containsIndex(adapter.position)) {
+                                if (!adapter.windows.getLast().isLast()) {
+                                    int page = adapter.windows.getLast().getPage();
+                                    PhotoPage np = new PhotoPage(page + 1);
+                                    synchronized (adapter.lock) {
+                                        adapter.windows.addLast(np);
+                                        if (adapter.windows.size() > 3) {
+                                            PhotoPage e = adapter.windows.removeFirst();
+                                            e.clear();
+                                        } 
+                                    }
+                                }
+                            }
+                        }
+                    }  
+                }
+            }
+            // An interrupt from cancel(true) ends the loop.
+            try { 
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }        
+        }
+        return false;
+    }
+}

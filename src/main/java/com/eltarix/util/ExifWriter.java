@@ -1,0 +1,226 @@
+package com.eltarix.util;
+
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+
+import com.eltarix.PuddingCamera.AppConfig;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * All state is static. saveTempJpeg writes the file that writeExifTags reads, so calls must come
+ * in that order and must not overlap.
+ */
+public final class ExifWriter 
+{
+	// ===========================================================
+	// Member variables
+	// ===========================================================	
+	private static String tempImagePath = AppConfig.bthDir+"/temp_img.jpg";
+	public static boolean exifReady = false;
+	private static ExifInterface exif = null;
+	
+	// ===========================================================
+	// Methods
+	// ===========================================================
+	
+	// Description : writes the raw JPEG data to the temporary image file,
+	//					whose EXIF is read later by writeExifTags.
+	public static void saveTempJpeg(byte[] data) 
+	{
+
+		OutputStream os = null;
+		try 
+		{
+			File dir = new File(AppConfig.bthDir);
+            if (!dir.exists()) 
+                dir.mkdirs();
+            
+            // This must stay the same file as tempImagePath. Both must change together.
+            File tempImg = new File(AppConfig.bthDir, "temp_img.jpg");
+			os = new FileOutputStream(tempImg);
+	 
+	 		// Write failures are only logged, and the caller is not told.
+	 		os.write(data);
+			
+		} // try
+		 catch (FileNotFoundException e) {
+			Logger.logError(e.getMessage());
+		} catch (IOException e) {
+			Logger.logError(e.getMessage());
+		} finally 
+		{
+			if (os != null) 
+			{
+				try 
+				{
+					os.close();
+				} // try
+				catch (Throwable t) 
+				{
+					Logger.logError(t.getMessage());
+				}
+			} // if
+		} // finally
+
+	} // saveTempJpeg
+	
+	
+	public static void saveBitmap(String filename, Bitmap bitmap) {
+		FileOutputStream fout;
+		try {
+			fout = new FileOutputStream(filename);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				// Closed in finally so the stream is released even if compress throws.
+				fout.close();
+			}
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+	}
+	
+	
+	public static void saveBitmapAs(String filename, Bitmap bitmap, Bitmap.CompressFormat fmt) {
+		FileOutputStream fout;
+		try {
+			fout = new FileOutputStream(filename);
+			try {
+				// Quality 100. Lossless formats such as PNG ignore it.
+				bitmap.compress(fmt, 100, fout);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				fout.close();
+			}
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+	}
+	
+	
+	/**
+	 * Writes tags into origFilePath and reads FLASH from the temp image. Returns 0 if the temp
+	 * image can't be loaded or any step throws.
+	 */
+	public static int writeExifTags(String origFilePath) 
+	{
+		int flash = 0;
+		try 
+		{
+			// Cleared first so that a failed load leaves exif null instead of the previous image's
+			// data, which the check below relies on.
+			if(exif != null) exif = null;
+			try
+			{
+				exif = new ExifInterface(tempImagePath);
+			}
+			catch(IOException ioe)
+			{
+				Logger.logDebug(ioe.getMessage());	
+			}
+			 
+			
+			if(exif != null)
+			{	
+				Logger.logDebug("Load Exif from : "+ tempImagePath);
+				
+				// If the target can't be opened, the outer catch returns 0.
+				ExifInterface exif2 = new ExifInterface(origFilePath);	
+
+				//Set Make/Model tags
+				exif2.setAttribute(ExifInterface.TAG_MAKE, "ExampleMaker");
+				exif2.setAttribute(ExifInterface.TAG_MODEL, "Pudding Camera");
+				
+				//Set GPS Location. Value of AppConfig.accelX and accelY indicate Location of x and y respectively
+				exif2.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toDmsString(AppConfig.accelY));
+				exif2.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toDmsString(AppConfig.accelX));
+				exif2.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF,
+						latitudeRef(AppConfig.accelY));
+				exif2.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF,
+						longitudeRef(AppConfig.accelX));	
+				
+				//If device type is 0, copy FLASH from the temp image, else use AppConfig.jpegQuality
+				if(AppConfig.deviceType == 0){
+					exif2.setAttribute(ExifInterface.TAG_FLASH, exif.getAttribute(ExifInterface.TAG_FLASH));
+				}else{
+					exif2.setAttribute(ExifInterface.TAG_FLASH,  String.valueOf(AppConfig.jpegQuality));
+				}
+				
+				// Rewrites origFilePath. flash is set only after this, so a save failure returns
+				// 0.
+				exif2.saveAttributes();
+				
+				
+				Logger.logDebug("exifInfo.getAttribute(ExifInterface.TAG_FLASH):"+ exif.getAttribute(ExifInterface.TAG_FLASH));
+				if(AppConfig.deviceType == 0){
+					// A missing FLASH tag makes parseInt throw, and 0 is returned even though the
+					// tags were already saved.
+					flash = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_FLASH));
+				}else{
+					flash = AppConfig.jpegQuality;
+				}
+				
+				Logger.logDebug("flashInfo ::" + flash);
+				
+				Logger.logDebug("Writing EXIF GPS_Latitude ::" + AppConfig.accelY + 
+								" GPS_Longitude ::" + AppConfig.accelX + 
+								" FLASH : "+ flash + " "+
+								exif.getAttribute(ExifInterface.TAG_FLASH));
+				Logger.logDebug("Writing EXIF GPS_Latitude ::" + toDmsString(AppConfig.accelY) + 
+								" " +
+								latitudeRef(AppConfig.accelY) +
+								" GPS_Longitude ::" + toDmsString(AppConfig.accelX)+ 
+								" " +longitudeRef(AppConfig.accelX));
+				
+			} // if
+
+		} 
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		return flash;
+	}
+	
+
+	// Description: Format of Double to String 
+	private static String toDmsString(double maxDegree) {
+		// The sign is dropped here, and the ref methods carry the hemisphere. Example: 37.5666
+		// gives d=37, m=33, s=59760, so the result is "37/1,33/1,59760/1000".
+		double degree = Math.abs(maxDegree);
+		int d = (int)degree;
+		int m = (int)((degree - d) * 60.0);
+		int s = (int)(((degree - d) * 60.0 - m) * 60.0 * 1000.0);
+
+		StringBuilder sb = new StringBuilder();
+		sb.append(d).append("/1");
+		sb.append(",");
+		sb.append(m).append("/1");
+		sb.append(",");
+		sb.append(s).append("/1000");
+
+		return sb.toString();
+	}
+
+	// Description: GPS Latitude Data 
+	private static String latitudeRef(double latitude) {
+		// Zero counts as north.
+		return (latitude >= 0) ? "N" : "S";
+	}
+
+	// Description: GPS Longitude Data 
+	private static String longitudeRef(double longitude) {
+		// Zero counts as east.
+		return (longitude >= 0) ? "E" : "W"; 
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.eltarix.util;
+
+import java.io.IOException;
+import java.net.URL;
+
+/**
+ * Opening the stream sends the request. The response is never read, and failures are only printed.
+ */
+final class UrlOpenTask implements Runnable {
+    final UsageLogger logger;
+    final URL url;
+
+    UrlOpenTask(UsageLogger logger, URL url) {
+        this.logger = logger;
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            this.url.openStream();
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.eltarix.view;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Runnable that asks the input method to show the keyboard for the dialog's captionInput.
+ * SHOW_IMPLICIT marks the request as not coming from the user directly.
+ */
+final class ShowSoftInputTask implements Runnable {
+    final ShareDialog view;
+
+    ShowSoftInputTask(final ShareDialog view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        ((InputMethodManager) this.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+        .showSoftInput(this.view.captionInput, InputMethodManager.SHOW_IMPLICIT);
+    }
+}
