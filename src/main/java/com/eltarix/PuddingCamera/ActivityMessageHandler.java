@@ -16,9 +16,9 @@ final class ActivityMessageHandler
    {
       // Only what == 1 shows the exposure; any other value hides it.
       if(message.what == 1)
-         activity.showExposure();
+         activity.showTouchLayer();
       else
-         activity.hideExposure();
+         activity.hideTouchLayer();
       // Returning false lets the Handler's own handleMessage run too.
       return false;
    }

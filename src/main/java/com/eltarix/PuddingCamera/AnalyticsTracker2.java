@@ -33,7 +33,7 @@ public final class AnalyticsTracker2 {
 			long start = SystemClock.uptimeMillis();
 			owner.tracker.a(pageUrl);
 			long elapsed = SystemClock.uptimeMillis() - start;
-			owner.statistics.recordDuration(elapsed);
+			owner.statistics.add(elapsed);
 		}
 	}
 
@@ -115,6 +115,10 @@ public final class AnalyticsTracker2 {
 		}
 	}
 
+	final void sendCustom(String pageUrl) {
+		trackPageViewDirect(this, pageUrl);
+	}
+
 	/**
 	 * Same timing rule as trackPageViewDirect. For example, a start of 500 and an end of 530
 	 * records 30 ms.
@@ -126,7 +130,7 @@ public final class AnalyticsTracker2 {
 			long start = SystemClock.uptimeMillis();
 			this.tracker.a(category, action, label, value);
 			long end = SystemClock.uptimeMillis();
-			statistics.recordDuration(end - start);
+			statistics.add(end - start);
 		}
 	}
 }

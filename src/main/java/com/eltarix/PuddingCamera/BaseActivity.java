@@ -24,7 +24,7 @@ final class BaseActivity implements Handler.Callback {
         if(message.what == 0)
         {
             // Controls are not restored while an animation is playing.
-            if(!activity.animPlaying)
+            if(!activity.isAnimPlay)
             {
                 activity.hideSettingView2();
                 activity.showControls();
@@ -37,10 +37,10 @@ final class BaseActivity implements Handler.Callback {
             // steps below still run.
             if(activity.isCaptureIntent && activity.outputUri != null)
             {
-                activity.pendingTitle = message.getData().getString("path");
+                activity.picPath = message.getData().getString("path");
                 try
                 {
-                    DeviceSupport.copyFileToUri(activity.getApplicationContext(), activity.pendingTitle, activity.outputUri);
+                    AppConfig.copyFileToUri(activity.getApplicationContext(), activity.picPath, activity.outputUri);
                     Intent intent = new Intent(activity, CameraIntentActivity.class);
                     intent.setAction("android.media.action.IMAGE_CAPTURE");
                     intent.putExtra("output", activity.outputUri);
@@ -53,15 +53,15 @@ final class BaseActivity implements Handler.Callback {
             String fName = message.getData().getString("filename");
             String fDirPath = message.getData().getString("filedir");
             String fPath = message.getData().getString("path");
-            activity.pendingTitle = message.getData().getString("path");
-            activity.lastTimestamp = message.getData().getLong("rowId");
-            Logger.logDebug((new StringBuilder()).append("rowId:").append(activity.lastTimestamp).toString());
+            activity.picPath = message.getData().getString("path");
+            activity.headSetDetectTimeStamp = message.getData().getLong("rowId");
+            Logger.logDebug((new StringBuilder()).append("rowId:").append(activity.headSetDetectTimeStamp).toString());
             activity.loadLatestThumbnail(fName);
-            activity.onFileSaved(fName, fDirPath, fPath);
+            activity.addImageToGallery(fName, fDirPath, fPath);
             activity.dismissProgress();
             // After a save finishes, orientation tracking, the shutter and the controls are turned
             // back on.
-            activity.orientationListener.enable();
+            activity.orientationEvent.enable();
             activity.enableTakePicture();
             activity.showControls();
             message.getData().clear();
@@ -72,7 +72,7 @@ final class BaseActivity implements Handler.Callback {
             activity.focusHandler.sendEmptyMessage(77);
         }else
         if(message.what == 54)
-            activity.cameraImage.refresh();
+            activity.cameraImage.reloadInBackground();
         else
         if(message.what == 3)
         {
@@ -82,11 +82,11 @@ final class BaseActivity implements Handler.Callback {
         if(message.what == 4)
             activity.disableTakePicture();else
         if(message.what == 50)
-            activity.cameraSwitchButton.setEnabled(true);else
+            activity.cameraChange.setEnabled(true);else
         if(message.what == 51)
-            activity.cameraSwitchButton.setEnabled(false);else
+            activity.cameraChange.setEnabled(false);else
         if(message.what == 52)
-            activity.flashButton.setVisibility(8);else
+            activity.flashMode.setVisibility(8);else
         if(message.what == 53);else
         if(message.what == 100)
         {
@@ -100,7 +100,7 @@ final class BaseActivity implements Handler.Callback {
             }
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder.setTitle("");
-            if(DeviceSupport.deviceType == 0)
+            if(AppConfig.deviceType == 0)
                 alertDialogBuilder.setMessage(activity.getString(R.string.msg_cant_use_camera_03));
             else
                 alertDialogBuilder.setMessage(activity.getString(R.string.msg_cant_use_camera_02));
@@ -116,7 +116,7 @@ final class BaseActivity implements Handler.Callback {
         if(message.what == 37)
         {
             activity.showToast(activity.getString(R.string.msg_cant_use_camera_04));
-            activity.autoFocusTimer.start();
+            activity.mTimer.start();
         }else
         if(message.what == 99)
             activity.focusHandler.sendEmptyMessage(88);else

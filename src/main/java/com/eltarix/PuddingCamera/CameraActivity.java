@@ -175,7 +175,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		values.put("_size", Long.valueOf(size));
 		cameraSession.updateSettingsFromLocation();
 		// Latitude and longitude are added only when a location fix is valid.
-		if (AppConfig.locationValid) {
+		if (AppConfig.updateChecked) {
 			values.put("latitude", Double.valueOf(AppConfig.latitude));
 			values.put("longitude", Double.valueOf(AppConfig.longitude));
 		}
@@ -187,7 +187,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppConfig.checkDevice();
+		AppConfig.detectDevice();
 		setContentView(R.layout.camera_n);
 		newFunctionBadge = findViewById(R.id.new_badge);
 		newFunctionBadge.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			telephonyManager.listen(new CameraPhoneStateListener(this),
 					PhoneStateListener.LISTEN_CALL_STATE);
 
-			if (AppConfig.useLocation) {
+			if (AppConfig.hdrEnabled) {
 				cameraSession.requestUpdates();
 			}
 
@@ -614,7 +614,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		cameraSession.removeUpdates();
 		disableTakePicture();
 		if (cameraPreviewSurface != null) {
-			cameraPreviewSurface.release();
+			cameraPreviewSurface.reset();
 		}
 		// The preview and camera are released on every pause so the camera device is free while
 		// this activity is not in front; onResume does not reopen it here.
@@ -635,6 +635,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	public void onResume() {
 
 		super.onResume();
+		isResumed = true;
 
 		// The two durations given to the long-click timer depend on the timer preference.
 		if (AppPrefs.isUseTimer(getApplicationContext())) {
@@ -739,7 +740,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		}
 
 		if (cameraPreviewSurface != null) {
-			cameraPreviewSurface.release();
+			cameraPreviewSurface.reset();
 			cameraPreviewSurface = null;
 		}
 
@@ -808,6 +809,29 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				AppConfig.busy = false;
 			}
 		}
+	}
+
+	/**
+	 * A new shot: its frames are counted from 1 again (focusHandler 88 steps the count).
+	 */
+	final void prepareShot() {
+		frameSkip = 0;
+	}
+
+	/**
+	 * Multi-frame modes skip the autofocus pass, so the focus is locked here for the whole
+	 * sequence, as autofocus would lock it; PictureHandler clears it after the last frame.
+	 */
+	final void startContinuousShot() {
+		PuddingPreview.focusLocked = true;
+		AppConfig.flashAuto = false;
+	}
+
+	/**
+	 * The new preview sits behind the overlay, which is sized to the preview.
+	 */
+	final void onPreviewAdded() {
+		cameraPreviewSurface.setDrawSize(previewWidth, cameraSurfaceVG.getHeight());
 	}
 
 	/**
@@ -1008,7 +1032,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			}
 			case R.id.btnFlash: {
 				Logger.logDebug("changeFlashMode:" + AppConfig.jpegQuality);
-				if (cameraPreview != null && !PuddingPreview.lockedFocus &&
+				if (cameraPreview != null && !PuddingPreview.focusLocked &&
 						PuddingPreview.parametersReady) {
 					// flash modes: 0 = auto, 1 = on, 2 = off
 					if (AppConfig.timerSeconds == 1) {
@@ -1057,7 +1081,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 				if (!cameraChanging && AppConfig.cameraCount != 1) {
 					if (cameraPreview != null) {
-						if (!PuddingPreview.lockedFocus) {
+						if (!PuddingPreview.focusLocked) {
 							// cameraChanging stops a second tap from starting a switch while one
 							// is running. Messages 51 and 50 go to cameraHandler before and after
 							// the switch.
@@ -1199,7 +1223,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		// Exposure changes are skipped while focus is locked or parameters are not ready; accepted
 		// values are persisted before the camera is refreshed.
 		if ((cameraPreview == null)
-				|| (PuddingPreview.lockedFocus) ||
+				|| (PuddingPreview.focusLocked) ||
 				(!PuddingPreview.parametersReady)) {
 			Logger.logDebug("=====================================Exposure Skipped");
 		} else {
@@ -1412,7 +1436,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	private Handler noticeUpdateHandler =
 			new Handler(new SettingUpdateHandler(this));
-	Handler uiHandler = new Handler(new UiCallback(this));
+	Handler uiHandler = new Handler(new CameraRefreshHandler(this));
 
 	private boolean isCreate;
 	private View newIconView = null;
@@ -1423,6 +1447,6 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	int previewWidth;
 	int previewOffset;
 
-	private Handler exposureHandler = new Handler(new PreviewInitHandler(this));
+	Handler exposureHandler = new Handler(new PreviewInitHandler(this));
 	private Handler mHandler;
 }

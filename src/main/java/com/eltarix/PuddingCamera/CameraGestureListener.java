@@ -27,13 +27,13 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
         boolean gestureRecognized2 = false;
         if (Math.abs(n2) > 100.0f) {
             if (n2 > 0.0f) {
-                this.activity.settingChangeHandler.sendEmptyMessage(1);
+                this.activity.cameraSettingHandler.sendEmptyMessage(1);
             }
             else {
-                this.activity.settingChangeHandler.sendEmptyMessage(0);
+                this.activity.cameraSettingHandler.sendEmptyMessage(0);
             }
             gestureRecognized2 = gestureRecognized;
-            this.activity.tempFlag = false;
+            this.activity.isFocusChanged = false;
         }
         return gestureRecognized2;
     }
@@ -54,7 +54,7 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
     @Override
     public final boolean onSingleTapUp(final MotionEvent motionEvent) {
         // Marks a tap. PreviewTouchListener acts on it at ACTION_UP.
-        this.activity.tempFlag = true;
+        this.activity.isFocusChanged = true;
         return false;
     }
 }

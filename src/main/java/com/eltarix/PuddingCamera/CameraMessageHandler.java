@@ -23,17 +23,17 @@ final class CameraMessageHandler implements Handler.Callback {
 			String path = msg.getData().getString("filedir");
 			String url = msg.getData().getString("path");
 			// pendingTitle and url both come from the "path" entry.
-			activity.pendingTitle = msg.getData().getString("path");
-			activity.lastTimestamp = msg.getData().getLong("rowId");
+			activity.picPath = msg.getData().getString("path");
+			activity.headSetDetectTimeStamp = msg.getData().getLong("rowId");
 			
-			Logger.logDebug("rowId:" + activity.lastTimestamp);
+			Logger.logDebug("rowId:" + activity.headSetDetectTimeStamp);
 			
 			activity.loadLatestThumbnail(title);
-			activity.saveCapture(title, path, url);
+			activity.addImageToGallery(title, path, url);
 			
 			// Progress closes and orientation tracking resumes only after the capture is saved.
 			activity.dismissProgress();
-			activity.orientationListener.enable();
+			activity.orientationEvent.enable();
 			msg.getData().clear();
 		}
 		return false;

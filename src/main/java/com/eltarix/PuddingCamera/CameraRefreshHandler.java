@@ -17,7 +17,7 @@ final class CameraRefreshHandler implements Handler.Callback
      */
     @Override
     public final boolean handleMessage(final Message message) {
-        this.activity.cameraImage.refresh();
+        this.activity.cameraImage.reloadInBackground();
         return false;
     }
 }

@@ -316,19 +316,19 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 		setting.contentSwitcher = (ViewFlipper)settingView.findViewById(R.id.content_switcher);
 		setting.contentSwitcher.addView(setting.createPage(setting.currentPage));
 		setting.backButton = settingView.findViewById(R.id.bt_back);
-		setting.backButton.setOnClickListener(new PreviousPageClickListener(setting));
+		setting.backButton.setOnClickListener(new DebounceClickListenerN(setting));
 		setting.nextButton = settingView.findViewById(R.id.bt_next);
-		setting.nextButton.setOnClickListener(new NextPageClickListener(setting));
+		setting.nextButton.setOnClickListener(new DebounceClickListenerO(setting));
 		setting.contentSwitcher.addView(setting.createPage(setting.currentPage + 1));
 		setting.contentSwitcher.addView(setting.createPage(setting.currentPage + 2));
 		setting.backButton.setVisibility(View.GONE);
 		setting.backButton.setClickable(false);
 		setting.freeDownloadButton = settingView.findViewById(R.id.free_download2);
-		setting.freeDownloadButton.setOnClickListener(new FreeDownloadClickListener(setting));
+		setting.freeDownloadButton.setOnClickListener(new CameraSettingTrackingClickListenerB(setting));
 	}
 	
 	static void startDownload(CameraSetting setting) {
-		setting.startActivity(StoreIntents.getDownloadIntent(setting.getApplicationContext()));
+		setting.startActivity(StoreIntents.getSearchIntent(setting.getApplicationContext()));
 	}
 	
 	static void showPreviousPage(CameraSetting setting) {
@@ -357,8 +357,8 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 				page = 5;
 			}
 			SnsGuideView childAt = (SnsGuideView)setting.contentSwitcher.getChildAt(index);
-			if(childAt.getPageIndex() != page) {
-				childAt.setPageIndex(page);
+			if(childAt.getPage() != page) {
+				childAt.showPage(page);
 			}
 			if(setting.currentPage == 5) {
 				setting.nextButton.setVisibility(View.GONE);
@@ -398,8 +398,8 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 				page = 1;
 			}
 			SnsGuideView childAt = (SnsGuideView)setting.contentSwitcher.getChildAt(index);
-			if(childAt.getPageIndex() != page) {
-				childAt.setPageIndex(page);
+			if(childAt.getPage() != page) {
+				childAt.showPage(page);
 			}
 			if(setting.currentPage == 1) {
 				setting.backButton.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 					if(((Integer)verticalGroup.getSelectedItem()).intValue() != 99) {
 						updateCameraText();   //텍스트 변경
 						if(((Integer)verticalGroup.getSelectedItem()).intValue() != 99) AppPrefs.setCameraMode(getApplicationContext(), ((Integer)verticalGroup.getSelectedItem()).intValue());
-						MediaDatabase.playSound(1);
+						SoundPlayer.playSound(1);
 						CameraActivity.cameraHandler.sendEmptyMessage(54);
 					}
 					break;
@@ -512,7 +512,7 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 					updateFilmText();
 					
 					AppPrefs.setFilmMode(getApplicationContext(), ((Integer)horizontalGroup.getSelectedItem()).intValue());
-					MediaDatabase.playSound(2);	
+					SoundPlayer.playSound(2);	
 					CameraActivity.cameraHandler.sendEmptyMessage(54);				
 					break;
 			}

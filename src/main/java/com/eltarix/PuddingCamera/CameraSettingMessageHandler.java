@@ -17,9 +17,9 @@ final class CameraSettingMessageHandler implements Handler.Callback {
         if (msg.what == 99) {
             this.setting.hideSettingView();
         } else if (msg.what == 1) {
-            this.setting.verticalGroup.setState(2);
+            this.setting.verticalGroup.onRowSelected(2);
         } else {
-            this.setting.verticalGroup.setState(3);
+            this.setting.verticalGroup.onRowSelected(3);
         }
 
         // Returning false lets the Handler's own handleMessage run as well.

@@ -14,8 +14,8 @@ final class CameraSettingTrackingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StatsTracker.getInstance().trackEvent(2031);
-        this.setting.onTrackedButtonClicked();
+        AnalyticsTracker.getInstance().trackEvent(2031);
+        CameraSetting.startDownload(this.setting);
     }
 
 }

@@ -12,8 +12,8 @@ final class CameraSettingTrackingClickListenerB implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // Same as the other tracking listener except for event id 2032.
-        StatsTracker.getInstance().trackEvent(2032);
-        this.setting.onTrackedButtonClicked();
+        AnalyticsTracker.getInstance().trackEvent(2032);
+        CameraSetting.startDownload(this.setting);
     }
 
 }

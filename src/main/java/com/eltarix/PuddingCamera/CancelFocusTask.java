@@ -16,17 +16,17 @@ final class CancelFocusTask implements Runnable {
      * ms pause between cancel and autoFocus is why this runs off the UI thread.
      */
     public final void run() {
-        Logger.logDebug("autoFocusCancel()-clickAutoFocus:" + DeviceSupport.recording);
-        if (DeviceSupport.recording) {
+        Logger.logDebug("autoFocusCancel()-clickAutoFocus:" + AppConfig.recording);
+        if (AppConfig.recording) {
             if (CameraActivity.cameraHandler != null) {
                 CameraActivity.cameraHandler.sendEmptyMessage(4);
             }
             Logger.logDebug("cancelAutoFocus1():");
             this.preview.camera.cancelAutoFocus();
             SystemClock.sleep(200L);
-            this.preview.camera.autoFocus(new FocusDoneCallback(this.preview));
+            this.preview.camera.autoFocus(new FocusDoneCallback(this.preview, (byte) 0));
             Logger.logDebug("cancelAutoFocus2():");
-            DeviceSupport.recording = false;
+            AppConfig.recording = false;
         }
     }
 }

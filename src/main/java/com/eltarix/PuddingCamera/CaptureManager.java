@@ -29,7 +29,7 @@ public final class CaptureManager {
     {
         Logger.logDebugTagged("IMAGE", "saveImagetoFileNDB-1");
         // savePath holds each output path in turn and ends as the thumbnail path.
-        Logger.logError(savePath = (new StringBuilder()).append(DeviceSupport.rootDir).append("/").append(fileDate).append(".jpg").toString());
+        Logger.logError(savePath = (new StringBuilder()).append(AppConfig.rootDir).append("/").append(fileDate).append(".jpg").toString());
         openCV.saveImage2File(savePath, -1, -1);
 
         // The EXIF result is stored in the gallery row below.
@@ -37,7 +37,7 @@ public final class CaptureManager {
         Logger.logDebugTagged("IMAGE", "saveImagetoFileNDB-2");
         int dstW = width, dstH = height;
         // For shotLimit 6 or 3, the scaled copies use a square width × width target.
-        if(DeviceSupport.shotLimit == 6 || DeviceSupport.shotLimit == 3)
+        if(AppConfig.shotLimit == 6 || AppConfig.shotLimit == 3)
             dstW = dstH = width;
 
         landscape = true;
@@ -72,15 +72,15 @@ public final class CaptureManager {
             thumbW = (int)(248F * ratio);
         }
 
-        savePath = (new StringBuilder()).append(DeviceSupport.bthDir).append("/").append(fileDate).append(".jpg").toString();
+        savePath = (new StringBuilder()).append(AppConfig.bthDir).append("/").append(fileDate).append(".jpg").toString();
         openCV.saveImage2File(savePath, bthW, bthH);
 
-        savePath = (new StringBuilder()).append(DeviceSupport.thumbnailDir).append("/").append(fileDate).append(".jpg").toString();
+        savePath = (new StringBuilder()).append(AppConfig.thumbnailDir).append("/").append(fileDate).append(".jpg").toString();
         openCV.saveImage2File(savePath, thumbW, thumbH);
 
         // rVal is the literal string "null", not a null reference. The returned row id is checked
         // against -1 by the caller.
-        long lRowId = GalleryDatabase.getInstance().insertPhoto(fileDate, fileDateString, lDateTaken, DeviceSupport.shotLimit, DeviceSupport.shotsTaken, rVal, rVal, 0.0D, 0.0D, DeviceSupport.zoomScale, DeviceSupport.fileSizeLimit, 0, flag, "" + DeviceSupport.cameraId, 0);
+        long lRowId = GalleryDatabase.getInstance().insertPhoto(fileDate, fileDateString, lDateTaken, AppConfig.shotLimit, AppConfig.shotsTaken, rVal, rVal, 0.0D, 0.0D, AppConfig.zoomScale, AppConfig.fileSizeLimit, 0, flag, "" + AppConfig.cameraId, 0);
 
         openCV.destroy();
         return lRowId;
@@ -133,7 +133,7 @@ public final class CaptureManager {
      */
     public final void prepare()
     {
-        openCV.init(DeviceSupport.shotLimit, DeviceSupport.shotsTaken, 0.0F, DeviceSupport.fileSizeLimit);
+        openCV.init(AppConfig.shotLimit, AppConfig.shotsTaken, 0.0F, AppConfig.fileSizeLimit);
         computeSize();
         Logger.logDebugTagged("IMAGE", "SaveImageThread-1");
         setupMasks();
@@ -145,7 +145,7 @@ public final class CaptureManager {
         if(rotation <= 4)
         {
             Logger.logError("width: " + width + ", height: " + height);
-            openCV.push(data, width, height, rotation, DeviceSupport.frameWidth, DeviceSupport.cameraId, DeviceSupport.featureEnabled);
+            openCV.push(data, width, height, rotation, AppConfig.frameWidth, AppConfig.cameraId, AppConfig.featureEnabled);
         }
     }
 
@@ -154,28 +154,28 @@ public final class CaptureManager {
      * separate if, so shotLimit 3 with shotsTaken 3 also pushes a slot-3 vignette.
      */
     public static void setupMasks() {
-        if(DeviceSupport.shotLimit == 7) {
-            openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/mask_top.png").toString(), 0);
-            openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/mask_left.png").toString(), 1);
-            openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/mask_right.png").toString(), 2);
+        if(AppConfig.shotLimit == 7) {
+            openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/mask_top.png").toString(), 0);
+            openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/mask_left.png").toString(), 1);
+            openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/mask_right.png").toString(), 2);
         }else
-        if(DeviceSupport.shotLimit == 3) {
-            openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/mask_vokehollic.png").toString(), 0);
-        }if(DeviceSupport.shotsTaken == 3) {
-            if(DeviceSupport.shotLimit == 0) {
-                openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/vig_basic.png").toString(), 3);
-            }else if(DeviceSupport.shotLimit == 1) {
-                openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/vig_snap.png").toString(), 3);
-            }else if(DeviceSupport.shotLimit == 2) {
-                openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/vig_panorama.png").toString(), 3);
-            }else if(DeviceSupport.shotLimit == 3) {
-                openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/vig_fantasy.png").toString(), 3);
-            }else if(DeviceSupport.shotLimit == 4) {
-                openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/vig_motion2x2.png").toString(), 3);
-            }else if(DeviceSupport.shotLimit == 5) {
-                openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/vig_motionx4.png").toString(), 3);
-            }else if(DeviceSupport.shotLimit == 7) {
-                openCV.pushMask((new StringBuilder()).append(DeviceSupport.imageCacheDir).append("/vig_motionx2.png").toString(), 3);
+        if(AppConfig.shotLimit == 3) {
+            openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/mask_vokehollic.png").toString(), 0);
+        }if(AppConfig.shotsTaken == 3) {
+            if(AppConfig.shotLimit == 0) {
+                openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_basic.png").toString(), 3);
+            }else if(AppConfig.shotLimit == 1) {
+                openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_snap.png").toString(), 3);
+            }else if(AppConfig.shotLimit == 2) {
+                openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_panorama.png").toString(), 3);
+            }else if(AppConfig.shotLimit == 3) {
+                openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_fantasy.png").toString(), 3);
+            }else if(AppConfig.shotLimit == 4) {
+                openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_motion2x2.png").toString(), 3);
+            }else if(AppConfig.shotLimit == 5) {
+                openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_motionx4.png").toString(), 3);
+            }else if(AppConfig.shotLimit == 7) {
+                openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_motionx2.png").toString(), 3);
             }
         }
     }
@@ -195,17 +195,17 @@ public final class CaptureManager {
 
         // ratio is short side over long side. At 1280: 0.6 gives 768, 0.5405405 gives 691,
         // 0.6666667 gives 853, and 0.75 gives 960.
-        if(DeviceSupport.shotLimit == 1)
+        if(AppConfig.shotLimit == 1)
             ratio = 0.6F;
         else
-        if(DeviceSupport.shotLimit == 2)
+        if(AppConfig.shotLimit == 2)
             ratio = 0.5405405F;
         else
-        if(DeviceSupport.shotLimit == 7)
+        if(AppConfig.shotLimit == 7)
             ratio = 0.6666667F;
         else
             ratio = 0.75F;
-        if(DeviceSupport.fileSizeLimit == 1280)
+        if(AppConfig.fileSizeLimit == 1280)
             if(landscape)
             {
                 width = 1280;
@@ -218,7 +218,7 @@ public final class CaptureManager {
                 height = 0x500;
             }
         else
-        if(DeviceSupport.fileSizeLimit == 700)
+        if(AppConfig.fileSizeLimit == 700)
             if(landscape)
             {
                 width = 700;
@@ -230,7 +230,7 @@ public final class CaptureManager {
                 height = 700;
             }
         else
-        if(DeviceSupport.fileSizeLimit == 472)
+        if(AppConfig.fileSizeLimit == 472)
             if(landscape)
             {
                 width = 472;
@@ -244,14 +244,14 @@ public final class CaptureManager {
         else
         if(landscape)
         {
-            if(DeviceSupport.cameraId == 0)
+            if(AppConfig.cameraId == 0)
                 width = AppPrefs.getRearPhotoSize(appContext);
             else
                 width = AppPrefs.getFrontPhotoSize(appContext);
             height = (int)((float)width * ratio);
         } else
         {
-            if(DeviceSupport.cameraId == 0)
+            if(AppConfig.cameraId == 0)
                 height = AppPrefs.getRearPhotoSize(appContext);
             else
                 height = AppPrefs.getFrontPhotoSize(appContext);

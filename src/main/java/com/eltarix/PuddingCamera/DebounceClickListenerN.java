@@ -15,7 +15,7 @@ final class DebounceClickListenerN implements View.OnClickListener {
        // for 500 ms.
        this.setting.backButton.setClickable(false);
        this.setting.backButton.setEnabled(false);        // disable
-       this.setting.onBackButtonClicked();
+       CameraSetting.showPreviousPage(this.setting);
 
         this.setting.backButton.postDelayed(new DebounceReenableRunnableN(this), 500L);        // reset
     }

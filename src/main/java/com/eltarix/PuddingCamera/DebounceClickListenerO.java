@@ -15,7 +15,7 @@ final class DebounceClickListenerO implements View.OnClickListener {
        // for 500 ms.
        this.setting.nextButton.setClickable(false);
        this.setting.nextButton.setEnabled(false);        // disable
-       this.setting.onNextButtonClicked();
+       CameraSetting.showNextPage(this.setting);
 
         this.setting.nextButton.postDelayed(new DebounceReenableRunnableO(this), 500L);        // reset
     }

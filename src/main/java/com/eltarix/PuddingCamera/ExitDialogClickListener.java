@@ -14,7 +14,7 @@ final class ExitDialogClickListener implements DialogInterface.OnClickListener {
         // The usage log and page tracking must run before the process is killed below.
         dialog.dismiss();
         this.owner.activity.logUsage("APP_FINISH");
-        StatsTracker.getInstance().trackPage(1002);
+        AnalyticsTracker.getInstance().trackPage(1002);
         this.owner.activity.moveTaskToBack(true);
         android.os.Process.killProcess(android.os.Process.myPid());
     }

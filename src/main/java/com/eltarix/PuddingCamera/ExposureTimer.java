@@ -20,7 +20,7 @@ final class ExposureTimer extends CountDownTimer
    public final void onFinish()
    {
       // Nothing is posted once the activity is no longer resumed.
-      if(activity.resumed)
+      if(activity.isResumed)
       {
          tickCount = 0;
          activity.focusHandler.sendEmptyMessage(0);
@@ -29,7 +29,7 @@ final class ExposureTimer extends CountDownTimer
 
    public final void onTick(long l)
    {
-      if(activity.resumed)
+      if(activity.isResumed)
       {
          tickCount++;
          // arg1 carries the tick count, starting at 1 on the first tick.
@@ -39,7 +39,7 @@ final class ExposureTimer extends CountDownTimer
 
    public final void restart()
    {
-      if(activity.resumed)
+      if(activity.isResumed)
       {
          // The count is reset so a restarted run numbers its ticks from 1 again.
          tickCount = 0;

@@ -12,7 +12,7 @@ final class FadeInAnimationListener implements Animation.AnimationListener
     
     @Override
     public final void onAnimationEnd(final Animation animation) {
-    	activity.animPlaying = false;
+    	activity.isAnimPlay = false;
     }
     
     @Override
@@ -25,7 +25,7 @@ final class FadeInAnimationListener implements Animation.AnimationListener
      */
     @Override
     public final void onAnimationStart(final Animation animation) {
-    	activity.animPlaying = true;
+    	activity.isAnimPlay = true;
         if (AppConfig.sdkInt >= 11) {
         	activity.cameraImage.setAlpha(1.0f);
         }

@@ -16,7 +16,7 @@ final class FadeOutAnimationListener implements Animation.AnimationListener
      */
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        this.activity.animPlaying = false;
+        this.activity.isAnimPlay = false;
         if (AppConfig.sdkInt >= 11) {
         	activity.cameraImage.setAlpha(0.0f);
         }
@@ -28,6 +28,6 @@ final class FadeOutAnimationListener implements Animation.AnimationListener
     
     @Override
     public final void onAnimationStart(final Animation animation) {
-    	activity.animPlaying = true;
+    	activity.isAnimPlay = true;
     }
 }

@@ -108,8 +108,8 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 	private Handler headerHandler = new Handler(new ShareIntentHandler(this));
 
 	void showDeleteConfirm() {
-		DialogUtils.showAlertDialog(this, android.R.drawable.ic_dialog_alert, getString(R.string.msg_delete_title),
-				getString(R.string.msg_delete_confirm), new GalleryDeleteConfirmListener(this));
+		DialogUtils.showIconDialog(this, android.R.drawable.ic_dialog_alert, getString(R.string.msg_delete_title),
+				getString(R.string.msg_delete_confirm), new ConfirmClickListener(this));
 	}
 
 	@Override
@@ -307,6 +307,19 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 		return res;
 	}
 
+
+	/**
+	 * The share dialog has closed (message 0): it is no longer showing, and the closed dialog is
+	 * dropped so that nothing dismisses it a second time.
+	 */
+	static void prepareShare(GalleryActivity activity) {
+		activity.popupShowing = false;
+	}
+
+	static void startShare(GalleryActivity activity) {
+		activity.popupWindow = null;
+	}
+
 	/**
 	 * Pudding and email launch at once with request code 100, which onActivityResult answers by
 	 * clearing the selection. Facebook, Twitter and Tumblr first require a stored login. Their
@@ -380,7 +393,7 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 		int displayWidth = d.getWidth();
 		int displayHeight = d.getHeight();
 		// Applied after show() so the dialog covers the whole display.
-		popupWindow.setLayoutParams(new FrameLayout.LayoutParams(displayWidth, displayHeight));
+		popupWindow.updateLayout(new FrameLayout.LayoutParams(displayWidth, displayHeight));
 		// Lets onResume bring the keyboard back for this dialog.
 		popupShowing = true;
 		overlayManager.dismissPopup();

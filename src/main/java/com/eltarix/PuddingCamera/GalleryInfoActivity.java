@@ -115,8 +115,8 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	private int scrollState = 1;
 
 	void showDeleteConfirm() {
-		DialogUtils.showAlertDialog(this, android.R.drawable.ic_dialog_alert, getString(R.string.msg_delete_title),
-				getString(R.string.msg_delete_confirm), new InfoDeleteConfirmListener(this));
+		DialogUtils.showIconDialog(this, android.R.drawable.ic_dialog_alert, getString(R.string.msg_delete_title),
+				getString(R.string.msg_delete_confirm), new InfoDialogClickListener(this));
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 				int displayWidth = d.getWidth();
 				int displayHeight = d.getHeight();
 
-				popupWindow.setLayoutParams(new FrameLayout.LayoutParams(displayWidth, displayHeight));
+				popupWindow.updateLayout(new FrameLayout.LayoutParams(displayWidth, displayHeight));
 			}
 			if (dispatcher != null) {
 				dispatcher.refresh(orientation);
@@ -317,6 +317,19 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 		this.finish();
 	}
 
+
+	/**
+	 * The share dialog has closed (message 0): it is no longer showing, and the closed dialog is
+	 * dropped so that nothing dismisses it a second time.
+	 */
+	static void prepareShare(GalleryInfoActivity activity) {
+		activity.popupShowing = false;
+	}
+
+	static void startShare(GalleryInfoActivity activity) {
+		activity.popupWindow = null;
+	}
+
 	/**
 	 * Same flow as the gallery list, but on currentItem. Pudding and email use startActivity, so
 	 * no result comes back. Login screens use the share id as request code.
@@ -381,7 +394,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 		Display d = getWindowManager().getDefaultDisplay();
 		int displayWidth = d.getWidth();
 		int displayHeight = d.getHeight();
-		popupWindow.setLayoutParams(new FrameLayout.LayoutParams(displayWidth, displayHeight));
+		popupWindow.updateLayout(new FrameLayout.LayoutParams(displayWidth, displayHeight));
 		popupShowing = true;
 		overlayManager.dismissPopup();
 	}

@@ -19,23 +19,23 @@ final class GalleryMessageHandler implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message msg) {
 		if (msg.what == 1) {
-			if (activity.overlayManager.isActive()) {
-				activity.overlayManager.setActive(true);
+			if (activity.overlayManager.isMenuVisible()) {
+				activity.overlayManager.setMenuEnabled(true);
 				
 				int selectedCount = activity.adapter.getSelectedCount();
 				// With nothing selected the hint is left as it is. With 1 to 5 selected it is
 				// shown, and with 6 or more it is hidden.
 				if (selectedCount > 0) {
 					if (selectedCount > 5) {
-						activity.overlayManager.setHintVisible(false);
+						activity.overlayManager.setPhotoSelected(false);
 					} else {
-						activity.overlayManager.setHintVisible(true);
+						activity.overlayManager.setPhotoSelected(true);
 					}
 				}
 			}
 		} else if (msg.what == 2) {
-			if (activity.overlayManager.isActive()) {
-				activity.overlayManager.setActive(false);
+			if (activity.overlayManager.isMenuVisible()) {
+				activity.overlayManager.setMenuEnabled(false);
 			}
 		} else if (msg.what == 3) {
 			// The dialog goes up before the worker starts, so it covers the lookup until message 4

@@ -60,15 +60,15 @@ final class ImageLoadTask extends AsyncTask
       super.onPostExecute((Boolean)obj);
       // A null bitmap keeps whatever image the view already had.
       if(_bitmap != null)
-         activity.thumbImage.setImageBitmap(_bitmap);
+         activity.thumbs.setImageBitmap(_bitmap);
       if(_show)
-         activity.thumbImage.setVisibility(View.VISIBLE);
+         activity.thumbs.setVisibility(View.VISIBLE);
       else
-         activity.thumbImage.setVisibility(View.INVISIBLE);
+         activity.thumbs.setVisibility(View.INVISIBLE);
       if(_dir)
       {
-         activity.thumbImage.startAnimation(activity.thumbAnim);
-         activity.galleryButton.startAnimation(activity.thumbAnim);
+         activity.thumbs.startAnimation(activity.thumbAnim);
+         activity.btnGallery.startAnimation(activity.thumbAnim);
       }
    }
 

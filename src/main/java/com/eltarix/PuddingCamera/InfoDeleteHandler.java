@@ -26,7 +26,7 @@ final class InfoDeleteHandler implements Handler.Callback {
 			Thread thread = new Thread(new InfoDeleteTask(this, dialog));
 			thread.start();
 		} else if (msg.what == 1) {
-			this.activity.photoAdapter.refresh();
+			this.activity.photoAdapter.notifyChanged();
 			this.activity.showItemInfo();
 		}
 		return false;

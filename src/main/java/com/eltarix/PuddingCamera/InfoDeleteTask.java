@@ -18,7 +18,7 @@ final class InfoDeleteTask implements Runnable {
 	public final void run() {
 		try {
 			// Removes the page currently shown in the pager, on this worker thread.
-			this.handler.activity.photoAdapter.removeAt(this.handler.activity.pager.getCurrentItem());
+			this.handler.activity.photoAdapter.removeAt(this.handler.activity.pager.getCurrentIndex());
 			// The gallery screen's handler is static and may be null. Its message 1 carries the
 			// deleted photo's id in obj.
 			if (GalleryActivity.currentHandler != null) {

@@ -31,7 +31,7 @@ final class InfoPhotoHandler implements Handler.Callback {
 						this.activity.hideTimer.cancel();
 						break;
 					case 2:
-						GalleryInfoActivity.deletePhoto(this.activity);
+						this.activity.showDeleteConfirm();
 						break;
 					}
 				} else {

@@ -31,7 +31,7 @@ final class InfoShareHandler implements Handler.Callback {
 			}
 
 			// On success the overlay is reset rather than the edit button being tapped.
-			this.activity.overlayManager.reset();
+			this.activity.overlayManager.dismissPopupAndHide();
 			Toast.makeText(this.activity.getApplicationContext(), "Success", Toast.LENGTH_LONG).show();
 
 			AnalyticsTracker.getInstance().trackPage(1017);

@@ -14,6 +14,6 @@ final class LauncherFinishTask implements Runnable {
     @Override
     public final void run()
     {
-       LauncherAcitivity.onLoadingFinished(waitTask.activity);
+       waitTask.activity.startCamera();
     }
 }

@@ -21,7 +21,7 @@ final class LauncherWaitTask implements Runnable {
         if(!GalleryDatabase.isOpen())
             GalleryDatabase.ensureOpen(activity.getApplicationContext());
         AnalyticsTracker.getInstance().start(activity.getApplicationContext());
-        DeviceSupport.initSettings(activity.getApplicationContext());
+        AppConfig.initSettings(activity.getApplicationContext());
         activity.endTime = System.currentTimeMillis();
         Logger.logError((new StringBuilder()).append("endTime: ").append(activity.endTime).append(" startTime: ").append(activity.startTime).append(" Duration: ").append(activity.endTime - activity.startTime).toString());
         try {

@@ -22,23 +22,23 @@ final class PictureHandler implements PictureCallback {
                 // Frame 1 opens a capture session. A single-frame grid opens and finishes it in
                 // the same callback.
                 if (this.preview.counter == 1) {
-                    CaptureManager.getInstance().beginCapture();
+                    CaptureManager.getInstance().prepare();
                 }
                 // Last frame: it is stored at index counter-1, the session is finished, the
                 // counter is reset, and clearing the focus lock allows the next focus or capture.
-                if (this.preview.counter == DeviceSupport.gridMode) {
+                if (this.preview.counter == AppConfig.gridMode) {
                     if (CameraActivity.cameraHandler != null) {
                         CameraActivity.cameraHandler.sendEmptyMessage(2);
                     }
-                    CaptureManager.getInstance().addPicture(paramArrayOfByte, this.preview.counter - 1, this.preview.pictureWidth, this.preview.pictureHeight);
-                    CaptureManager.getInstance().finishCapture();
+                    CaptureManager.getInstance().pushFrame(paramArrayOfByte, this.preview.counter - 1, this.preview.pictureWidth, this.preview.pictureHeight);
+                    CaptureManager.getInstance().startSaving();
                     this.preview.counter = 0;
                     if(paramCamera !=null) paramCamera.startPreview();
                     this.preview.previewing = true;
                     PuddingPreview.clearFocusLock();
-                } else if ((DeviceSupport.gridMode > 1) && (this.preview.counter < DeviceSupport.gridMode) && (this.preview.counter > 0)) {
+                } else if ((AppConfig.gridMode > 1) && (this.preview.counter < AppConfig.gridMode) && (this.preview.counter > 0)) {
                     if(paramCamera != null){
-	                    CaptureManager.getInstance().addPicture(paramArrayOfByte, this.preview.counter - 1, this.preview.pictureWidth, this.preview.pictureHeight);
+	                    CaptureManager.getInstance().pushFrame(paramArrayOfByte, this.preview.counter - 1, this.preview.pictureWidth, this.preview.pictureHeight);
 	                    try {
 	                        // Sleeps on the callback thread before restarting the preview.
 	                        // deviceType 5 waits another 250 ms.
@@ -49,7 +49,7 @@ final class PictureHandler implements PictureCallback {
 	                    if(paramCamera !=null)paramCamera.startPreview();
 	                    Logger.logDebug("waiting end..");
 	                    this.preview.previewing = true;
-	                    if (DeviceSupport.deviceType == 5) {
+	                    if (AppConfig.deviceType == 5) {
 	                        try {
 	                            Thread.sleep(250L, 0);
 	                        } catch (Exception e2) {

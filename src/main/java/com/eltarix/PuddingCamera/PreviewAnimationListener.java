@@ -20,19 +20,19 @@ final class PreviewAnimationListener
     */
    public final void onAnimationStart(Animation animation)
    {
-      activity.exposureDisabled = true;
+      activity.isClickExposure = true;
    }
 
    public final void onAnimationEnd(Animation animation)
    {
-      activity.exposureDisabled = false;
+      activity.isClickExposure = false;
       // Ending slideInAnim marks settings dirty and ending slideOutAnim clears it; any other
       // animation leaves the flag as it was.
       if(animation.equals(activity.slideInAnim))
-         activity.settingsDirty = true;
+         activity.isSettingChanged = true;
       else
       if(animation.equals(activity.slideOutAnim))
-         activity.settingsDirty = false;
+         activity.isSettingChanged = false;
    }
 
    final CameraActivity activity;

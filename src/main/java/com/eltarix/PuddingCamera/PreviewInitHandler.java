@@ -19,13 +19,13 @@ final class PreviewInitHandler implements Handler.Callback
     @Override
     public final boolean handleMessage(final Message message) {
         if (!activity.isFinishing()) {
-            CameraActivity.cameraHandler = activity.captureStatusHandler;
-            activity.cameraPreview = new CameraPreview(this.activity);
+            CameraActivity.cameraHandler = activity.gpsUpdateHandler;
+            activity.cameraPreview = new PuddingPreview(this.activity);
             activity.cameraPreview.setCamera(activity.camera);
             activity.cameraPreview.refreshParameters(15);
-            activity.cameraViewContainer.addView(activity.cameraPreview, 0, new ViewGroup.LayoutParams(-1, -1));
+            activity.cameraSurfaceVG.addView(activity.cameraPreview, 0, new ViewGroup.LayoutParams(-1, -1));
             activity.onPreviewAdded();
-            CameraActivity.previewHandler = null;
+            CameraActivity.pauseHandler = null;
         }
         return false;
     }

@@ -15,12 +15,12 @@ final class PreviewMessageHandler
    public final boolean handleMessage(Message message)
    {
       // All four conditions must hold, or the message is dropped without touching the dial.
-      if(activity.settingsDirty && activity.cameraPreview != null && !PuddingPreview.focusLocked && PuddingPreview.parametersReady)
+      if(activity.isSettingChanged && activity.cameraPreview != null && !PuddingPreview.focusLocked && PuddingPreview.parametersReady)
       {
          if(message.what == 1)
-            activity.exposureDial.show();
+            activity.exposureDial.next();
          else
-            activity.exposureDial.hide();
+            activity.exposureDial.previous();
       }
       return false;
    }

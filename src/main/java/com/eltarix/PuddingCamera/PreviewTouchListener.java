@@ -18,16 +18,16 @@ final class PreviewTouchListener implements View.OnTouchListener
      */
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-    	activity.gestureDetector.onTouchEvent(event);
-        if (event.getAction() == MotionEvent.ACTION_UP && activity.tempFlag) {
-        	activity.tempFlag = false;
-            if (!activity.settingsDirty) {
+    	activity.controlGestureDetector.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && activity.isFocusChanged) {
+        	activity.isFocusChanged = false;
+            if (!activity.isSettingChanged) {
                 if (event.getX() < 70.0f) {
-                    activity.cameraStateHandler.sendEmptyMessage(1);
+                    activity.decodeHandler.sendEmptyMessage(1);
                 }
             }
             else {
-                activity.cameraStateHandler.sendEmptyMessage(0);
+                activity.decodeHandler.sendEmptyMessage(0);
             }
         }
         return false;

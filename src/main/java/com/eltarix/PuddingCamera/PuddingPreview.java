@@ -42,7 +42,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	volatile boolean surfaceReady = false;
 	int pictureWidth = 0;
 	int pictureHeight = 0;
-	private final CameraErrorCallback errorCallback = new CameraErrorCallback();
+	private final CameraErrorCallback errorCallback = new CameraErrorCallback((byte) 0);
 	Runnable captureTask = new CaptureTask(this);
 	List<Size> supportedPreviewSizes;
 	Size previewSize;
@@ -60,7 +60,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	 */
 	static void clearFocusLock() {
 		focusLocked = false;
-		DeviceSupport.flashAuto = true;
+		AppConfig.flashAuto = true;
 	}
 
 	public PuddingPreview(Context context) {
@@ -109,7 +109,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				// Commits the preview size by itself first, so it stays applied even if the later
 				// picture size or mode settings make the second setParameters throw.
 				cam.setParameters(parameters);
-				setPictureSize(parameters, DeviceSupport.fileSizeLimit);
+				setPictureSize(parameters, AppConfig.fileSizeLimit);
 				applyDefaultModes(parameters);
 				cam.setParameters(parameters);
 
@@ -296,25 +296,25 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	 * 0 means no limit has been chosen yet, so the picked width becomes the limit.
 	 */
 	private void setPictureSize(Parameters parameters, int fileSizeLimit) {
-		if (DeviceSupport.deviceType == 0) { // for LG smart phones
-			if (DeviceSupport.cameraId == 0) {
+		if (AppConfig.deviceType == 0) { // for LG smart phones
+			if (AppConfig.cameraId == 0) {
 				this.pictureWidth = 2048;
 				this.pictureHeight = 1536;
 				if (fileSizeLimit == 0) {
-					DeviceSupport.fileSizeLimit = this.pictureWidth;
-					AppPrefs.setRearPhotoSize(getContext(), DeviceSupport.fileSizeLimit);
+					AppConfig.fileSizeLimit = this.pictureWidth;
+					AppPrefs.setRearPhotoSize(getContext(), AppConfig.fileSizeLimit);
 				}
-				if (DeviceSupport.sdkVersion < 9) {
+				if (AppConfig.sdkInt < 9) {
 					parameters.set("camera-sensor", 0);
 				}
 			} else {
 				this.pictureWidth = 1280;
 				this.pictureHeight = 960;
 				if (fileSizeLimit == 0) {
-					DeviceSupport.fileSizeLimit = this.pictureWidth;
-					AppPrefs.setFrontPhotoSize(getContext(), DeviceSupport.fileSizeLimit);
+					AppConfig.fileSizeLimit = this.pictureWidth;
+					AppPrefs.setFrontPhotoSize(getContext(), AppConfig.fileSizeLimit);
 				}
-				if (DeviceSupport.sdkVersion < 9) {
+				if (AppConfig.sdkInt < 9) {
 					parameters.set("camera-sensor", 1);
 				}
 			}
@@ -340,7 +340,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				}
 
 				if (pictureSizeForOptimal.size() > 0) {
-					if (DeviceSupport.cameraId == 1) {
+					if (AppConfig.cameraId == 1) {
 						Size biggestSize = pictureSizeForOptimal.get(0);
 						this.pictureWidth = biggestSize.width;
 						this.pictureHeight = biggestSize.height;
@@ -348,7 +348,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 						Logger.logDebug("Found 3/4 rate picture size( Biggest size ) - getPictureSize(1)-w:"
 								+ this.pictureWidth + "-h:" + this.pictureHeight);
 						foundOptimal = true;
-					} else if (DeviceSupport.cameraId == 0) {
+					} else if (AppConfig.cameraId == 0) {
 						// The rear camera takes the second 4:3 entry, so it needs at least two.
 						if (pictureSizeForOptimal.size() > 1) {
 							Size biggestSize = pictureSizeForOptimal.get(1);
@@ -363,12 +363,12 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 					}
 				}
 				if (foundOptimal == false) {
-					if (DeviceSupport.cameraId == 1) {
+					if (AppConfig.cameraId == 1) {
 						Size defaultSize = pictureSizes.get(0);
 						this.pictureWidth = defaultSize.width;
 						this.pictureHeight = defaultSize.height;
 						AppPrefs.setFrontPhotoSize(getContext(), this.pictureWidth);
-					} else if (DeviceSupport.cameraId == 0) {
+					} else if (AppConfig.cameraId == 0) {
 						// Safe index: this branch runs only when there are at least two supported
 						// sizes.
 						Size defaultSize = pictureSizes.get(1);
@@ -380,11 +380,11 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 					}
 				}
 			} else {
-				if (DeviceSupport.cameraId == 1) {
+				if (AppConfig.cameraId == 1) {
 					this.pictureWidth = 640;
 					this.pictureHeight = 480;
 					AppPrefs.setFrontPhotoSize(getContext(), this.pictureWidth);
-				} else if (DeviceSupport.cameraId == 0) {
+				} else if (AppConfig.cameraId == 0) {
 					this.pictureWidth = 1600;
 					this.pictureHeight = 1200;
 					if (fileSizeLimit == 0) {
@@ -394,7 +394,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 			}
 
 			if (fileSizeLimit == 0) {
-				DeviceSupport.fileSizeLimit = this.pictureWidth;
+				AppConfig.fileSizeLimit = this.pictureWidth;
 			}
 
 		}
@@ -453,36 +453,36 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	 * auto, then on only. timerSeconds records which branch was taken: 2, 0 or 1.
 	 */
 	private static void applyDefaultModes(Parameters parameters) {
-		if (DeviceSupport.cameraId == 0) {
+		if (AppConfig.cameraId == 0) {
 			if (parameters.getSupportedFlashModes() == null) {
 				if (CameraActivity.cameraHandler != null) {
 					CameraActivity.cameraHandler.sendEmptyMessage(52);
 				}
 				parameters.setFlashMode("off");
-				DeviceSupport.timerSeconds = 2;
+				AppConfig.timerSeconds = 2;
 			} else if (parameters.getSupportedFlashModes().contains("auto")) {
-				// DeviceSupport.jpegQuality selects the flash mode here: 0 auto, 1 on, 2 off.
-				if (DeviceSupport.jpegQuality == 0) {
+				// AppConfig.jpegQuality selects the flash mode here: 0 auto, 1 on, 2 off.
+				if (AppConfig.jpegQuality == 0) {
 					parameters.setFlashMode("auto");
-				} else if (DeviceSupport.jpegQuality == 1) {
+				} else if (AppConfig.jpegQuality == 1) {
 					parameters.setFlashMode("on");
-				} else if (DeviceSupport.jpegQuality == 2) {
+				} else if (AppConfig.jpegQuality == 2) {
 					parameters.setFlashMode("off");
 				}
-				DeviceSupport.timerSeconds = 0;
+				AppConfig.timerSeconds = 0;
 			} else if (parameters.getSupportedFlashModes().contains("on")) {
-				if (DeviceSupport.jpegQuality == 1) {
+				if (AppConfig.jpegQuality == 1) {
 					parameters.setFlashMode("on");
 				} else {
 					parameters.setFlashMode("off");
 				}
-				DeviceSupport.timerSeconds = 1;
+				AppConfig.timerSeconds = 1;
 			} else {
 				if (CameraActivity.cameraHandler != null) {
 					CameraActivity.cameraHandler.sendEmptyMessage(52);
 				}
 				parameters.setFlashMode("off");
-				DeviceSupport.timerSeconds = 2;
+				AppConfig.timerSeconds = 2;
 			}
 
 			List<String> supportList = parameters.getSupportedAntibanding();
@@ -538,19 +538,19 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				CameraActivity.cameraHandler.sendEmptyMessage(4);
 			}
 			// Disables canFocus() until the new parameters are committed.
-			DeviceSupport.flashAuto = false;
+			AppConfig.flashAuto = false;
 
 			Parameters parameters = camera.getParameters();
 
 			if ((flag & 0x1) != 0) {
 				int exposureValue = 0;
-				if (DeviceSupport.deviceType == 0) {
+				if (AppConfig.deviceType == 0) {
 					// Five steps per unit, rounded. For example, zoomScale 0.5 gives
 					// Math.round(2.5) = 3.
-					exposureValue = Math.round(DeviceSupport.zoomScale * 5.0F);
+					exposureValue = Math.round(AppConfig.zoomScale * 5.0F);
 					parameters.setExposureCompensation(exposureValue);
-				} else if (DeviceSupport.deviceType == 3) {
-					float zoomScale = DeviceSupport.zoomScale;
+				} else if (AppConfig.deviceType == 3) {
+					float zoomScale = AppConfig.zoomScale;
 					float f = 0.0f;
 					// Maps half steps -2..2 to luma-adaptation 0..6. Any other value leaves 0.
 					if ((Double.compare(zoomScale, -2.0D) == 0) || (Double.compare(zoomScale, -1.5D) == 0)) {
@@ -572,44 +572,44 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 					}
 					parameters.set("luma-adaptation", String.valueOf(f));
 					Logger.logDebug("setExposureCompensation(" + f + ")");
-				} else if (DeviceSupport.deviceType == 1) {
+				} else if (AppConfig.deviceType == 1) {
 					// Half the maximum compensation per unit. With max 12 the step is 6, so
 					// zoomScale 1.5 sets 9.
 					this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-					exposureValue = Math.round(DeviceSupport.zoomScale * this.exposureStep);
+					exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
 					Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 					parameters.setExposureCompensation(exposureValue);
-				} else if (DeviceSupport.deviceType == 2) {
+				} else if (AppConfig.deviceType == 2) {
 					this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-					exposureValue = Math.round(DeviceSupport.zoomScale * this.exposureStep);
+					exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
 					Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 					parameters.setExposureCompensation(exposureValue);
-				} else if (DeviceSupport.deviceType == 4) {
+				} else if (AppConfig.deviceType == 4) {
 					this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-					exposureValue = Math.round(DeviceSupport.zoomScale * this.exposureStep);
+					exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
 					Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 					parameters.setExposureCompensation(exposureValue);
-				} else if ((DeviceSupport.deviceType == 5) || (DeviceSupport.deviceType == 6)) {
+				} else if ((AppConfig.deviceType == 5) || (AppConfig.deviceType == 6)) {
 					// Truncated, not rounded. zoomScale -2 gives 0, 0 gives 4, 2 gives 8.
-					exposureValue = (int) (4.0F + DeviceSupport.zoomScale * 2.0F);
+					exposureValue = (int) (4.0F + AppConfig.zoomScale * 2.0F);
 					parameters.set("luma-adaptation", String.valueOf(exposureValue));
 					Logger.logDebug("set_luma-adaptation:" + exposureValue);
-				} else if (DeviceSupport.deviceType == 7) {
+				} else if (AppConfig.deviceType == 7) {
 					this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-					exposureValue = Math.round(DeviceSupport.zoomScale * this.exposureStep);
+					exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
 					Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 					parameters.setExposureCompensation(exposureValue);
-				} else if (DeviceSupport.deviceType == 8) {
+				} else if (AppConfig.deviceType == 8) {
 					Logger.logDebug("values.PHONE_SAMSUNG_GS2");
 					this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-					exposureValue = Math.round(DeviceSupport.zoomScale * this.exposureStep);
+					exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
 					Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 					parameters.setExposureCompensation(exposureValue);
 				} else {
 
 					try {
 						this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-						exposureValue = Math.round(DeviceSupport.zoomScale * this.exposureStep);
+						exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
 						Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 						Logger.logDebug("parameters.getExposureCompensationStep();" + parameters.getExposureCompensationStep());
 						Logger.logDebug("getMaxExposureCompensation(" + parameters.getMaxExposureCompensation() + ")");
@@ -626,7 +626,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 			}
 
 			if ((flag & 0x4) != 0) {
-				setPictureSize(parameters, DeviceSupport.fileSizeLimit);
+				setPictureSize(parameters, AppConfig.fileSizeLimit);
 			}
 
 			if ((flag & 0x8) != 0) {
@@ -637,7 +637,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				camera.setParameters(parameters);
 				// Only this device type and SDK level restart the preview here. The 400 ms wait
 				// below applies only to this path.
-				if ((DeviceSupport.deviceType == 0) && (DeviceSupport.sdkVersion < 9)) {
+				if ((AppConfig.deviceType == 0) && (AppConfig.sdkInt < 9)) {
 					startPreview();
 					Logger.logError("LG STAR and SDK <9 - start preview");
 					bool = true;
@@ -652,7 +652,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 			}
 			// Set even when setParameters threw, so canFocus() is not held back by a failed apply.
 			previewing = true;
-			DeviceSupport.flashAuto = true;
+			AppConfig.flashAuto = true;
 			if (bool) {
 				try {
 					// Blocks the calling thread.
@@ -670,7 +670,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 
 	private static void lockFocus() {
 		focusLocked = true;
-		DeviceSupport.flashAuto = false;
+		AppConfig.flashAuto = false;
 	}
 
 	/**
@@ -678,12 +678,12 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	 * focusing.
 	 */
 	private boolean canFocus() {
-		return (!focusLocked) && (DeviceSupport.flashAuto) && (this.previewing) && (parametersReady);
+		return (!focusLocked) && (AppConfig.flashAuto) && (this.previewing) && (parametersReady);
 	}
 
 	final void scheduleCapture() {
 		// deviceType 9 delays the next shot by 200 ms; others post it at once.
-		if (DeviceSupport.deviceType == 9) {
+		if (AppConfig.deviceType == 9) {
 			handler.postDelayed(captureTask, 200L);
 		} else {
 			handler.post(captureTask);
@@ -696,18 +696,18 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 
 	public final void focusImage() {
 		Logger.logDebug("focusImage");
-		if ((this.surfaceReady) && (DeviceSupport.autoFocusEnabled) && (canFocus())) {
+		if ((this.surfaceReady) && (AppConfig.autoFocusEnabled) && (canFocus())) {
 			if (camera != null) {
 				// This device type cancels and re-focuses on a worker thread because that path
 				// sleeps.
-				if (DeviceSupport.deviceType == 0) {
-					DeviceSupport.recording = true;
+				if (AppConfig.deviceType == 0) {
+					AppConfig.recording = true;
 					cancelAutoFocusAsync();
 				} else {
 					if (CameraActivity.cameraHandler != null) {
 						CameraActivity.cameraHandler.sendEmptyMessage(4);
 					}
-					camera.autoFocus(new FocusDoneCallback(this));
+					camera.autoFocus(new FocusDoneCallback(this, (byte) 0));
 				}
 			}
 			// Locks focus right after the request. The callback side is expected to clear it.
@@ -716,29 +716,29 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	}
 
 	public final void autoFocus() {
-		if ((DeviceSupport.autoFocusEnabled) && (this.surfaceReady)) {
+		if ((AppConfig.autoFocusEnabled) && (this.surfaceReady)) {
 			// gridMode is the number of frames per capture: 4 for shotLimit 4 or 5, 3 for 7,
 			// otherwise 1.
-			if ((DeviceSupport.shotLimit == 4) || (DeviceSupport.shotLimit == 5)) {
-				DeviceSupport.gridMode = 4;
-			} else if (DeviceSupport.shotLimit == 7) {
-				DeviceSupport.gridMode = 3;
+			if ((AppConfig.shotLimit == 4) || (AppConfig.shotLimit == 5)) {
+				AppConfig.gridMode = 4;
+			} else if (AppConfig.shotLimit == 7) {
+				AppConfig.gridMode = 3;
 			} else {
-				DeviceSupport.gridMode = 1;
+				AppConfig.gridMode = 1;
 			}
 			Logger.logDebug("autoFucus");
-			Logger.logDebug("values.isExCameraButtonClick:" + DeviceSupport.busy);
+			Logger.logDebug("values.isExCameraButtonClick:" + AppConfig.busy);
 			// A pending capture request is fired if focusing is allowed. Otherwise it is discarded
 			// by clearing busy.
-			if (DeviceSupport.busy) {
+			if (AppConfig.busy) {
 				if (canFocus()) {
 					scheduleCapture();
 				} else {
-					DeviceSupport.busy = false;
+					AppConfig.busy = false;
 				}
 			} else if (canFocus()) {
 				if (camera != null) {
-					camera.autoFocus(new AutoFocusListener(this));
+					camera.autoFocus(new AutoFocusListener(this, (byte) 0));
 				}
 				lockFocus();
 			}
@@ -753,20 +753,20 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	public final boolean captureImage(int rotate_num) {
 		boolean bool = false;
 
-		if ((DeviceSupport.autoFocusEnabled) && (this.surfaceReady)) {
-			if ((DeviceSupport.shotLimit == 4) || (DeviceSupport.shotLimit == 5)) {
-				DeviceSupport.gridMode = 4;
-			} else if (DeviceSupport.shotLimit == 7) {
-				DeviceSupport.gridMode = 3;
+		if ((AppConfig.autoFocusEnabled) && (this.surfaceReady)) {
+			if ((AppConfig.shotLimit == 4) || (AppConfig.shotLimit == 5)) {
+				AppConfig.gridMode = 4;
+			} else if (AppConfig.shotLimit == 7) {
+				AppConfig.gridMode = 3;
 			} else {
-				DeviceSupport.gridMode = 1;
+				AppConfig.gridMode = 1;
 			}
 			this.counter = rotate_num;
 			if (camera != null) {
 				camera.takePicture(shutterCallback, null, null, pictureCallback);
 				Logger.logDebug("captureImage-takePicture");
 			}
-			if (this.counter != DeviceSupport.gridMode) {
+			if (this.counter != AppConfig.gridMode) {
 				bool = true;
 			}
 		}

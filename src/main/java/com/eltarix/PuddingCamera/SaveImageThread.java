@@ -37,7 +37,7 @@ final class SaveImageThread extends Thread {
         Logger.logDebugTagged("IMAGE", "SaveImageThread-4");
 
         Logger.logDebugTagged("IMAGE", (new StringBuilder()).append("values.mLastOrientation:").append(
-                                      DeviceSupport.frameWidth).toString());
+                                      AppConfig.frameWidth).toString());
 
         CaptureManager.openCV.setFilter();
         // Second resolution, shared by the full image, both scaled copies and the row. Two saves
@@ -54,8 +54,8 @@ final class SaveImageThread extends Thread {
             Bundle bundle = new Bundle();
             bundle.putLong("rowId", lRowId);
             // This path must match the full-image path built in saveImageToFileAndDb.
-            bundle.putString("path", (new StringBuilder()).append(DeviceSupport.rootDir).append("/").append(fileDate).append(".jpg").toString());
-            bundle.putString("filedir", DeviceSupport.rootDir);
+            bundle.putString("path", (new StringBuilder()).append(AppConfig.rootDir).append("/").append(fileDate).append(".jpg").toString());
+            bundle.putString("filedir", AppConfig.rootDir);
             bundle.putString("filename", fileDate);
             Message msg = null;
             // cameraHandler takes priority over previewHandler. If both are null, the result is
@@ -63,8 +63,8 @@ final class SaveImageThread extends Thread {
             if(CameraActivity.cameraHandler != null)
                 msg = CameraActivity.cameraHandler.obtainMessage(1);
             else
-            if(CameraActivity.previewHandler != null)
-                msg = CameraActivity.previewHandler.obtainMessage(1);
+            if(CameraActivity.pauseHandler != null)
+                msg = CameraActivity.pauseHandler.obtainMessage(1);
             if(msg != null)
             {
                 msg.setData(bundle);

@@ -30,7 +30,7 @@ final class SelectionActionHandler implements Handler.Callback
                     {
                         case 2:
                         {
-                            activity.sendToActivity();
+                            activity.showDeleteConfirm();
                             break;
                         }
                         default:

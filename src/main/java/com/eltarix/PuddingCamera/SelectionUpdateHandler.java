@@ -24,7 +24,7 @@ final class SelectionUpdateHandler implements Handler.Callback
             long mId = Long.valueOf(msg.obj.toString());
             if (activity.adapter != null)
             {
-                activity.adapter.removeById(mId);
+                activity.adapter.deleteByPhotoId(mId);
                 activity.adapter.notifyDataSetChanged();
                 if (activity.adapter.getCount() <= 0)
                 {

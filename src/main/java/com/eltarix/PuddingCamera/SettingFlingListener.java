@@ -22,7 +22,7 @@ final class SettingFlingListener implements GestureDetector.OnGestureListener
     public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float v, final float v2) {
         // Flings act only while the setting panel is visible. The fling is consumed even when
         // ignored.
-        if (this.activity.settingVisible) {
+        if (this.activity.isSettingView) {
             Logger.logDebug("Fling !!! ::: " + Float.toString(v2));
             // Only vertical speed counts, and 150 px/s or slower does nothing. Downward (positive)
             // sends 1 and upward sends 0.

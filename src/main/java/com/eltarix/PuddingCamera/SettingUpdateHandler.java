@@ -30,7 +30,7 @@ final class SettingUpdateHandler implements Handler.Callback
             AppPrefs.setNoticeDoDate(activity, doDate);
         }
         else if (message.what == 3) {
-        	activity.newBadge.setVisibility(View.VISIBLE);
+        	activity.newFunctionBadge.setVisibility(View.VISIBLE);
         }
         return false;
     }

@@ -21,7 +21,7 @@ final class ShotMessageHandler implements Handler.Callback
     @Override
     public final boolean handleMessage(final Message message) {
         boolean flag = false;
-        if (activity.resumed) {
+        if (activity.isResumed) {
         	if (message.what == 99) {
                 boolean flag2 = false;
                 // In modes 4, 5 and 7 the shot skips autofocus, and the first count step (88) is
@@ -36,7 +36,7 @@ final class ShotMessageHandler implements Handler.Callback
                     flag2 = true;
                 }
                 // The analytics event is chosen before prepareShot() runs.
-                if (activity.captureInProgress) {
+                if (activity.isSaveState) {
                     AnalyticsTracker.getInstance().trackEvent(1005);
                 }
                 else if (AppConfig.cameraId == 0) {
@@ -50,39 +50,39 @@ final class ShotMessageHandler implements Handler.Callback
                     activity.startContinuousShot();
                     activity.focusHandler.sendEmptyMessage(88);
                 }
-                else if (activity.cameraPreview != null && activity.resumed) {
+                else if (activity.cameraPreview != null && activity.isResumed) {
                     activity.cameraPreview.autoFocus();
                 }
             }
             else if (message.what == 88) {
             	Logger.logError("Next Shot Count : 88");
-                ++activity.captureCount;
+                ++activity.frameSkip;
                 // The count is stepped even when the overlay is gone; only the display is skipped.
-                if (activity.overlaySurface != null && activity.resumed) {
-                    activity.overlaySurface.setShotCount(activity.captureCount);
-                    activity.overlaySurface.showShotCount(activity.captureCount);
+                if (activity.cameraPreviewSurface != null && activity.isResumed) {
+                    activity.cameraPreviewSurface.focusPositionNoIcon(activity.frameSkip);
+                    activity.cameraPreviewSurface.focusAtPosition(activity.frameSkip);
                 }
-                activity.exposureTimer.cancel();
-                activity.exposureTimer.startTimer();
+                activity.longClickTimer.cancel();
+                activity.longClickTimer.restart();
             }
             else if (message.what == 0) {
-            	Logger.logError("SHOT COUNT :: " + activity.captureCount);
-                if (activity.cameraPreview != null && activity.resumed) {
-                    activity.cameraPreview.captureImage(activity.captureCount);
+            	Logger.logError("SHOT COUNT :: " + activity.frameSkip);
+                if (activity.cameraPreview != null && activity.isResumed) {
+                    activity.cameraPreview.captureImage(activity.frameSkip);
                 }
             }
             else if (message.what == 66) {
-                if (activity.overlaySurface != null) {
-                	activity.overlaySurface.setCountdown(-1);
+                if (activity.cameraPreviewSurface != null) {
+                	activity.cameraPreviewSurface.setIconIndex(-1);
                 }
             }
             else if (message.what == 1) {
-                if (activity.overlaySurface != null) {
-                	activity.overlaySurface.setCountdown(message.arg1);
+                if (activity.cameraPreviewSurface != null) {
+                	activity.cameraPreviewSurface.setIconIndex(message.arg1);
                 }
             }
-            else if (message.what == 77 && activity.overlaySurface != null) {
-            	activity.overlaySurface.finishOverlay();
+            else if (message.what == 77 && activity.cameraPreviewSurface != null) {
+            	activity.cameraPreviewSurface.resetFocus();
             }
         }
         return flag;

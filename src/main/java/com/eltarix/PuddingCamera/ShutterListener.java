@@ -11,7 +11,7 @@ final class ShutterListener implements ShutterCallback {
 
     public final void onShutter() {
         // deviceType 5 gets neither the shutter sound nor message 98.
-        if (DeviceSupport.deviceType != 5) {
+        if (AppConfig.deviceType != 5) {
             SoundPlayer.playSound(4);
             if (CameraActivity.cameraHandler != null) {
                 CameraActivity.cameraHandler.sendEmptyMessage(98);

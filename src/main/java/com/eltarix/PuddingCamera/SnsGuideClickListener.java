@@ -19,7 +19,7 @@ final class SnsGuideClickListener implements View.OnClickListener {
         // The mode check keeps repeated taps from inserting the guide page again.
         if (CameraActivity.cameraMode != 2) {
             CameraActivity.cameraMode = 2;
-            StatsTracker.getInstance().trackEvent(2030);
+            AnalyticsTracker.getInstance().trackEvent(2030);
             LayoutInflater inflater = (LayoutInflater)this.setting.getApplicationContext().getSystemService("layout_inflater");
             View guideView = inflater.inflate(R.layout.lo_sns_guide, null, false);
             // Inserted at index 1. showNext reaches it when the flipper is on child 0.
@@ -27,7 +27,7 @@ final class SnsGuideClickListener implements View.OnClickListener {
             this.setting.settingViewFlipper.setInAnimation(AnimationUtils.loadAnimation(this.setting.getApplicationContext(), R.anim.push_left_in));
             this.setting.settingViewFlipper.setOutAnimation(AnimationUtils.loadAnimation(this.setting.getApplicationContext(), R.anim.push_left_out));
             this.setting.settingViewFlipper.showNext();
-            this.setting.onSnsGuideShown();
+            CameraSetting.initSettingPages(this.setting);
             // The close button is wired to the freshly inflated page, so each opening gets its own
             // listener.
             guideView.findViewById(R.id.bt_close_guide).setOnClickListener(new SnsGuideCloseListener(this));

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import com.eltarix.PuddingCamera.DeviceSupport;
+import com.eltarix.PuddingCamera.AppConfig;
 
 /**
  * Holds the last fix from one location provider. getLocation hands it out only while hasFix is
@@ -28,7 +28,7 @@ final class GpsLocationListener implements LocationListener {
         // A reading of exactly 0.0 latitude and 0.0 longitude is ignored. It neither replaces the
         // stored location nor sets hasFix.
         if (Double.compare(location.getLatitude(), 0.0) != 0 || Double.compare(location.getLongitude(), 0.0) != 0) {
-            if (DeviceSupport.touchEnabled) {
+            if (AppConfig.touchEnabled) {
                 "gps".equals(this.provider);
             }
             // This copies the fields into the existing object, so lastLocation is never null.
@@ -54,7 +54,7 @@ final class GpsLocationListener implements LocationListener {
             case 1:
             	this.hasFix = false;
             	
-            	if (DeviceSupport.touchEnabled && "gps".equals(provider)) {
+            	if (AppConfig.touchEnabled && "gps".equals(provider)) {
             		Logger.logDebug("GPS has no Signal");
             	}
                 break;

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.net.http.AndroidHttpClient;
 import android.os.Handler;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
@@ -171,12 +170,11 @@ public final class ImageLoader {
 	}
 
 	/**
-	 * Returns null on a non-200 status, a missing entity or any exception. NO_ASYNC_TASK uses
-	 * DefaultHttpClient because AndroidHttpClient refuses requests on the main thread; an
-	 * AndroidHttpClient is closed afterwards.
+	 * Returns null on a non-200 status, a missing entity or any exception. Every mode uses
+	 * DefaultHttpClient, whose connections are shut down afterwards.
 	 */
 	final Bitmap downloadBitmap(String url) {
-		HttpClient client = mode == LoadMode.NO_ASYNC_TASK ? new DefaultHttpClient() : AndroidHttpClient.newInstance("Android");
+		HttpClient client = new DefaultHttpClient();
 		HttpGet getRequest = new HttpGet(url);
 		try {
 			HttpResponse response = client.execute(getRequest);
@@ -226,9 +224,7 @@ public final class ImageLoader {
 			getRequest.abort();
 			String error = "Error while retrieving bitmap from " + url;
 		} finally {
-			if (client instanceof AndroidHttpClient) {
-				((AndroidHttpClient) client).close();
-			}
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.eltarix.PuddingCamera.DeviceSupport;
+import com.eltarix.PuddingCamera.AppConfig;
 
 public final class LocationTracker {
 
@@ -78,11 +78,11 @@ public final class LocationTracker {
 		Location location = null;
 		// Location is read only when touchEnabled is set. Otherwise it stays null, and with
 		// hdrEnabled set the stored values are left unchanged.
-		if (DeviceSupport.touchEnabled) {
+		if (AppConfig.touchEnabled) {
 			location = getBestLocation();
 		}
-		Logger.logDebug("values.UseLocation..:" + DeviceSupport.hdrEnabled);
-		if (DeviceSupport.hdrEnabled) {
+		Logger.logDebug("values.UseLocation..:" + AppConfig.hdrEnabled);
+		if (AppConfig.hdrEnabled) {
 			if (location != null) {
 				double lat = location.getLatitude();
 				double lon = location.getLongitude();
@@ -94,29 +94,29 @@ public final class LocationTracker {
 				if (verbose) {
 					// accelX gets longitude and accelY gets latitude. accelZ gets altitude, or 0
 					// when the fix has none.
-					DeviceSupport.accelX = lon;
-					DeviceSupport.accelY = lat;
+					AppConfig.accelX = lon;
+					AppConfig.accelY = lat;
 					if (location.hasAltitude())
-						DeviceSupport.accelZ = location.getAltitude();
+						AppConfig.accelZ = location.getAltitude();
 					else
-						DeviceSupport.accelZ = 0.0D;
-					DeviceSupport.pendingUpdate = location.getProvider().toUpperCase();
+						AppConfig.accelZ = 0.0D;
+					AppConfig.pendingUpdate = location.getProvider().toUpperCase();
 					if (location.getTime() != 0L) {
 						// Stored in seconds, so a time of 1500 ms becomes 1. A zero time keeps the
 						// previous value.
-						DeviceSupport.lastUpdateTime = location.getTime() / 1000L;
+						AppConfig.lastUpdateTime = location.getTime() / 1000L;
 					}
-					DeviceSupport.updateChecked = true;
+					AppConfig.updateChecked = true;
 				} else {
-					DeviceSupport.updateChecked = false;
+					AppConfig.updateChecked = false;
 				}
 			}
 		} else {
 			// With hdrEnabled off, the coordinates reset to 0 but accelZ and the time are kept.
-			DeviceSupport.accelX = 0.0D;
-			DeviceSupport.accelY = 0.0D;
-			DeviceSupport.updateChecked = false;
+			AppConfig.accelX = 0.0D;
+			AppConfig.accelY = 0.0D;
+			AppConfig.updateChecked = false;
 		}
-		Logger.logDebug("GPS_Longitude ::" + DeviceSupport.accelX + "GPS_Latitude ::" + DeviceSupport.accelY);
+		Logger.logDebug("GPS_Longitude ::" + AppConfig.accelX + "GPS_Latitude ::" + AppConfig.accelY);
 	}
 }

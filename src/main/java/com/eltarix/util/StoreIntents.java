@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.eltarix.PuddingCamera.DeviceSupport;
+import com.eltarix.PuddingCamera.AppConfig;
 
 /**
  * Builds intents that open this app's page in the store named by the manifest metadata.
@@ -48,9 +48,9 @@ public final class StoreIntents {
 	public static Intent getSearchIntent(Context context) {
 		Intent intent = null;
 		final String _storeName = MetaDataReader.getStringMetaData(context, "com.eltarix.PuddingCamera.Store");
-		// Uses DeviceSupport.packageName, not the context's package, both as the store id and as
+		// Uses AppConfig.packageName, not the context's package, both as the store id and as
 		// the search term.
-		final String _packageName = DeviceSupport.packageName;
+		final String _packageName = AppConfig.packageName;
 		if ("com.sec.android.app.samsungapps".equals(_storeName)) {
 			// Samsung Store
 			intent = samsungStoreIntent(context, _packageName);
@@ -158,13 +158,13 @@ public final class StoreIntents {
 	}
 
 	/**
-	 * Check if the package named by DeviceSupport.packageName is installed.
+	 * Check if the package named by AppConfig.packageName is installed.
 	 * 
 	 * @param context
 	 *            context package context
 	 */
 	public static boolean isAppInstalled(Context context) {
-		return isPackageInstalled(context, DeviceSupport.packageName);
+		return isPackageInstalled(context, AppConfig.packageName);
 	}
 
 	/**

@@ -7,11 +7,11 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.eltarix.PuddingCamera.DeviceSupport;
+import com.eltarix.PuddingCamera.AppConfig;
 import com.eltarix.util.Logger;
 
 /**
- * Composes one bitmap from a film-mode frame and a camera-mode icon chosen by DeviceSupport
+ * Composes one bitmap from a film-mode frame and a camera-mode icon chosen by AppConfig
  * values. The bitmap is cached until those values change.
  */
 public class CameraImageView extends ImageView {
@@ -52,22 +52,22 @@ public class CameraImageView extends ImageView {
      * The constructors call this to convert the dp sizes and draw the first bitmap.
      */
     public void refreshLayout() {
-        this.rotationIndex = DeviceSupport.shotLimit;
-        this.frameIndex = DeviceSupport.shotsTaken;
-        this.bitmapWidth = DeviceSupport.dpToPx(this.context, this.bitmapWidth);
-        this.bitmapHeight = DeviceSupport.dpToPx(this.context, this.bitmapHeight);
-        this.iconY = DeviceSupport.dpToPx(this.context, this.iconY);
-        this.iconX = DeviceSupport.dpToPx(this.context, this.iconX);
+        this.rotationIndex = AppConfig.shotLimit;
+        this.frameIndex = AppConfig.shotsTaken;
+        this.bitmapWidth = AppConfig.dpToPx(this.context, this.bitmapWidth);
+        this.bitmapHeight = AppConfig.dpToPx(this.context, this.bitmapHeight);
+        this.iconY = AppConfig.dpToPx(this.context, this.iconY);
+        this.iconX = AppConfig.dpToPx(this.context, this.iconX);
         this.draw(true);
     }
 
     public void releaseBitmap() {
-        // Returns while both indexes still match DeviceSupport, keeping the cached bitmap.
-        if(!(this.rotationIndex != DeviceSupport.shotLimit || this.frameIndex != DeviceSupport.shotsTaken)) {
+        // Returns while both indexes still match AppConfig, keeping the cached bitmap.
+        if(!(this.rotationIndex != AppConfig.shotLimit || this.frameIndex != AppConfig.shotsTaken)) {
             return;
         }
-        this.rotationIndex = DeviceSupport.shotLimit;
-        this.frameIndex = DeviceSupport.shotsTaken;
+        this.rotationIndex = AppConfig.shotLimit;
+        this.frameIndex = AppConfig.shotsTaken;
         if(this.cachedBitmap != null) {
             synchronized(this) {
                 // The bitmap must be cleared here. draw only builds a new one when cachedBitmap is
@@ -80,11 +80,11 @@ public class CameraImageView extends ImageView {
     }
 
     public void reloadInBackground() {
-        if(!(this.rotationIndex != DeviceSupport.shotLimit || this.frameIndex != DeviceSupport.shotsTaken)) {
+        if(!(this.rotationIndex != AppConfig.shotLimit || this.frameIndex != AppConfig.shotsTaken)) {
             return;
         }
-        this.rotationIndex = DeviceSupport.shotLimit;
-        this.frameIndex = DeviceSupport.shotsTaken;
+        this.rotationIndex = AppConfig.shotLimit;
+        this.frameIndex = AppConfig.shotsTaken;
         // The view drops its bitmap before it is recycled, so it never draws a recycled bitmap
         // while the new one is built on another thread.
         this.setImageBitmap(null);
@@ -106,7 +106,7 @@ public class CameraImageView extends ImageView {
 
             // frameIndex picks an entry of filmModeIds. An index outside the array throws.
             int frameResId = this.context.getResources().getIdentifier(
-                    DeviceSupport.filmModeIds[this.frameIndex],
+                    AppConfig.filmModeIds[this.frameIndex],
                     "drawable", this.context.getPackageName());
             Bitmap frameBitmap = BitmapFactory.decodeResource(this.context.getResources(), frameResId);
             // When the frame drawable is missing, the icon is skipped too. The transparent bitmap
@@ -119,7 +119,7 @@ public class CameraImageView extends ImageView {
                 canvas.drawBitmap(frameBitmap, position - this.iconX, this.iconY, null);
 
                 int rotationResId = this.context.getResources().getIdentifier(
-                        DeviceSupport.cameraModeIds[this.rotationIndex],
+                        AppConfig.cameraModeIds[this.rotationIndex],
                         "drawable", this.context.getPackageName());
                 // Drawn after the frame at the top-left corner, so it paints over the frame where
                 // they overlap.

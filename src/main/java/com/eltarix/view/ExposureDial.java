@@ -148,6 +148,13 @@ public class ExposureDial extends ImageView {
 		
 	}
 	
+	/**
+	 * A touch on the dial marks the next change as the user's own; next and previous clear it.
+	 */
+	public void onTouchDown() {
+		manualChange = true;
+	}
+
 	public void next() {
 		manualChange = false;
 		if (!animating) {

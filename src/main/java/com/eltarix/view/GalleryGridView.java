@@ -105,7 +105,7 @@ public final class GalleryGridView extends FrameLayout {
 					child = inflater.inflate(R.layout.row_grid_date_type, null);
 				} else {
 					ImageRowView row_view = new ImageRowView(getContext());
-					row_view.setDataSource(dataSource);
+					row_view.setListener(dataSource);
 					child = row_view;
 				}
 				// dateMode is only updated together with a new child, so it always describes the

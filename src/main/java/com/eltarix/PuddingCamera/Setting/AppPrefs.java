@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.eltarix.PuddingCamera.DeviceSupport;
+import com.eltarix.PuddingCamera.AppConfig;
 import com.eltarix.util.Logger;
 
 import java.io.File;
@@ -151,7 +151,7 @@ public final class AppPrefs {
 	public static void setSaveFileSize(Context context, String size) {
 		// parseInt throws on null or non-numeric input before anything is saved. The static field
 		// is updated before the preference is written.
-		DeviceSupport.fileSizeLimit = Integer.parseInt(size);
+		AppConfig.fileSizeLimit = Integer.parseInt(size);
 		putString(context, SAVE_FILE_SIZE, size);
 	}
 
@@ -271,10 +271,10 @@ public final class AppPrefs {
 	}
 
 	public static void setCameraType(Context context, int camera) {
-		// This and the setters below first copy the value into a DeviceSupport static field, then
+		// This and the setters below first copy the value into a AppConfig static field, then
 		// persist it. Because the commit result is ignored, memory and storage can disagree if the
 		// write fails.
-		DeviceSupport.cameraId = camera;
+		AppConfig.cameraId = camera;
 		putInt(context, CAMERA_TYPE_KEY, camera);
 		Logger.logDebug("SAVE CAMERA TYPE ::: " + Integer.toString(camera));
 	}
@@ -288,7 +288,7 @@ public final class AppPrefs {
 	}
 
 	public static void setExposureValue(Context context, float exposure_value) {
-		DeviceSupport.zoomScale = exposure_value;
+		AppConfig.zoomScale = exposure_value;
 		putFloat(context, EXPOSURE_VALUE, exposure_value);
 	}
 
@@ -299,7 +299,7 @@ public final class AppPrefs {
 
 	public static void setFlashMode(Context context, int flash_mode) {
 		Logger.logDebug("FLASH CHANGE !!" + flash_mode);
-		DeviceSupport.jpegQuality = flash_mode;
+		AppConfig.jpegQuality = flash_mode;
 		putInt(context, FLASH_MODE, flash_mode);
 	}
 
@@ -310,7 +310,7 @@ public final class AppPrefs {
 	}
 
 	public static void setCameraMode(Context context, int camera) {
-		DeviceSupport.shotLimit = camera;
+		AppConfig.shotLimit = camera;
 		putInt(context, CAMERA_MODE_KEY, camera);
 		Logger.logDebug("SAVE CAMERA MODE ::: " + Integer.toString(camera));
 	}
@@ -323,7 +323,7 @@ public final class AppPrefs {
 	}
 
 	public static void setFilmMode(Context context, int camera) {
-		DeviceSupport.shotsTaken = camera;
+		AppConfig.shotsTaken = camera;
 		putInt(context, FILM_MODE, camera);
 		Logger.logDebug("SAVE FILM MODE ::: " + Integer.toString(camera));
 	}
@@ -335,7 +335,7 @@ public final class AppPrefs {
 	}
 
 	public static void setSupportConfirm(Context context, boolean confirm) {
-		DeviceSupport.uploadEnabled = confirm;
+		AppConfig.uploadEnabled = confirm;
 		putBoolean(context, SUPPORT_CONFIRM, confirm);
 		Logger.logDebug("Support_Confirm ::: " + confirm);
 	}
@@ -347,7 +347,7 @@ public final class AppPrefs {
 	}
 
 	public static void setAppSavedVersion(Context context, int AppSavedVersion) {
-		DeviceSupport.modeIndex = AppSavedVersion;
+		AppConfig.modeIndex = AppSavedVersion;
 		putInt(context, APP_SAVED_VERSION, AppSavedVersion);
 		Logger.logDebug("App_Saved_Version ::: " + AppSavedVersion);
 	}
@@ -359,7 +359,7 @@ public final class AppPrefs {
 
 	public static void setFrontPhotoSize(Context context,
 			int FrontPhotoSizeVersion) {
-		DeviceSupport.panoramaCount = FrontPhotoSizeVersion;
+		AppConfig.panoramaCount = FrontPhotoSizeVersion;
 		putInt(context, FRONT_PHOTO_SIZE, FrontPhotoSizeVersion);
 		Logger.logDebug("App_Saved_Version ::: " + FrontPhotoSizeVersion);
 	}
@@ -370,7 +370,7 @@ public final class AppPrefs {
 
 	public static void setRearPhotoSize(Context context,
 			int RearPhotoSizeVersion) {
-		DeviceSupport.snapCount = RearPhotoSizeVersion;
+		AppConfig.snapCount = RearPhotoSizeVersion;
 		putInt(context, REAR_PHOTO_SIZE, RearPhotoSizeVersion);
 		Logger.logDebug("App_Saved_Version ::: " + RearPhotoSizeVersion);
 	}

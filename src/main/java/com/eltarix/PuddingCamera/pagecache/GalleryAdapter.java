@@ -299,8 +299,14 @@ public final class GalleryAdapter extends BaseAdapter {
 	}
 
 	public final void startLoading() {
-		Integer start = 0;
-		loader.execute(start);
+		loader.execute();
+	}
+
+	/**
+	 * RemoveHandler drops an emptied group's header and last row: the row count follows.
+	 */
+	final void refreshOffsets() {
+		count -= 2;
 	}
 
 	public final void pauseLoading() {
@@ -370,7 +376,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		// a loaded list.
 		int targetPagePosition = -1;
 		for (Integer key : items.keySet()) {
-			if (items.get((Integer) key).containsPhoto(photoId)) {
+			if (items.get((Integer) key).containsTime(photoId)) {
 				targetPagePosition = key;
 				break;
 			}

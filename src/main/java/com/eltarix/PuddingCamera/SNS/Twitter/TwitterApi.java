@@ -123,14 +123,14 @@ public class TwitterApi {
     }
     
     public String getToken() {
-    	return AppPrefs.getString(context, "TW_TOKEN");
+    	return AppPrefs.getStringPref(context, "TW_TOKEN");
     }
     public String getSecret() {
-    	return AppPrefs.getString(context, "TW_SECRET");
+    	return AppPrefs.getStringPref(context, "TW_SECRET");
     }
     
     public String getUserId() {
-    	return AppPrefs.getString(context, "TW_USER_ID");
+    	return AppPrefs.getStringPref(context, "TW_USER_ID");
     }
     
     private SharedPreferences getSharePreferences() {
@@ -156,21 +156,21 @@ public class TwitterApi {
     }
     
     public void saveUserInfo(String token, String secret) {		
-    	AppPrefs.putString(context, "TW_TOKEN", token);
-    	AppPrefs.putString(context, "TW_SECRET", secret);
+    	AppPrefs.setStringPref(context, "TW_TOKEN", token);
+    	AppPrefs.setStringPref(context, "TW_SECRET", secret);
     }
     
     public void saveUserId(String userid) {		
-    	AppPrefs.putString(context, "TW_USER_ID", userid);
+    	AppPrefs.setStringPref(context, "TW_USER_ID", userid);
     }
     
     /**
      * Clears the user's login information
      */
     public void removeUserInfo() {
-    	AppPrefs.remove(context, "TW_TOKEN");
-    	AppPrefs.remove(context, "TW_SECRET");
-    	AppPrefs.remove(context, "TW_USER_ID");
+    	AppPrefs.removePref(context, "TW_TOKEN");
+    	AppPrefs.removePref(context, "TW_SECRET");
+    	AppPrefs.removePref(context, "TW_USER_ID");
     }
     
     /**
