@@ -1,0 +1,129 @@
+package com.eltarix.PuddingCamera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The host's part of running the app under Robolectric: gives the device its cameras, starts the
+ * launcher as the home screen would, and starts each activity that the app asks for.
+ */
+public final class AppHost {
+	private AppHost() {
+	}
+
+	/** Gives the device one back camera, and a front one when asked. */
+	public static void addCameras(boolean front) {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		if (front) {
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+			ShadowCamera.addCameraInfo(1, info);
+		}
+	}
+
+	/**
+	 * Robolectric's ActivityThread has no system context, which LocalActivityManager's start of an
+	 * embedded activity asks for when the SDK-sandbox activity flag is on: the host turns the flag
+	 * off, as on a device without an SDK sandbox.
+	 */
+	public static void disableSandboxActivities() {
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	/** Starts the launcher with MAIN/LAUNCHER and returns its controller. */
+	public static ActivityController<LauncherAcitivity> startLauncher() {
+		disableSandboxActivities();
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setClassName(RuntimeEnvironment.getApplication(), LauncherAcitivity.class.getName());
+		return Robolectric.buildActivity(LauncherAcitivity.class, intent).setup();
+	}
+
+	/** Runs the main looper until the app has asked for a new activity, and returns that intent. */
+	public static Intent awaitStartedActivity(long timeoutMillis) {
+		Application app = RuntimeEnvironment.getApplication();
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			sleep(20);
+		}
+		return null;
+	}
+
+	/** Starts an activity for an intent the app sent, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> start(Intent intent) throws ClassNotFoundException {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		idle();
+		return controller;
+	}
+
+	/** The launcher hands over to the camera screen; returns it running with its preview. */
+	public static ActivityController<CameraActivity> launchCamera() throws ClassNotFoundException {
+		startLauncher();
+		ActivityController<CameraActivity> camera = start(awaitStartedActivity(5000));
+		idle();
+		return camera;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void screenshot(Activity activity, File file) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}
