@@ -432,7 +432,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	final void logUsage(String value) {
 		if (codLogger != null) {
-			codLogger.configureWithUrl(AppConfig.noticeUrl, "puddingcam", this);
+			codLogger.configureWithUrl(AppConfig.statLogUrl, "puddingcam", this);
 			codLogger.logUsage(value, AppConfig.deviceInfo, null);
 			Logger.logDebugTagged("HTTPNET", "NWAppUsageLogger:" + value + " DESC : " + AppConfig.deviceInfo);
 		}

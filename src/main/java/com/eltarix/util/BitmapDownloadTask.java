@@ -49,7 +49,7 @@ final class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
 					imageView.setImageResource(this.loader.loadCount);
 				}
 			} else if (imageView != null) {
-				imageView.setImageResource(this.loader.loadCount);
+				imageView.setImageBitmap(this.loader.defaultBitmap);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ final class StripMessageCallback implements Handler.Callback {
 				strip.page--;
 			}
 			strip.items = strip.currentItems();
-			for ( int i=0; i < strip.columnCount; i++ ) {
+			for ( int i=0; i < strip.thumbViews.size(); i++ ) {
 				ThumbnailView thumbview = strip.thumbViews.get(i);
 				thumbview.loadImageWithFlip(strip.items.get(i).getImageUrl(), message.what);
 			}

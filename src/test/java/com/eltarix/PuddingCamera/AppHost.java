@@ -23,6 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of running the app under Robolectric: gives the device its cameras, starts the
@@ -98,6 +100,36 @@ public final class AppHost {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds; false when the time ran out. */
+	public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			sleep(20);
+		}
+	}
+
+	/** Waits until the stand-in server, which the build starts alongside the tests, answers. */
+	public static void awaitServer() {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			try (Socket socket = new Socket("127.0.0.1", 80)) {
+				return;
+			} catch (IOException e) {
+				if (System.currentTimeMillis() > end) {
+					throw new IllegalStateException("the stand-in server does not answer on port 80");
+				}
+				sleep(100);
+			}
+		}
 	}
 
 	public static void sleep(long millis) {
