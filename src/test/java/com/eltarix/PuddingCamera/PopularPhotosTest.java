@@ -1,7 +1,6 @@
 package com.eltarix.PuddingCamera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.eltarix.PuddingCamera.model.PhotoRef;
 import com.eltarix.PuddingCamera.model.PopularPhotos;
@@ -59,6 +59,7 @@ public class PopularPhotosTest {
 	@After
 	public void tearDown() throws Exception {
 		Files.deleteIfExists(POPULAR.resolve("104.png"));
+		PopularPhotos.release();
 	}
 
 	@Test
@@ -134,13 +135,26 @@ public class PopularPhotosTest {
 		assertEquals("9 photos make two full pages", 0, (int) ReflectionHelpers.getField(strip, "page"));
 	}
 
+	@Test
+	public void photoWhoseImageCannotBeHadShowsThePlaceholder() {
+		PopularPhotos.getInstance().getPhotos().clear();
+		PhotoRef photo = new PhotoRef();
+		photo.setId(9);
+		photo.setImageUrl("http://service.photos.example/v1/photo/image/9.png");
+		PopularPhotos.getInstance().getPhotos().add(photo);
+		ThumbnailStrip strip = new ThumbnailStrip(Robolectric.buildActivity(Activity.class).setup().get());
+		ImageView thumb = (ImageView) strip.getChildAt(0);
+		assertTrue(AppHost.idleUntil(() -> thumb.getDrawable() != null && thumb.getDrawable().getClass() == BitmapDrawable.class, 5000));
+		assertEquals("noimage_pudding.png", 32, bitmap(thumb).getWidth());
+	}
+
 	private static ThumbnailStrip strip(PhotoLoadingLayout header) {
 		FrameLayout frame = (FrameLayout) header.findViewById(R.id.puddingto_frame);
 		return frame.getChildCount() == 0 ? null : (ThumbnailStrip) frame.getChildAt(0);
 	}
 
 	private static Bitmap bitmap(View thumb) {
-		Drawable d = ((android.widget.ImageView) thumb).getDrawable();
+		Drawable d = ((ImageView) thumb).getDrawable();
 		return ((BitmapDrawable) d).getBitmap();
 	}
 

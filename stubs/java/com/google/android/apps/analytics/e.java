@@ -12,7 +12,7 @@ import java.util.List;
 public class e {
 	private static e instance;
 
-	/** What the app has tracked since start: "page:<url>", "event:<category>,<action>,<label>,<value>", "var:<name>=<value>". */
+	/** What the app has tracked since start: "page:<url>" and "event:<category>,<action>,<label>,<value>". */
 	public final List<String> records = new ArrayList<String>();
 	public boolean started;
 
