@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Vibrator;
 
 import com.google.android.gcm.GCMBaseIntentService;
-import com.eltarix.PuddingCamera.Setting.SettingPreference;
+import com.eltarix.PuddingCamera.Setting.AppPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,13 +166,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 	//Creates and displays a notification
 	public void showNotification(Context context, String payload) {
 		// With push turned off, nothing is parsed, vibrated or shown.
-		if(SettingPreference.isPushEnabled(context) == false)
+		if(AppPrefs.isPushMessageUsed(context) == false)
 			return;
 		
 		String[] result = parsePayload(payload);
 		if(result == null)
 			return;
-		if(SettingPreference.isPushEnabled(context) == false)
+		if(AppPrefs.isPushMessageUsed(context) == false)
 			return;
 		
 		Intent intent;

@@ -22,6 +22,7 @@ final class LauncherWaitTask implements Runnable {
             GalleryDatabase.ensureOpen(activity.getApplicationContext());
         AnalyticsTracker.getInstance().start(activity.getApplicationContext());
         AppConfig.initSettings(activity.getApplicationContext());
+        com.eltarix.PuddingCamera.kpns.KPNSPuddingController.kpnsPuddingServiceStart(activity.getApplicationContext());
         activity.endTime = System.currentTimeMillis();
         Logger.logError((new StringBuilder()).append("endTime: ").append(activity.endTime).append(" startTime: ").append(activity.startTime).append(" Duration: ").append(activity.endTime - activity.startTime).toString());
         try {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.eltarix.PuddingCamera.Setting.PreferenceStore;
+import com.eltarix.PuddingCamera.Setting.AppPrefs;
 import com.eltarix.kpns.manager.KPNSSystemController;
 import com.eltarix.kpns.manager.util.KPNSLog;
 
@@ -65,10 +65,10 @@ public class KPNSControlIntentService extends IntentService
 					switch (what)
 					{
 					case MESSAGE_WHAT_DEVICE_REGISTRY:
-						result = KPNSSystemController.getInstance(getApplicationContext()).kpnsDeviceRegister(false);
+						result = KPNSSystemController.getInstance(getApplicationContext()).kpnsDeviceRegister(true);
 						break;
 					case MESSAGE_WHAT_DEVICE_UNREGISTRY:
-						result = KPNSSystemController.getInstance(getApplicationContext()).kpnsDeviceUnRegister(false);
+						result = KPNSSystemController.getInstance(getApplicationContext()).kpnsDeviceUnRegister(true);
 						break;
 					case MESSAGE_WHAT_GROUP_REGISTRY:
 						if (groupName != null)
@@ -165,7 +165,7 @@ public class KPNSControlIntentService extends IntentService
 									if (what == MESSAGE_WHAT_DEVICE_REGISTRY)
 									{
 										// registration failed
-										PreferenceStore.setRegistrationStatus(getApplicationContext(), 2);
+										AppPrefs.setPushRegistState(getApplicationContext(), 2);
 									}
 								}
 								else
@@ -173,7 +173,7 @@ public class KPNSControlIntentService extends IntentService
 									if (what == MESSAGE_WHAT_DEVICE_REGISTRY)
 									{
 										// registration succeeded
-										PreferenceStore.setRegistrationStatus(getApplicationContext(), 1);
+										AppPrefs.setPushRegistState(getApplicationContext(), 1);
 									}
 								}
 							}

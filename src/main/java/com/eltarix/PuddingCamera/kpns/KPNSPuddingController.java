@@ -2,14 +2,14 @@ package com.eltarix.PuddingCamera.kpns;
 
 import android.content.Context;
 
-import com.eltarix.PuddingCamera.Setting.PreferenceStore;
+import com.eltarix.PuddingCamera.Setting.AppPrefs;
 import com.eltarix.kpns.manager.KPNSSystemController;
 
 public class KPNSPuddingController
 {
 
 	public static void kpnsPuddingServiceStart(Context context) {
-		if (PreferenceStore.isPushEnabled(context)) {
+		if (AppPrefs.isPushMessageUsed(context)) {
 			if (KPNSSystemController.getInstance(context) != null) {
 				if (!KPNSSystemController.getInstance(context).isServiceOn()) {
 					KPNSSystemController.getInstance(context).kpnsServiceStart();

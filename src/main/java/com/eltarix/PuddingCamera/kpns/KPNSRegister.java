@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.eltarix.PuddingCamera.AppConstants;
-import com.eltarix.PuddingCamera.Setting.PreferenceStore;
-import com.eltarix.PuddingCamera.net.HttpRequestTask;
-import com.eltarix.util.LogUtil;
+import com.eltarix.PuddingCamera.AppConfig;
+import com.eltarix.PuddingCamera.Setting.AppPrefs;
+import com.eltarix.PuddingCamera.network.HttpRequester;
+import com.eltarix.util.Logger;
 
 import org.apache.http.client.ResponseHandler;
 
@@ -20,9 +20,9 @@ public class KPNSRegister {
 				
 		if (context != null) {
 			mContext = context;
-			if (!PreferenceStore.isPushDisabled(context)) {
+			if (AppPrefs.isPushMessageUsed(context)) {
 				
-				String timezone = AppConstants.getTimeZone();
+				String timezone = AppConfig.getTimeZoneOffset();
 				String country = context.getResources().getConfiguration().locale.getCountry();
 				String language = context.getResources().getConfiguration().locale.getLanguage();
 				if(language.equals("zh")){
@@ -33,26 +33,26 @@ public class KPNSRegister {
 					}
 				}				                
 				
-				String did = PreferenceStore.getDeviceToken(context);
-				LogUtil.info("deviceToken[PREFERENCE_KPNS_NAME]: " + did);
+				String did = AppPrefs.getKpnsDeviceToken(context);
+				Logger.logDebug("deviceToken[PREFERENCE_KPNS_NAME]: " + did);
 				String reqStr = String.format("%s&dt=%s&language=%s&timezone=%s&os=%s&appVersion=%s", 
-						AppConstants.PUSH_REGIST_URL,
+						AppConfig.registerUrl,
 						did,
 						language,
 						timezone,
 						"a", 
-						PreferenceStore.getAppVersion(context));
+						AppPrefs.getAppVersionName(context));
 
 
 				try {					
-					LogUtil.info("Push Regist URL : " + reqStr);
+					Logger.logDebug("Push Regist URL : " + reqStr);
 					performRequest(reqStr, false);
 				} catch (Exception e) {
-					LogUtil.info(e.getMessage());				
+					Logger.logDebug(e.getMessage());				
 				}
 			}
 			// retry the device registration after a failed attempt
-			if (PreferenceStore.getRegistrationStatus(mContext) == 2) {
+			if (AppPrefs.getPushRegistState(mContext) == 2) {
 
 				// device token 값 등록
 				Bundle opBundle = new Bundle();
@@ -75,7 +75,7 @@ public class KPNSRegister {
 			return;
 		}
 
-		ResponseHandler<String> responseHandler = HttpRequestTask.createResponseHandler(
+		ResponseHandler<String> responseHandler = HttpRequester.createHandler(
 				loadVersionHandler,
 				1, "notice_check", showDialogFlag);
 

@@ -13,8 +13,8 @@ import android.util.Log;
 
 import com.eltarix.PuddingCamera.CameraActivity;
 import com.eltarix.PuddingCamera.R;
-import com.eltarix.PuddingCamera.Setting.PreferenceStore;
-import com.eltarix.util.LogUtil;
+import com.eltarix.PuddingCamera.Setting.AppPrefs;
+import com.eltarix.util.Logger;
 import com.eltarix.kpns.manager.KPNSManager;
 import com.eltarix.kpns.manager.KPNSSystemController;
 import com.eltarix.kpns.manager.util.KPNSAesUtil;
@@ -58,11 +58,11 @@ public class MessageReceiver extends BroadcastReceiver
 						KPNSManager.savePreferenceVaildInfo(context, DeviceID, "DeviceID");
 						KPNSManager.savePreferenceVaildInfo(context, PreDeviceID, "PreDeviceID");
 						
-						String deviceToken = PreferenceStore.getDeviceToken(context);
+						String deviceToken = AppPrefs.getKpnsDeviceToken(context);
 					
 						if(!deviceToken.equals(DeviceID)){
 							
-							PreferenceStore.setDeviceToken(context, DeviceID);	
+							AppPrefs.setKpnsDeviceToken(context, DeviceID);	
 						
 							//푸딩 서버에 ID 등록
 							new KPNSRegister().startKPNSRegist(context);
@@ -158,9 +158,9 @@ public class MessageReceiver extends BroadcastReceiver
 		// message parsing
 		String[] messaegInfo = messageParsing(pay_load);
 
-		if (messaegInfo != null && PreferenceStore.isPushEnabled(context)) {
+		if (messaegInfo != null && AppPrefs.isPushMessageUsed(context)) {
 		
-				LogUtil.debug("payload: " + pay_load);
+				Logger.logDebug("payload: " + pay_load);
 				// 진동 발생 동작
 				Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(500);

@@ -42,6 +42,7 @@ public class KPNSSystemController {
 
 		Intent mIntent = new Intent(mContext, KPNSMessageService.class);
 		mIntent.setAction(mContext.getPackageName() + ".kpns.START_SERVICE");
+		KPNSManager.savePreferenceVaildInfo(mContext, "on", "switch");
 		mContext.startService(mIntent);
 	}
 

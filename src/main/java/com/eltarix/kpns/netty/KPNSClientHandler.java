@@ -62,12 +62,12 @@ public class KPNSClientHandler extends SimpleChannelHandler {
 	}
 
 	@Override
-	public void handleUpstream(ChannelHandlerContext ctx, ChannelEvent e) {
+	public void handleUpstream(ChannelHandlerContext ctx, ChannelEvent e) throws Exception {
 		super.handleUpstream(ctx, e);
 	}
 
 	@Override
-	public void channelOpen(ChannelHandlerContext ctx, ChannelStateEvent e) {
+	public void channelOpen(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
 		// Stored first because sendRegisterCon, sendAlive and sendMreply all write through this
 		// field.
 		channel = e.getChannel();
@@ -84,7 +84,7 @@ public class KPNSClientHandler extends SimpleChannelHandler {
 	}
 
 	@Override
-	public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) {
+	public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
 		super.channelConnected(ctx, e);
 		
 		if((Boolean)KPNSUtil.getConfigurationValues(context, "isDebug")){

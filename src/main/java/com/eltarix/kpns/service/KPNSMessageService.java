@@ -405,10 +405,12 @@ public class KPNSMessageService extends Service
 				case MESSAGE_WHAT_SERVICE_START_WITHOUT_INIT:
 					startService(false);
 					break;
-				// A keepalive reconnects only when the connection is down.
+				// A keepalive reconnects when the connection is down, else sends eAlive.
 				case MESSAGE_WHAT_KEEPALIVE:
 					if(!KPNSManager.isConnected())
 						startService(false);
+					else
+						KPNSManager.sendAlive();
 					break;
 				case MESSAGE_WHAT_CONNECTIVITY_CHANGE_WIFI:
 					keepAliveTimeSetting(true);

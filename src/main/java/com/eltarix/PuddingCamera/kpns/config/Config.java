@@ -5,14 +5,14 @@ package com.eltarix.PuddingCamera.kpns.config;
  */
 public final class Config {
 
-	public static final String appid = "YOUR_KPNS_APP_ID";
+	public static final String appid = "1001";
 	public static final String rt = "j";
 	public static final String packageName = "com.eltarix.PuddingCamera";
 
 
 
 	// kpns key value
-	public static final String keyValue = "YOUR_KPNS_KEY_VALUE";
+	public static final String keyValue = "pudding-kpns-key";
 
 
 	public static final boolean isDebug = false;
