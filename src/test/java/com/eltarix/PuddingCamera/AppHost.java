@@ -3,10 +3,13 @@ package com.eltarix.PuddingCamera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,12 +20,17 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of running the app under Robolectric: gives the device its cameras, starts the
@@ -94,6 +102,59 @@ public final class AppHost {
 		ActivityController<CameraActivity> camera = start(awaitStartedActivity(5000));
 		idle();
 		return camera;
+	}
+
+	private static final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
+	private static Application servicesApp;
+	private static final List<ActivityManager.RunningServiceInfo> running = new ArrayList<ActivityManager.RunningServiceInfo>();
+	private static int startId;
+
+	/** The running instance of a service that runStartedServices created, or null. */
+	public static <T extends Service> T service(Class<T> cls) {
+		ServiceController<?> service = services.get(cls.getName());
+		return service == null ? null : cls.cast(service.get());
+	}
+
+	/** Stops every service that runStartedServices created, as the system does when the app goes. */
+	public static void stopServices() {
+		for (ServiceController<?> service : services.values()) {
+			service.destroy();
+		}
+		services.clear();
+		running.clear();
+	}
+
+	/**
+	 * Delivers each service start that the app has asked for, as the system would: one instance
+	 * per service class, created on its first start and listed as running by the ActivityManager.
+	 * Returns how many starts were delivered.
+	 */
+	@SuppressWarnings("unchecked")
+	public static int runStartedServices() throws ClassNotFoundException {
+		Application app = RuntimeEnvironment.getApplication();
+		if (app != servicesApp) {
+			services.clear();
+			running.clear();
+			servicesApp = app;
+		}
+		int count = 0;
+		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; count++) {
+			String name = next.getComponent().getClassName();
+			ServiceController<?> service = services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create();
+				services.put(name, service);
+				ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+				info.service = next.getComponent();
+				info.flags = ActivityManager.RunningServiceInfo.FLAG_STARTED;
+				running.add(info);
+				shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+			} else {
+				service.withIntent(next);
+			}
+			service.startCommand(0, ++startId);
+		}
+		return count;
 	}
 
 	public static void idle() {

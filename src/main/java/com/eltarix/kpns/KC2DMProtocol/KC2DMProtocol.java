@@ -16,6 +16,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.google.protobuf.MessageOrBuilder;
 import com.google.protobuf.ProtocolMessageEnum;
+import com.google.protobuf.UninitializedMessageException;
 import com.google.protobuf.UnknownFieldSet;
 import java.io.IOException;
 import java.io.InputStream;
@@ -555,7 +556,7 @@ public final class KC2DMProtocol {
 			public final KC2DM build() {
 				KC2DM result = buildPartial();
 				if (!result.isInitialized()) {
-					throw newUninitializedMessageException(result);
+					throw new UninitializedMessageException(result);
 				}
 				return result;
 			}
@@ -563,7 +564,7 @@ public final class KC2DMProtocol {
 			private KC2DM buildParsed() throws InvalidProtocolBufferException {
 				KC2DM result = buildPartial();
 				if (!result.isInitialized()) {
-					throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
+					throw new UninitializedMessageException(result).asInvalidProtocolBufferException();
 				}
 				return result;
 			}
@@ -1182,7 +1183,7 @@ public final class KC2DMProtocol {
 				public final KC2DM.Header build() {
 					KC2DM.Header result = buildPartial();
 					if (!result.isInitialized()) {
-						throw newUninitializedMessageException(result);
+						throw new UninitializedMessageException(result);
 					}
 					return result;
 				}
@@ -1190,7 +1191,7 @@ public final class KC2DMProtocol {
 				private KC2DM.Header buildParsed() throws InvalidProtocolBufferException {
 					KC2DM.Header result = buildPartial();
 					if (!result.isInitialized()) {
-						throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
+						throw new UninitializedMessageException(result).asInvalidProtocolBufferException();
 					}
 					return result;
 				}
@@ -1540,7 +1541,7 @@ public final class KC2DMProtocol {
 			  	public final KC2DM.Header.Trans build() {
 			  		KC2DM.Header.Trans result = buildPartial();
 			  		if (!result.isInitialized()) {
-			  			throw newUninitializedMessageException(result);
+			  			throw new UninitializedMessageException(result);
 			  		}
 			  		return result;
 			  	}
@@ -1548,7 +1549,7 @@ public final class KC2DMProtocol {
 			  	private KC2DM.Header.Trans buildParsed() throws InvalidProtocolBufferException {
 			  		KC2DM.Header.Trans result = buildPartial();
 			  		if (!result.isInitialized()) {
-			  			throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
+			  			throw new UninitializedMessageException(result).asInvalidProtocolBufferException();
 			  		}
 			  		return result;
 			  	}
@@ -1950,7 +1951,7 @@ public final class KC2DMProtocol {
 		  	public final KC2DM.Body build() {
 		  		KC2DM.Body result = buildPartial();
 		  		if (!result.isInitialized()) {
-		  			throw newUninitializedMessageException(result);
+		  			throw new UninitializedMessageException(result);
 		  		}
 		  		return result;
 		  	}
@@ -1958,7 +1959,7 @@ public final class KC2DMProtocol {
 		  	private KC2DM.Body buildParsed() throws InvalidProtocolBufferException {
 		  		KC2DM.Body result = buildPartial();
 		  		if (!result.isInitialized()) {
-		  			throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
+		  			throw new UninitializedMessageException(result).asInvalidProtocolBufferException();
 		  		}
 		  		return result;
 		  	}
@@ -2574,7 +2575,7 @@ public final class KC2DMProtocol {
 					public final KC2DM.Body.Push build() {
 						KC2DM.Body.Push result = buildPartial();
 						if (!result.isInitialized()) {
-							throw newUninitializedMessageException(result);
+							throw new UninitializedMessageException(result);
 						}
 						return result;
 					}
@@ -2582,7 +2583,7 @@ public final class KC2DMProtocol {
 					private KC2DM.Body.Push buildParsed() throws InvalidProtocolBufferException {
 						KC2DM.Body.Push result = buildPartial();
 						if (!result.isInitialized()) {
-							throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
+							throw new UninitializedMessageException(result).asInvalidProtocolBufferException();
 						}
 						return result;
 					}
@@ -3096,7 +3097,7 @@ public final class KC2DMProtocol {
 					public final KC2DM.Body.Param build() {
 						KC2DM.Body.Param result = buildPartial();
 						if (!result.isInitialized()) {
-							throw newUninitializedMessageException(result);
+							throw new UninitializedMessageException(result);
 						}
 						return result;
 					}
@@ -3104,7 +3105,7 @@ public final class KC2DMProtocol {
 					private KC2DM.Body.Param buildParsed() throws InvalidProtocolBufferException {
 						KC2DM.Body.Param result = buildPartial();
 						if (!result.isInitialized()) {
-							throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
+							throw new UninitializedMessageException(result).asInvalidProtocolBufferException();
 						}
 						return result;
 					}
@@ -3542,7 +3543,7 @@ public final class KC2DMProtocol {
 			  	public final KC2DM.Body.PPS build() {
 			  		KC2DM.Body.PPS result = buildPartial();
 			  		if (!result.isInitialized()) {
-			  			throw newUninitializedMessageException(result);
+			  			throw new UninitializedMessageException(result);
 			  		}
 			  		return result;
 			  	}
@@ -3550,7 +3551,7 @@ public final class KC2DMProtocol {
 			  	private KC2DM.Body.PPS buildParsed() throws InvalidProtocolBufferException {
 			  		KC2DM.Body.PPS result = buildPartial();
 			  		if (!result.isInitialized()) {
-			  			throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
+			  			throw new UninitializedMessageException(result).asInvalidProtocolBufferException();
 			  		}
 			  		return result;
 			  	}
@@ -3837,7 +3838,8 @@ public final class KC2DMProtocol {
 
   /**
    * The file's descriptor assigner. The serialized descriptor above is blank, so it holds no
-   * message types: only the file descriptor is kept, and the wire path needs none of them.
+   * message types: only the file descriptor is kept, and the wire path needs none of them (the
+   * Builders report a missing required field without its name, which only a descriptor knows).
    */
   private static final class a implements FileDescriptor.InternalDescriptorAssigner {
     public ExtensionRegistry assignDescriptors(FileDescriptor root) {
