@@ -72,6 +72,18 @@ public class PushTest {
 	}
 
 	@Test
+	public void deviceIdThePushServerDoesNotKnowIsAskedAgain() throws Exception {
+		// stored from an earlier run: the device id and push server are used without the registry
+		String stale = "0123456789abcdef0123456789abcdef";
+		KPNSManager.prefereceInfoControl(context, KPNSManager.PREFERENCE_KEY_DEVICE_ID, stale, true);
+		KPNSManager.prefereceInfoControl(context, "PPSHost", "push.example", true);
+		KPNSManager.prefereceInfoControl(context, "PPSPort", "5282", true);
+		String did = startAndConnect();
+		assertTrue(lines("push-server.txt").contains("eRegisterCon did=" + stale + " appid=1001 heartbeat=28 unknown"));
+		assertTrue(!stale.equals(did));
+	}
+
+	@Test
 	public void deviceIdGoesToAppServer() throws Exception {
 		String did = startAndConnect();
 		awaitCount("push-appserver.txt", "dt=" + did + " os=a", 1);
