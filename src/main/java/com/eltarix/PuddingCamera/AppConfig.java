@@ -139,6 +139,18 @@ public final class AppConfig {
 	public static int menuRequestCode = 14;
 	public static String photosUrl = "http://www.photoshare.example/photos/";
 
+    // State of the other version's date list and pager: the photos paged through (newest first),
+    // the one shown, the last photo index of each date, the list orientation (90 portrait, 0
+    // landscape) and when it last changed. orientationSetting 0 would force the portrait rows.
+    public static ArrayList galleryItems = new ArrayList();
+    public static int currentPos = 0;
+    public static ArrayList<Integer> sectionPositions = new ArrayList<Integer>();
+    public static int listTotalCount = 0;
+    public static int galleryOrientation = 90;
+    public static long galleryOrientationTime = 0L;
+    public static int orientationSetting = 1;
+    public static boolean autoSave = false;
+
     /**
      * Loads saved preferences and device facts into the static fields. On releases up to SDK 8 the
      * camera count comes from deviceType, so call detectDevice() first or such devices always get

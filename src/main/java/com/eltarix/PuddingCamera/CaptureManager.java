@@ -258,4 +258,48 @@ public final class CaptureManager {
             width = (int)((float)height * ratio);
         }
     }
+
+    /**
+     * Saves a capture handed over as frame files (the save service): the shot's settings, then the
+     * same steps as a shot on the camera screen. The SaveData carries the row id and full path.
+     */
+    public final com.eltarix.PuddingCamera.Data.SaveData saveImage(com.eltarix.PuddingCamera.Data.ProcessData data, Context context)
+    {
+        appContext = context;
+        AppConfig.shotLimit = data.getCameraMode();
+        AppConfig.shotsTaken = data.getFilmMode();
+        AppConfig.fileSizeLimit = data.getPhotoSize();
+        AppConfig.zoomScale = data.getExposureValue();
+        AppConfig.frameWidth = data.getOrientation();
+        AppConfig.cameraId = data.getCameraType();
+        AppConfig.featureEnabled = data.getReverse();
+        prepare();
+        for (int i = 0; i < data.getCount(); i++)
+        {
+            pushFrame(readFile(data.getImagePath(i)), i, 0, 0);
+        }
+        openCV.makeFrame(width, height);
+        openCV.processImage();
+        openCV.setFilter();
+        String fileDate = (new SimpleDateFormat("yyyyMMddHHmmss")).format(Calendar.getInstance().getTime());
+        long rowId = saveImageToFileAndDb(fileDate);
+        return new com.eltarix.PuddingCamera.Data.SaveData(rowId, AppConfig.rootDir + "/" + fileDate + ".jpg", data.getKey(), fileDate);
+    }
+
+    // A frame file that cannot be read gives no data (the library then uses an empty frame).
+    private static byte[] readFile(String path)
+    {
+        try
+        {
+            java.io.RandomAccessFile file = new java.io.RandomAccessFile(path, "r");
+            byte[] bytes = new byte[(int) file.length()];
+            file.readFully(bytes);
+            file.close();
+            return bytes;
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
 }

@@ -703,4 +703,34 @@ public final class GalleryDatabase
             file.delete();
         }
     }
+
+    /**
+     * Photos per camera mode, most used first (the statistics screen reads the first as the top).
+     */
+    public final ArrayList<com.eltarix.PuddingCamera.Data.CameraInfoData> getCameraInfoList()
+    {
+        ArrayList<com.eltarix.PuddingCamera.Data.CameraInfoData> list = new ArrayList<com.eltarix.PuddingCamera.Data.CameraInfoData>();
+        Cursor c = database.rawQuery("SELECT camera, COUNT(*) AS CNT FROM Gallery GROUP BY camera ORDER BY CNT DESC, camera", null);
+        while (c.moveToNext())
+        {
+            list.add(new com.eltarix.PuddingCamera.Data.CameraInfoData(c.getInt(0), c.getInt(1)));
+        }
+        c.close();
+        return list;
+    }
+
+    /**
+     * Photos per film, most used first.
+     */
+    public final ArrayList<com.eltarix.PuddingCamera.Data.FilmInfoData> getFilmInfoList()
+    {
+        ArrayList<com.eltarix.PuddingCamera.Data.FilmInfoData> list = new ArrayList<com.eltarix.PuddingCamera.Data.FilmInfoData>();
+        Cursor c = database.rawQuery("SELECT film, COUNT(*) AS CNT FROM Gallery GROUP BY film ORDER BY CNT DESC, film", null);
+        while (c.moveToNext())
+        {
+            list.add(new com.eltarix.PuddingCamera.Data.FilmInfoData(c.getInt(0), c.getInt(1)));
+        }
+        c.close();
+        return list;
+    }
 }

@@ -15,14 +15,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eltarix.PuddingCamera.adapter.GalleryAdapter;
+import com.eltarix.PuddingCamera.model.PhotoSlot;
+import com.eltarix.PuddingCamera.pagecache.GalleryAdapter;
 import com.eltarix.util.Logger;
 
 import java.util.ArrayList;
 
 public class NewGalleryActivity extends Activity implements View.OnClickListener
 {
-    public static final ArrayList<GalleryItem> items = new ArrayList<GalleryItem>();
+    public static final ArrayList<PhotoSlot> items = new ArrayList<PhotoSlot>();
     private Button titleButton = null;
     private GridView gridView = null;
     private ListView imageList = null;
@@ -50,43 +51,42 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
     }
     
     /**
-     * Requires a non-empty items list: get(0) throws IndexOutOfBoundsException when it is empty.
-     * onResume only calls this after checking size.
+     * Does nothing for an empty list (a rotation of the empty screen).
      */
     private void loadPages () {
-    	Logger.log("onLoadPage");
+    	Logger.logDebug("onLoadPage");
     	
     	int numberOfItems = items.size();
-    	items.get(0);
+    	if (numberOfItems == 0) return;
     	int index;
     	
     	// Reset before summing, so repeated calls on rotation do not add to the previous total.
-    	AppState.listTotalCount = 0;    
+    	AppConfig.listTotalCount = 0;    
     	
         // An orientationSetting of 0 forces the portrait layout whatever galleryOrientation held.
-        if (AppState.orientationSetting == 0)
-        	AppState.galleryOrientation = 90;
+        if (AppConfig.orientationSetting == 0)
+        	AppConfig.galleryOrientation = 90;
         
 		// Total rows is the ceiling of count/4 per date in portrait and of count/6 otherwise. For
 		// example, 10 photos give 3 rows in portrait and 2 in landscape.
-		if (AppState.galleryOrientation == 90){
-            Logger.log("\uc138\ub85c\ubaa8\ub4dc");
+		if (AppConfig.galleryOrientation == 90){
+            Logger.logDebug("\uc138\ub85c\ubaa8\ub4dc");
         	// 모든 항목을 순회하면서, 각 항목의 행 수를 더함
 			for(index = 0; index < numberOfItems; index++) {
-				if(items.get(index).count%4 == 0) // cnt가 4의 배수이면,
-					AppState.listTotalCount += (items.get(index).count/4);
-				else AppState.listTotalCount += ((items.get(index).count/4)+1);	// cnt가 4의 배수가 아니면,
+				if(items.get(index).getCount()%4 == 0) // cnt가 4의 배수이면,
+					AppConfig.listTotalCount += (items.get(index).getCount()/4);
+				else AppConfig.listTotalCount += ((items.get(index).getCount()/4)+1);	// cnt가 4의 배수가 아니면,
 			}	
 		} 
 		else {	
-	       	Logger.log("\uac00\ub85c\ubaa8\ub4dc");
+	       	Logger.logDebug("\uac00\ub85c\ubaa8\ub4dc");
 			for(index = 0; index < numberOfItems; index++) {
-	       		if(items.get(index).count%6 == 0) // cnt가 6의 배수이면,
-	       			AppState.listTotalCount += (items.get(index).count/6);
-	       		else AppState.listTotalCount += (items.get(index).count/6)+1;	// cnt가 6의 배수가 아니면,
+	       		if(items.get(index).getCount()%6 == 0) // cnt가 6의 배수이면,
+	       			AppConfig.listTotalCount += (items.get(index).getCount()/6);
+	       		else AppConfig.listTotalCount += (items.get(index).getCount()/6)+1;	// cnt가 6의 배수가 아니면,
 	       	}
 		}
-		Logger.log("values.list_tcnt:"+ AppState.listTotalCount);
+		Logger.logDebug("values.list_tcnt:"+ AppConfig.listTotalCount);
 		
 		// Page loading runs on its own thread and receives the item count computed above.
 		Thread loader = new Thread(new PageLoader(this, numberOfItems));
@@ -99,25 +99,26 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
         
         int position = 0;
         
-        for (int i = 0; i < AppState.sectionPositions.size(); i++) {
+        for (int i = 0; i < AppConfig.sectionPositions.size(); i++) {
 			// The first and last selected images map to the first and last section. Other
 			// positions are searched for in sectionPositions.
-			if(AppState.selectedPosition == 0) {
+			if(AppConfig.currentPos == 0) {
 				position = 0;
 			}	
-			else if(AppState.selectedPosition == (AppState.galleryImages.size()-1)) {
-				position = AppState.sectionPositions.size()-1;
+			else if(AppConfig.currentPos == (AppConfig.galleryItems.size()-1)) {
+				position = AppConfig.sectionPositions.size()-1;
 			}
 			else 
-				if( AppState.selectedPosition <= ((Integer) AppState.sectionPositions.get(i)).intValue() && AppState.selectedPosition <= ((Integer) AppState.sectionPositions.get(i)).intValue() )
-				{ position = i-1; break; }
+				if( AppConfig.currentPos <= ((Integer) AppConfig.sectionPositions.get(i)).intValue() )
+				{ position = i; break; }
 		}
         this.imageList = (ListView) findViewById(R.id.imgList);
-        this.adapter = new GalleryAdapter(this, AppState.galleryImages);
+        this.adapter = new GalleryAdapter(this, items);
+        this.adapter.setHandler(handler);
         this.imageList.setAdapter(adapter);
         this.imageList.setDivider(null);
-        // Scrolls to the computed section and places it 100 pixels below the list top.
-        this.imageList.setSelectionFromTop(position,100);
+        // Scrolls to the computed section's header row and places it 100 pixels below the list top.
+        this.imageList.setSelectionFromTop(items.get(position).getPosition(),100);
         adapter.notifyDataSetChanged();
     }
 
@@ -138,17 +139,17 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
     @Override
     public void onConfigurationChanged (Configuration newConfig) {
     	super.onConfigurationChanged(newConfig);
-    	Logger.log("newConfig.orientation:"+ newConfig.orientation+"-newConfig.keyboard:"+ newConfig.keyboard + "-keyHidden:" + newConfig.keyboardHidden);
+    	Logger.logDebug("newConfig.orientation:"+ newConfig.orientation+"-newConfig.keyboard:"+ newConfig.keyboard + "-keyHidden:" + newConfig.keyboardHidden);
     	
     	
         if( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-        	Logger.log("values.gallOrientation  = 90;");
-            Logger.log("values.gallOrientTime+1000:" + (AppState.galleryOrientationTime + 1000L));
-            Logger.log("System.currentTimeMillis():" + System.currentTimeMillis());
+        	Logger.logDebug("values.gallOrientation  = 90;");
+            Logger.logDebug("values.gallOrientTime+1000:" + (AppConfig.galleryOrientationTime + 1000L));
+            Logger.logDebug("System.currentTimeMillis():" + System.currentTimeMillis());
             
         	// If the previous orientation change was under one second ago, wait one second before
         	// reloading pages.
-        	if( AppState.galleryOrientationTime + 1000L > System.currentTimeMillis() ) {
+        	if( AppConfig.galleryOrientationTime + 1000L > System.currentTimeMillis() ) {
         		try {
         			// 1초 대기
 					Thread.sleep( 1000L, 0 );   
@@ -157,18 +158,18 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
         		}
         	}
             
-        	AppState.galleryOrientation = 90;
+        	AppConfig.galleryOrientation = 90;
             loadPages();
             // The timestamp is taken after loadPages, so the next one-second window is measured
             // from the end of this reload.
-            AppState.galleryOrientationTime = System.currentTimeMillis();
+            AppConfig.galleryOrientationTime = System.currentTimeMillis();
         }
         else if( newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        	Logger.log("values.gallOrientation  = 0;");
-            Logger.log("values.gallOrientTime+1000:" + (AppState.galleryOrientationTime + 1000L));
-            Logger.log("System.currentTimeMillis():" + System.currentTimeMillis());
+        	Logger.logDebug("values.gallOrientation  = 0;");
+            Logger.logDebug("values.gallOrientTime+1000:" + (AppConfig.galleryOrientationTime + 1000L));
+            Logger.logDebug("System.currentTimeMillis():" + System.currentTimeMillis());
             
-        	if( AppState.galleryOrientationTime + 1000L > System.currentTimeMillis() ) {
+        	if( AppConfig.galleryOrientationTime + 1000L > System.currentTimeMillis() ) {
         		try {
         			// 1초 대기
 					Thread.sleep( 1000L, 0 );   
@@ -177,18 +178,18 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
         		}
         	}
             
-        	AppState.galleryOrientation = 0;
+        	AppConfig.galleryOrientation = 0;
             loadPages();
-            AppState.galleryOrientationTime = System.currentTimeMillis();
+            AppConfig.galleryOrientationTime = System.currentTimeMillis();
         }
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("NewGalleryActivity-onCreate()");
+        Logger.logDebug("NewGalleryActivity-onCreate()");
         // Without the database there is nothing to show, so the activity closes right away.
-        if (!DatabaseHelper.isAvailable()) {
+        if (!GalleryDatabase.isOpen()) {
             this.finish();
         }
         else
@@ -206,14 +207,14 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        Logger.log("onDestroy()1-NewGalleryActivity");
+        Logger.logDebug("onDestroy()1-NewGalleryActivity");
         this.releaseViews();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        Logger.log("onPause()-NewGalleryActivity");
+        Logger.logDebug("onPause()-NewGalleryActivity");
         // Views are dropped on pause, and onResume sets the content view again.
         this.releaseViews();
         super.onPause();
@@ -223,10 +224,10 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
     public void onResume() {
         super.onResume();
         
-        Logger.log("NewGalleryActivity-onResume");
+        Logger.logDebug("NewGalleryActivity-onResume");
         
         // 날짜별 사진 수를 데이터베이스에서 읽어옴
-        Cursor c = DatabaseHelper.getInstance().queryDateCounts();
+        Cursor c = GalleryDatabase.getInstance().queryDateCounts();
 
         if(c.moveToFirst()){
             // items is static and shared, so old entries are cleared before reloading from the
@@ -234,10 +235,10 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
             if(items.size()>0)
     		    items.clear();
             do{
-        	    final GalleryItem item = new GalleryItem(this); 
+        	    final PhotoSlot item = new PhotoSlot(); 
         	    // The query returns one row per date with its photo count in the CNT column.
-        	    item.count = c.getInt(c.getColumnIndex("CNT"));
-        	    item.date = c.getString(c.getColumnIndex("date"));
+        	    item.setCount(c.getInt(c.getColumnIndex("CNT")));
+        	    item.setName(c.getString(c.getColumnIndex("date")));
         	    items.add(item);
             } while (c.moveToNext());
         }
@@ -251,7 +252,7 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
         }
         else {
             this.setContentView(R.layout.lo_gallery_data_none);
-            if( AppState.language.equals( "ko" ) )
+            if( AppConfig.language.equals( "ko" ) )
                  ((ImageView) findViewById(R.id.noPhotos)).setImageResource(R.drawable.noimage_kr);
         }
         

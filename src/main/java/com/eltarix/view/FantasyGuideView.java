@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.eltarix.PuddingCamera.Setting.PreferenceStore;
+import com.eltarix.PuddingCamera.Setting.AppPrefs;
 
 /**
  * Overlay guide that hides itself on the first press anywhere on it.
@@ -32,7 +32,7 @@ public class FantasyGuideView extends FrameLayout {
 	    // the overlay hides.
 	    case MotionEvent.ACTION_DOWN:
 	        setVisibility(View.GONE);
-	        PreferenceStore.setFantasyGuideShown(getContext(), true);
+	        AppPrefs.setFlag(getContext(), "fantasy_guide_shown", true);
 	        return true;
 	    default:
 	        return super.onTouchEvent(event);

@@ -9,7 +9,7 @@ import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.eltarix.util.DebugLog;
+import com.eltarix.util.Logger;
 
 public class ImageinfoView extends ImageView {
 
@@ -178,7 +178,7 @@ public class ImageinfoView extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Handle touch events here...
 
-		DebugLog.log("ImageView-onTouchEvent:"
+		Logger.logDebug("ImageView-onTouchEvent:"
 				+ event.getAction());
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
+import com.eltarix.util.TouchHandler;
+
 /**
  * Consumes every touch it receives. The handler hears only presses, and only while active.
  */

@@ -1,6 +1,6 @@
 package com.eltarix.PuddingCamera.Data;
 
-import com.eltarix.PuddingCamera.net.HttpRequestTask;
+import com.eltarix.PuddingCamera.network.HttpRequester;
 
 import org.apache.http.client.ResponseHandler;
 
@@ -22,8 +22,8 @@ import org.apache.http.client.ResponseHandler;
 	public void run() {
 		// loadHttpHandler is final and initialised at construction, so this check always passes.
 		if (manager.loadHttpHandler != null) {
-			HttpRequestTask httpTask = new HttpRequestTask(responseHandler);
-			httpTask.send("application/x-www-form-urlencoded", url);
+			HttpRequester httpTask = new HttpRequester(responseHandler);
+			httpTask.performGetRequest("application/x-www-form-urlencoded", url);
 		}
 	}
 	

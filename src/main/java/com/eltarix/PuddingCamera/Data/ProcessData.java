@@ -1,6 +1,6 @@
 package com.eltarix.PuddingCamera.Data;
 
-import com.eltarix.PuddingCamera.AppConstants;
+import com.eltarix.PuddingCamera.AppConfig;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public class ProcessData implements Serializable,Cloneable {
     private boolean mReverse = false;
     private int mCameraMode = 0;
     private int mFilmMode = 0;
-    private int mPhotoSize = AppConstants.defaultPhotoSize;
+    private int mPhotoSize = AppConfig.fileSizeLimit;
     private long mKey = 0;
     private float mExposureValue = 0.0f;
     private int mCount = 1;

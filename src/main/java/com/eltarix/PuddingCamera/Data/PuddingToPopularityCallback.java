@@ -3,7 +3,7 @@ package com.eltarix.PuddingCamera.Data;
 import android.os.Handler;
 import android.os.Message;
 
-import com.eltarix.util.LogUtil;
+import com.eltarix.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 		// 클라이언트가 요청했던 결과로부터 콘텐츠를 추출한다.
 		resStr = msg.getData().getString("RESPONSE");
-		LogUtil.info("bundleResult:"+resStr);
+		Logger.logDebug("bundleResult:"+resStr);
 
 		// The bundle is emptied and detached after reading, so the message no longer holds the
 		// response text.

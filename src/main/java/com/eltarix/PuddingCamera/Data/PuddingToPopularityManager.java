@@ -2,7 +2,7 @@ package com.eltarix.PuddingCamera.Data;
 
 import android.os.Handler;
 
-import com.eltarix.PuddingCamera.net.HttpRequestTask;
+import com.eltarix.PuddingCamera.network.HttpRequester;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class PuddingToPopularityManager {
 	private void performRequest(String url, boolean post) {
 
 		if (loadHttpHandler != null) {
-			ResponseHandler<String> handler = HttpRequestTask.createResponseHandler(loadHttpHandler, 1, "pudding_to", post);
+			ResponseHandler<String> handler = HttpRequester.createHandler(loadHttpHandler, 1, "pudding_to", post);
 			new PopularityRequestThread(this, handler, url).start();
 		}
 	}

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.eltarix.PuddingCamera.Data.ProcessData;
 import com.eltarix.PuddingCamera.Data.SaveData;
-import com.eltarix.PuddingCamera.OpenCV;
-import com.eltarix.PuddingCamera.ImageSaveHelper;
-import com.eltarix.PuddingCamera.AppConstants;
-import com.eltarix.PuddingCamera.ImageDataManager;
+import com.eltarix.PuddingCamera.AppConfig;
+import com.eltarix.PuddingCamera.CaptureManager;
+import com.eltarix.PuddingCamera.GalleryDatabase;
+import com.eltarix.PuddingCamera.LinkJNI;
 
 public class ImageSaveIntentService extends IntentService {
 	public ImageSaveIntentService() {
@@ -25,27 +25,23 @@ public class ImageSaveIntentService extends IntentService {
 
 		// Shared state is set up on every intent, so saving does not depend on an activity having
 		// initialised it first.
-		AppConstants.init(getApplicationContext());
-		AppConstants.initDefaults();
-		AppConstants.loadPreferences(getApplicationContext());
-		AppConstants.loadDeviceInfo(getApplicationContext());
-		if(!ImageDataManager.isInitialized()) {
-			ImageDataManager.initialize(getApplicationContext());
+		AppConfig.detectDevice();
+		AppConfig.initSettings(getApplicationContext());
+		AppConfig.createAppDirs();
+		if(!GalleryDatabase.isOpen()) {
+			GalleryDatabase.ensureOpen(getApplicationContext());
 		}
-		if(!ImageSaveHelper.isInitialized()) {
-			ImageSaveHelper.initialize(getApplicationContext());
-			ImageSaveHelper.getInstance(getApplicationContext());
-		}
+		CaptureManager.init(getApplicationContext());
 		// Blur values are optional, but when present the array needs at least three entries.
 		float[] vals = intent.getExtras().getFloatArray("BlurParameters");
 		if(vals != null) {
-			OpenCV.getInstance().setBlurParameter(vals[0], vals[1], vals[2]);
+			LinkJNI.setBlurParameters(vals[0], vals[1], vals[2]);
 		}
 		ProcessData data = (ProcessData)intent.getExtras().getSerializable("ProcessData");
 		// The key is echoed in the broadcast so receivers can match the saved result to their
 		// request.
 		long key = data.getKey();
-		SaveData saved = ImageSaveHelper.getInstance(this).saveImage(data, this);
+		SaveData saved = CaptureManager.getInstance().saveImage(data, this);
 
 		Intent broadCastIntent = new Intent("com.eltarix.PuddingCamera.service.save_complete_action");
 		broadCastIntent.putExtra("keyName", key);

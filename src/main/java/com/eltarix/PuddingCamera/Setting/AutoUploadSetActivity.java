@@ -9,11 +9,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.eltarix.PuddingCamera.AppState;
+import com.eltarix.PuddingCamera.AppConfig;
 import com.eltarix.PuddingCamera.CameraActivity;
 import com.eltarix.PuddingCamera.R;
 import com.eltarix.util.Logger;
-import com.eltarix.view.ViewUtil;
+import com.eltarix.view.SettingViewHelper;
 
 /**
  * Settings screen for the "auto_save" preference and its "auto_save_public" companion. The public
@@ -36,12 +36,12 @@ public class AutoUploadSetActivity extends Activity implements View.OnClickListe
             View v2 = autoSaveView;
             // Reads the stored value rather than the field, so the tap flips whatever is persisted
             // at that moment.
-            checkBoxValue = SharedVariable.getCheckBoxValue(this, "auto_save");
+            checkBoxValue = AppPrefs.getFlag(this, "auto_save");
             if (v2 == autoSaveView)
             {
             if (checkBoxValue) {
                 checkBox.setImageResource(R.drawable.check_nor);
-                SharedVariable.setCheckBoxValue(this, "auto_save", false);
+                AppPrefs.setFlag(this, "auto_save", false);
                 publicGroup.setVisibility(View.GONE);
                 // The camera screen may not exist, so its handler is null-checked before it is
                 // notified.
@@ -50,10 +50,10 @@ public class AutoUploadSetActivity extends Activity implements View.OnClickListe
             }
             else {
                 checkBox.setImageResource(R.drawable.check_sel);
-                SharedVariable.setCheckBoxValue(this, "auto_save", true);
+                AppPrefs.setFlag(this, "auto_save", true);
                 // Restore the saved public choice before showing the group, so a radio is already
                 // selected when it appears.
-                if (SharedVariable.getCheckBoxValue(this, "auto_save_public")) {
+                if (AppPrefs.getFlag(this, "auto_save_public")) {
                     enablePublicButton.setChecked(true);
                 }
                 else {
@@ -64,23 +64,23 @@ public class AutoUploadSetActivity extends Activity implements View.OnClickListe
                     CameraActivity.cameraHandler.sendEmptyMessage(60);
             }
             // Re-read after the write so the in-memory flag always matches the stored preference.
-            AppState.autoSave = SharedVariable.getCheckBoxValue(this, "auto_save");
+            AppConfig.autoSave = AppPrefs.getFlag(this, "auto_save");
             }
         }
         else if (v == enablePublicButton) {
             // Taps on the public radios are stored only while auto-save is on. Otherwise
             // "auto_save_public" keeps its old value.
-            if (SharedVariable.getCheckBoxValue(this, "auto_save")) {
-                SharedVariable.setCheckBoxValue(this, "auto_save_public", true);
-                Logger.log("SharedVariable.getCheckBoxValue(auto_save):" + SharedVariable.getCheckBoxValue(this, "auto_save"));
-                Logger.log("SharedVariable.getCheckBoxValue(auto_save_public):" + SharedVariable.getCheckBoxValue(this, "auto_save_public"));
+            if (AppPrefs.getFlag(this, "auto_save")) {
+                AppPrefs.setFlag(this, "auto_save_public", true);
+                Logger.logDebug("AppPrefs.getFlag(auto_save):" + AppPrefs.getFlag(this, "auto_save"));
+                Logger.logDebug("AppPrefs.getFlag(auto_save_public):" + AppPrefs.getFlag(this, "auto_save_public"));
             }
         }
         else if (v == disablePublicButton) {
-            if (SharedVariable.getCheckBoxValue(this, "auto_save")) {
-                SharedVariable.setCheckBoxValue(this, "auto_save_public", false);
-                Logger.log("SharedVariable.getCheckBoxValue(auto_save):" + SharedVariable.getCheckBoxValue(this, "auto_save"));
-                Logger.log("SharedVariable.getCheckBoxValue(auto_save_public):" + SharedVariable.getCheckBoxValue(this, "auto_save_public"));
+            if (AppPrefs.getFlag(this, "auto_save")) {
+                AppPrefs.setFlag(this, "auto_save_public", false);
+                Logger.logDebug("AppPrefs.getFlag(auto_save):" + AppPrefs.getFlag(this, "auto_save"));
+                Logger.logDebug("AppPrefs.getFlag(auto_save_public):" + AppPrefs.getFlag(this, "auto_save_public"));
             }
         }
     }
@@ -106,13 +106,13 @@ public class AutoUploadSetActivity extends Activity implements View.OnClickListe
         enablePublicButton.setOnClickListener(this);
         disablePublicButton.setOnClickListener(this);  
         checkBox = (ImageView)autoSaveView.findViewById(R.id.checkbox);
-        ViewUtil.setDescription(autoSaveView,  getString(R.string.pref_auto_saving_set), true);
+        SettingViewHelper.setTitleAndSummary(autoSaveView,  getString(R.string.pref_auto_saving_set), true);
         // Builds the same state the toggle produces. With auto-save off the group is hidden and
         // "disable" is checked, so the group has a selection when it is later shown.
-        checkBoxValue = SharedVariable.getCheckBoxValue(this, "auto_save");
+        checkBoxValue = AppPrefs.getFlag(this, "auto_save");
         if (checkBoxValue) {
             checkBox.setImageResource(R.drawable.check_sel);
-            if (SharedVariable.getCheckBoxValue(this, "auto_save_public")) {
+            if (AppPrefs.getFlag(this, "auto_save_public")) {
                 enablePublicButton.setChecked(true);
             }
             else {

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.eltarix.PuddingCamera.Data.CameraInfoData;
 import com.eltarix.PuddingCamera.Data.FilmInfoData;
 import com.eltarix.PuddingCamera.R;
-import com.eltarix.PuddingCamera.AppConstants;
-import com.eltarix.PuddingCamera.ImageDataManager;
+import com.eltarix.PuddingCamera.AppConfig;
+import com.eltarix.PuddingCamera.GalleryDatabase;
 import com.eltarix.util.TextMetrics;
-import com.eltarix.util.LogUtil;
+import com.eltarix.util.Logger;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class GalleryInfoActivity extends Activity {
         TextView titleTxt = (TextView) findViewById(R.id.titleTxt);
         titleTxt.setText(getString(R.string.setting_gallery_info_title));
 
-        cameraInfoList = ImageDataManager.getInstance(getApplicationContext()).getCameraInfoList();
+        cameraInfoList = GalleryDatabase.getInstance().getCameraInfoList();
 
         // With no camera data, the empty-state area is shown and the method returns before film
         // data is read, so film stats are not shown either.
@@ -94,7 +94,7 @@ public class GalleryInfoActivity extends Activity {
 
                 // cameraId indexes cameraNames directly, so an id outside that array's range
                 // throws ArrayIndexOutOfBoundsException.
-                data.setCameraName(AppConstants.cameraNames[cameraId]);
+                data.setCameraName(AppConfig.cameraModeNames[cameraId]);
                 data.setCameraImageResourceId(getCameraImageResId(cameraId));
 
                 // One item uses the standalone background and two items use top and bottom, so the
@@ -118,14 +118,14 @@ public class GalleryInfoActivity extends Activity {
                         addTopItem(data, null, 1, 2, cameraTop3Area);
                 }
 
-                LogUtil.log("GalleryInfo", cameraId + "," + cameraInfoList.get(i).getCameraName() + "," + cameraInfoList.get(i).getCount()+","+cameraTotalCount );
+                Logger.logDebugTagged("GalleryInfo", cameraId + "," + cameraInfoList.get(i).getCameraName() + "," + cameraInfoList.get(i).getCount()+","+cameraTotalCount );
             }
         }
 
-        filmInfoList = ImageDataManager.getInstance(getApplicationContext()).getFilmInfoList();
-        int filmCount = filmInfoList.size();
+        filmInfoList = GalleryDatabase.getInstance().getFilmInfoList();
 
         if (filmInfoList != null && filmInfoList.size() > 0) {
+            int filmCount = filmInfoList.size();
             // Same ordering rule as for cameras: index 0 is treated as the most used film.
             mostUseFilmId = filmInfoList.get(0).getFilmId(); //가장 많이 사용한 필름
             for (int i = 0; i < filmInfoList.size() && i < 3; i++) { //최대 3개만 처리한다
@@ -135,7 +135,7 @@ public class GalleryInfoActivity extends Activity {
                 int filmId = data.getFilmId();
 
                 // filmId indexes filmNames directly; an id outside its range throws.
-                data.setFilmName(AppConstants.filmNames[filmId]);
+                data.setFilmName(AppConfig.filmModeNames[filmId]);
                 data.setFilmImageResourceId(getFilmImageResId(filmId));
 
                 if( filmCount == 1 ) //1개인 경우
@@ -157,7 +157,7 @@ public class GalleryInfoActivity extends Activity {
                         addTopItem(null, data, 2, 2, filmTop3Area);
                 }
 
-                LogUtil.log("GalleryInfo", filmId + "," + filmInfoList.get(i).getFilmName() + "," + filmInfoList.get(i).getCount()+","+filmTotalCount  );
+                Logger.logDebugTagged("GalleryInfo", filmId + "," + filmInfoList.get(i).getFilmName() + "," + filmInfoList.get(i).getCount()+","+filmTotalCount  );
             }
         }
 
@@ -168,7 +168,7 @@ public class GalleryInfoActivity extends Activity {
 
             // The most-used ids index the same name arrays, so they are bound by the same range as
             // above.
-            String[] args = {AppConstants.cameraNames[mostUseCameraId], AppConstants.filmNames[mostUseFilmId]};
+            String[] args = {AppConfig.cameraModeNames[mostUseCameraId], AppConfig.filmModeNames[mostUseFilmId]};
             mostUseCameraAndFilmInfo.setText(
                     TextMetrics.format( getResources().getString(R.string.gallery_info_most_camera_and_film), args ));
 
