@@ -151,6 +151,22 @@ public final class AppConfig {
     public static int orientationSetting = 1;
     public static boolean autoSave = false;
 
+    // The other version's photo service (under apiBaseUrl): web login, writer page, upload and the
+    // form post; and what the writer page returned for the pending upload (uploadMode 1 uploads
+    // the photo, 2 posts the text for a photo that has its post number already).
+    public static String loginUrl = apiBaseUrl + "login";
+    public static String writerUrl = apiBaseUrl + "writer";
+    public static String uploadUrl = apiBaseUrl + "upload.json";
+    public static String checkUrl = apiBaseUrl + "post.json";
+    public static String apiKey = "pudding_camera_android";
+    public static int uploadMode = 1;
+    public static String postNo = null;
+    public static String message = null;
+    public static String viewAuth = null;
+    public static String snsCheck = null;
+    public static int textInputRequired = 0;
+    public static boolean mediaChanged = false;
+
     /**
      * Loads saved preferences and device facts into the static fields. On releases up to SDK 8 the
      * camera count comes from deviceType, so call detectDevice() first or such devices always get

@@ -6,7 +6,7 @@ final class CancelClickListener
    implements android.view.View.OnClickListener
 {
 
-   CancelClickListener(CameraIntentActivity cameraintentactivity)
+   CancelClickListener(android.app.Activity cameraintentactivity)
    {
       activity = cameraintentactivity;
    }
@@ -18,5 +18,5 @@ final class CancelClickListener
       activity.finish();
    }
 
-   final CameraIntentActivity activity;
+   final android.app.Activity activity;
 }

@@ -1,9 +1,9 @@
 package com.eltarix.PuddingCamera;
 
 final class DismissProgressRunnable implements Runnable {
-   final WebAcitivity activity;
+   final WebPageActivity activity;
 
-   DismissProgressRunnable(WebAcitivity activity) {
+   DismissProgressRunnable(WebPageActivity activity) {
       this.activity = activity;
    }
 

@@ -733,4 +733,15 @@ public final class GalleryDatabase
         c.close();
         return list;
     }
+
+    /**
+     * The photo with the given row id, filled as readPhoto fills it; null if there is none.
+     */
+    public final Photo getPhoto(long rowId)
+    {
+        Cursor c = queryPhotoById(rowId);
+        Photo photo = readPhoto(c, 0);
+        c.close();
+        return photo;
+    }
 }

@@ -21,6 +21,10 @@ final class MessageCallback implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 4) {
 			activity.initViews();
+		} else if (msg.what == 3) {
+			// The position counts the newer photos, as the live grid does.
+			AppConfig.currentPos = GalleryDatabase.getInstance().countPhotosAfter(((Photo) msg.obj).getId());
+			activity.startActivity(new Intent(activity, NewImageInfoActivity.class));
 		}
 		return false;
 	}

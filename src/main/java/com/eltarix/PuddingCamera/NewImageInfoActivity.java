@@ -22,12 +22,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eltarix.PuddingCamera.Setting.AutoUploadPrefs;
-import com.eltarix.PuddingCamera.gallery.GalleryAdapter2;
-import com.eltarix.PuddingCamera.gallery.ImageInfo;
-import com.eltarix.PuddingCamera.net.AuthLoader;
-import com.eltarix.util.ActivityUtil;
-import com.eltarix.view.PageView;
+import com.eltarix.PuddingCamera.Setting.AppPrefs;
+import com.eltarix.PuddingCamera.gallery.GalleryView;
+import com.eltarix.PuddingCamera.model.Photo;
+import com.eltarix.PuddingCamera.model.PhotoSlot;
+import com.eltarix.PuddingCamera.network.HttpRequester;
+import com.eltarix.PuddingCamera.pagecache.PhotoPagerAdapter;
+import com.eltarix.util.DialogUtils;
 import com.eltarix.view.SafeImageView;
 
 import java.io.File;
@@ -47,11 +48,11 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	 * an empty list as nothing to show.
 	 */
 	private static ArrayList itemList = new ArrayList();		
-	DatabaseHelper imageDb;
+	GalleryDatabase imageDb;
 	private OrientationEventListener orientationListener;
-	private PageView pageView = null;
-	private GalleryAdapter2 adapter = null;
-	private ImageInfo currentItem = null;
+	private GalleryView pageView = null;
+	private PhotoPagerAdapter adapter = null;
+	private Photo currentItem = null;
 	long imageInfoId = 0;
 	private LinearLayout titleLayout = null;
 	private LinearLayout bottomLayout = null;
@@ -68,7 +69,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	private ImageButton deleteButton = null;
 	private Button descButton = null;
 	private Button descHorizonButton = null;	
-	private com.eltarix.PuddingCamera.net.Sender sender = null;  
+	private com.eltarix.PuddingCamera.send.Sender sender = null;  
 	
 	int pendingCode = 0;
 	int mailState = 0;
@@ -110,7 +111,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	
 	private void loadItems () {
 		
-		Cursor cursor = DatabaseHelper.getInstance().queryDates();
+		Cursor cursor = GalleryDatabase.getInstance().queryDateCounts();
 		if (cursor.moveToFirst())
 		{
 			if (itemList.size() > 0)
@@ -118,9 +119,9 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		
 			do
 			{
-				DateCount dc = new DateCount(this);
-				dc.count = cursor.getInt(cursor.getColumnIndex("CNT"));
-				dc.date = cursor.getString(cursor.getColumnIndex("date")); 
+				PhotoSlot dc = new PhotoSlot();
+				dc.setCount(cursor.getInt(cursor.getColumnIndex("CNT")));
+				dc.setName(cursor.getString(cursor.getColumnIndex("date"))); 
 				itemList.add(dc);				
 			}
 			while (cursor.moveToNext());
@@ -137,19 +138,19 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	 */
 	private void reload() {
 
-		com.eltarix.util.Logger.log("onLoadPage");
+		com.eltarix.util.Logger.logDebug("onLoadPage");
 
 		// Gallery orientation starts from the last known orientation before the pages are laid
 		// out.
-		values.gallOrientation = values.mLastOrientation;	
+		AppConfig.galleryOrientation = AppConfig.frameWidth;	
 				
 		int forSize = itemList.size();
 
-		DateCount dc = (DateCount)itemList.get(0);
+		PhotoSlot dc = (PhotoSlot)itemList.get(0);
 
-		com.eltarix.util.Logger.log("queryDate:"+dc.date);
+		com.eltarix.util.Logger.logDebug("queryDate:"+dc.getName());
 
-		com.eltarix.util.Logger.log("values.mLastOrientation:" +values.mLastOrientation+ "-values.gallOrientation:" +values.gallOrientation);
+		com.eltarix.util.Logger.logDebug("values.mLastOrientation:" +AppConfig.frameWidth+ "-values.gallOrientation:" +AppConfig.galleryOrientation);
 
 		ArrayList glist = new ArrayList();
 		
@@ -167,7 +168,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		if (currentItem != null) {
 			sender.cancel();
 			if (photoView != null)
-				photoView.clear();
+				photoView.release();
 		}
 		
 		currentItem = null;
@@ -182,9 +183,9 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	 */
 	private void updateTitle () {
 		
-		currentItem = (ImageInfo) values.galleryItems.get(values.currentPos);
+		currentItem = (Photo) AppConfig.galleryItems.get(AppConfig.currentPos);
 		
-		String settingText = currentItem.position+" / "+currentItem.total;
+		String settingText = currentItem.getLocation()+" / "+currentItem.getDate();
 		try {
 			settingText = settingText.substring(0, settingText.length() - 2);
 		}
@@ -192,18 +193,18 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 			com.eltarix.util.Logger.logError("titleSetting():" + e.getMessage());
 		}
 		
-		dateView.setText(currentItem.date);
+		dateView.setText(currentItem.getFilePath());
 		settingView.setText(settingText);
 		
 		// With flashStyle 0 the icon has two states, and only mode 1 counts as on. Otherwise mode
 		// 2 is off, mode 1 is on, and any other mode shows auto.
-		if(values.flashStyle == 0){
-			if (currentItem.flashMode == 1)
+		if(AppConfig.deviceType == 0){
+			if (currentItem.getWidth() == 1)
 				flashView.setImageResource(R.drawable.flash_small);
 			else
 				flashView.setImageResource(R.drawable.flash_off_small);
 		}else{
-			switch (currentItem.flashMode) {		
+			switch (currentItem.getWidth()) {		
 				case 2:
 					flashView.setImageResource(R.drawable.flash_off_small);
 					break;
@@ -228,7 +229,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	{
 		descLayout.setVisibility(View.GONE);
 		descHorizonLayout.setVisibility(View.GONE);			
-		AutoUploadPrefs.setSharedDescTime(getApplicationContext(), String.valueOf(System.currentTimeMillis()));
+		AppPrefs.setDescConfirmTime(getApplicationContext(), String.valueOf(System.currentTimeMillis()));
 		 
 		if (CameraActivity.cameraHandler != null)
 			CameraActivity.cameraHandler.sendEmptyMessage(32);
@@ -239,16 +240,16 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	 */
 	public final void loadCurrentItem() {
 
-		com.eltarix.util.Logger.log("onItemSelected");
+		com.eltarix.util.Logger.logDebug("onItemSelected");
 
-		currentItem = (ImageInfo) values.galleryItems.get(values.currentPos);
+		currentItem = (Photo) AppConfig.galleryItems.get(AppConfig.currentPos);
 		
-		imageInfoId = currentItem.id;
+		imageInfoId = currentItem.getId();
 		
-		com.eltarix.util.Logger.log("mImageInfoId:"+imageInfoId);
+		com.eltarix.util.Logger.logDebug("mImageInfoId:"+imageInfoId);
 
-		sourcePath = currentItem.sourcePath;
-		filePath = currentItem.filePath;	
+		sourcePath = currentItem.getPath();
+		filePath = currentItem.getPath();	
 
 		updateTitle();
 				
@@ -262,21 +263,23 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	 */
 	public final void initPageLayout(ArrayList glist) {
 
-		com.eltarix.util.Logger.log("pageLayoutInit()1");
+		com.eltarix.util.Logger.logDebug("pageLayoutInit()1");
 		
-		values.galleryItems = glist;
+		AppConfig.galleryItems = glist;
 		if (hasLastImage == true) {
-			values.currentPos = values.galleryItems.size() - 1;
+			AppConfig.currentPos = AppConfig.galleryItems.size() - 1;
 		}
 		
 		Display display = getWindowManager().getDefaultDisplay();		
-		pageView = new PageView(this, pageHandler, display);
-		pageView.init();
-		pageView.show();
+		pageView = new GalleryView(this);
+		PageHandlerCallback pageEvents = new PageHandlerCallback(this);
+		pageView.setListener(pageEvents);
+		pageView.setOnTouchListener(pageEvents);
 
-		adapter = new GalleryAdapter2(this);
-		pageView.setData(adapter, values.currentPos);
-		com.eltarix.util.Logger.log("onResume-values.now_pos:"+values.currentPos);
+		adapter = new PhotoPagerAdapter(this, AppConfig.currentPos);
+		pageView.setCurrentIndex(AppConfig.currentPos);
+		pageView.setAdapter(adapter);
+		com.eltarix.util.Logger.logDebug("onResume-values.now_pos:"+AppConfig.currentPos);
 		
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.new_gallery_info, null);
@@ -296,7 +299,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 
 		setContentView(rootView);
 
-		imageDb = DatabaseHelper.getInstance();
+		imageDb = GalleryDatabase.getInstance();
 		
 		dateView = (TextView)rootView.findViewById(R.id.InfoDate);
 		settingView = (TextView)rootView.findViewById(R.id.InfoCameraSetting);
@@ -325,11 +328,12 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		messageView = (TextView)rootView.findViewById(R.id.txtMessage);
 		progressBar = (View)rootView.findViewById(R.id.progressbar);
 		
-		sender = new com.eltarix.PuddingCamera.net.Sender(sendHandler);  
+		sender = new com.eltarix.PuddingCamera.send.Sender(sendHandler);  
 
-		updateTitle();
+		// the pager reports the pages it moves to; the first one is read here
+		loadCurrentItem();
 
-		if(values.language.equals("ko")){	//show korean button
+		if(AppConfig.language.equals("ko")){	//show korean button
 			listBackButton.setBackgroundResource(R.layout.btn_listback_kr);
 			uploadButton.setBackgroundResource(R.layout.btn_pudding_kr);
 			sendButton.setBackgroundResource(R.layout.btn_share_kr);
@@ -340,33 +344,33 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		try{
 			// Long.parseLong throws on a null or non-numeric stored value; the catch below logs it
 			// and leaves both help overlays as they are.
-			sharedDescTime = Long.parseLong(AutoUploadPrefs.getSharedDescTime(getApplicationContext()));
-			com.eltarix.util.Logger.log("sharedDescTime:"+String.valueOf(sharedDescTime));
-			com.eltarix.util.Logger.log("Syste     Time:"+System.currentTimeMillis());
-			com.eltarix.util.Logger.log("sharedDescTime:"+String.valueOf(sharedDescTime+(30L*24*60*60*1000)));
+			sharedDescTime = Long.parseLong(AppPrefs.getDescConfirmTime(getApplicationContext()));
+			com.eltarix.util.Logger.logDebug("sharedDescTime:"+String.valueOf(sharedDescTime));
+			com.eltarix.util.Logger.logDebug("Syste     Time:"+System.currentTimeMillis());
+			com.eltarix.util.Logger.logDebug("sharedDescTime:"+String.valueOf(sharedDescTime+(30L*24*60*60*1000)));
 			// The 30-day interval is 30L*24*60*60*1000 = 2,592,000,000 ms, which is larger than
 			// Integer.MAX_VALUE (2,147,483,647), so the L suffix keeps the product from
 			// overflowing. A stored time of 0 means the help was never dismissed. In Korean the
 			// help overlay matching the orientation is shown; other languages only stamp the
 			// current time.
 			if(sharedDescTime ==0 || sharedDescTime+(30L*24*60*60*1000)< System.currentTimeMillis()){  //show help in every 30 days
-				if(values.language.equals("ko")){ 
+				if(AppConfig.language.equals("ko")){ 
 
-					if(values.gallOrientation ==90){
-						com.eltarix.util.Logger.log("values.gallOrientation == 90:");
+					if(AppConfig.galleryOrientation ==90){
+						com.eltarix.util.Logger.logDebug("values.gallOrientation == 90:");
 						descLayout.setVisibility(View.VISIBLE);
 						descHorizonLayout.setVisibility(View.GONE);					
 					}else{
-						com.eltarix.util.Logger.log("values.gallOrientation != 90:");
+						com.eltarix.util.Logger.logDebug("values.gallOrientation != 90:");
 						descLayout.setVisibility(View.GONE);
 						descHorizonLayout.setVisibility(View.VISIBLE);	
 					}
 				}else{
-					AutoUploadPrefs.setSharedDescTime(getApplicationContext(), String.valueOf(System.currentTimeMillis()));
+					AppPrefs.setDescConfirmTime(getApplicationContext(), String.valueOf(System.currentTimeMillis()));
 				}
 			}			
 		}catch(Exception e){
-			com.eltarix.util.Logger.log(e.getMessage());
+			com.eltarix.util.Logger.logDebug(e.getMessage());
 	    }
 		
 		orientationReady = true;
@@ -411,12 +415,12 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			
-			values.message = data.getStringExtra("Message");
-			values.viewAuth = data.getStringExtra("ViewAuth");
-			values.snsCheck = data.getStringExtra("SnsCk");
-			com.eltarix.util.Logger.log("values.Message:"+values.message +"-values.ViewAuth:"+values.viewAuth+ "-values.SnsCk:"+values.snsCheck);
-			com.eltarix.util.Logger.log("values.Upmode:"+values.uploadMode);
-			com.eltarix.util.Logger.log("values.PostNo:"+values.postNo);
+			AppConfig.message = data.getStringExtra("Message");
+			AppConfig.viewAuth = data.getStringExtra("ViewAuth");
+			AppConfig.snsCheck = data.getStringExtra("SnsCk");
+			com.eltarix.util.Logger.logDebug("values.Message:"+AppConfig.message +"-values.ViewAuth:"+AppConfig.viewAuth+ "-values.SnsCk:"+AppConfig.snsCheck);
+			com.eltarix.util.Logger.logDebug("values.Upmode:"+AppConfig.uploadMode);
+			com.eltarix.util.Logger.logDebug("values.PostNo:"+AppConfig.postNo);
 			
 			uploadInfoLayout.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
@@ -428,29 +432,33 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 			// Upload mode 2 posts these form fields on a separate thread, and the reply comes back
 			// on responseHandler tagged "version_check". Other modes send the stored image record
 			// directly.
-			if(values.uploadMode == 2){	
+			if(AppConfig.uploadMode == 2){	
 				
-				final String url = values.checkUrl;
+				final String url = AppConfig.checkUrl;
 				final List<NameValuePair> nvps = new ArrayList<NameValuePair>(5);
-				nvps.add(new BasicNameValuePair("apikey", values.apiKey));
-				nvps.add(new BasicNameValuePair("svckey", values.svcKey));
-				nvps.add(new BasicNameValuePair("pudId", values.pudId));
-				nvps.add(new BasicNameValuePair("postNo", values.postNo));
-				nvps.add(new BasicNameValuePair("contents", values.message));
-				nvps.add(new BasicNameValuePair("ckInfo", values.snsCheck));				
+				nvps.add(new BasicNameValuePair("apikey", AppConfig.apiKey));
+				nvps.add(new BasicNameValuePair("svckey", AppConfig.serviceKey));
+				nvps.add(new BasicNameValuePair("pudId", AppPrefs.getPudId(this)));
+				nvps.add(new BasicNameValuePair("postNo", AppConfig.postNo));
+				nvps.add(new BasicNameValuePair("contents", AppConfig.message));
+				nvps.add(new BasicNameValuePair("ckInfo", AppConfig.snsCheck));				
 
-				com.eltarix.util.Logger.log("getSendParam:"+nvps);
-				ResponseHandler handler = AuthLoader.createResponseHandler(responseHandler, "version_check");
+				com.eltarix.util.Logger.logDebug("getSendParam:"+nvps);
+				ResponseHandler handler = HttpRequester.createHandler(responseHandler, 0, "version_check", false);
 				Thread versionCheck = new VersionCheckThread(this, handler, url, nvps);
 				versionCheck.start();						
 
 			}else{
-				sender.send(imageDb.getImageInfo(imageInfoId));				
+				sender.upload(imageDb.getPhoto(imageInfoId));				
 			}		
 
 		}
+		else if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+			// back from the login page: the upload or send that asked for it goes on
+			sendPendingMessage();
+		}
 		else if (resultCode == Activity.RESULT_CANCELED) {
-			com.eltarix.util.Logger.log("resultCode == RESULT_CANCELED");
+			com.eltarix.util.Logger.logDebug("resultCode == RESULT_CANCELED");
 		}
 
 	}
@@ -458,7 +466,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	//Back key
 	@Override
 	public void onBackPressed() {		
-		com.eltarix.util.Logger.log("backPressed:");	
+		com.eltarix.util.Logger.logDebug("backPressed:");	
 		release();
 
 		finish();
@@ -480,18 +488,18 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		
 		try {			
 			if(orientationReady) {
-				return pageView.onTouch(event);				
+				return pageView.onTouchEvent(event);				
 			}			
 		}
 		catch (Exception e) {
-			com.eltarix.util.Logger.log("event-err:"+e.getMessage());
+			com.eltarix.util.Logger.logDebug("event-err:"+e.getMessage());
 		}
 		return false;
 	}
 
 	@Override
 	public void onClick(View v) {
-		com.eltarix.util.Logger.log("view.getId():"+ String.valueOf(v.getId()));
+		com.eltarix.util.Logger.logDebug("view.getId():"+ String.valueOf(v.getId()));
 		// While the list is empty, every button is ignored, including the help buttons.
 		if (itemList.size() == 0)
 			return;
@@ -501,7 +509,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 
 			case R.id.btnlistback: {		
 				
-				com.eltarix.util.Logger.log("btnlistback:");	
+				com.eltarix.util.Logger.logDebug("btnlistback:");	
 				release();
 				
 		        if (CameraActivity.cameraHandler != null) 				
@@ -515,7 +523,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 			break;
 			
 			case R.id.btncameraback: {				
-				com.eltarix.util.Logger.log("btncameraback:");
+				com.eltarix.util.Logger.logDebug("btncameraback:");
 				release();
 				
 				finish();
@@ -527,8 +535,8 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 			break;
 			
 			case R.id.btnUpload: {
-				if(!values.language.equals("ko")){
-					ActivityUtil.prepare(this);				
+				if(!AppConfig.language.equals("ko")){
+					DialogUtils.showKoreanOnlyToast(this);				
 				}
 		        if (CameraActivity.cameraHandler != null) {
 		        	CameraActivity.cameraHandler.sendEmptyMessage(14);
@@ -539,8 +547,8 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 			break;
 			
 			case R.id.btnSend: 	{
-				if(!values.language.equals("ko")){
-					ActivityUtil.prepare(this);				
+				if(!AppConfig.language.equals("ko")){
+					DialogUtils.showKoreanOnlyToast(this);				
 				}
 		        if (CameraActivity.cameraHandler != null) 		
 		        	CameraActivity.cameraHandler.sendEmptyMessage(10);
@@ -551,7 +559,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 			
 			case R.id.btnMail: 	{ 	//init mailclient select
 
-				com.eltarix.util.Logger.log("btnInfo:");
+				com.eltarix.util.Logger.logDebug("btnInfo:");
 		        if (CameraActivity.cameraHandler != null) 
 		        	CameraActivity.cameraHandler.sendEmptyMessage(15);
 				
@@ -559,10 +567,10 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 					Uri itemUri = Uri.fromFile(new File(filePath));	
 				    Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:")); 
 					sendIntent.addCategory(Intent.CATEGORY_DEFAULT); 
-					sendIntent.putExtra(Intent.EXTRA_SUBJECT, values.mailSubject);         
-					sendIntent.putExtra(Intent.EXTRA_TEXT, values.mailText);   
+					sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.msg_pudding_photo_02));         
+					sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.msg_pudding_photo_03));   
 					sendIntent.putExtra(Intent.EXTRA_STREAM, itemUri);
-					sendIntent.setType("message/rfc882");          
+					sendIntent.setType("message/rfc822");          
 					startActivity(sendIntent); 
 					mailState = 0;
 					if (CameraActivity.cameraHandler != null) 
@@ -578,21 +586,21 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 				if (!deleting) {
 				deleting = true;	
 					
-					ImageInfo item = (ImageInfo) values.galleryItems.get(values.currentPos);
+					Photo item = (Photo) AppConfig.galleryItems.get(AppConfig.currentPos);
 			
-					imageInfoId = item.id;
+					imageInfoId = item.getId();
 			
-					com.eltarix.util.Logger.log("mImageInfoId:"+imageInfoId);	
+					com.eltarix.util.Logger.logDebug("mImageInfoId:"+imageInfoId);	
 																		
 					// The database row is removed first, and the files are touched only if that
 					// succeeds. Any photo, thumbnail or upload copy that does not exist is
 					// skipped.
-					if (imageDb.deleteImage(imageInfoId)) {	
+					if (imageDb.deletePhoto(item)) {	
 						try { 
 							
-							String filePath = values.photoDir +"/"+item.fileName+".jpg";
-							String thumbPath = values.thumbDir +"/"+item.fileName+".jpg";
-							String uploadPath = values.uploadDir +"/"+item.fileName+".jpg";
+							String filePath = AppConfig.rootDir +"/"+item.getTitle()+".jpg";
+							String thumbPath = AppConfig.thumbnailDir +"/"+item.getTitle()+".jpg";
+							String uploadPath = AppConfig.bthDir +"/"+item.getTitle()+".jpg";
 	
 							File file = new File(filePath);
 							if (file.exists()) {		
@@ -610,23 +618,25 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 							}
 																								
 							// Setting this makes onPause send the rescan broadcast.
-							values.mediaChanged = true;
+							AppConfig.mediaChanged = true;
 	
-							com.eltarix.util.Logger.log("values.glist.size1():"+values.galleryItems.size() +"-values.now_pos:"+values.currentPos);
-							values.galleryItems.remove(values.currentPos);
+							com.eltarix.util.Logger.logDebug("values.glist.size1():"+AppConfig.galleryItems.size() +"-values.now_pos:"+AppConfig.currentPos);
+							AppConfig.galleryItems.remove(AppConfig.currentPos);
 							
-							adapter.notifyDataSetChanged();			
-							com.eltarix.util.Logger.log("values.glist.size2():"+values.galleryItems.size());	
-							com.eltarix.util.Logger.log("values.glist.size():"+values.galleryItems.size() +"-values.now_pos"+values.currentPos);						
+							// the pager's pages came from the database before the delete: they are
+							// dropped, and reload builds them again
+							adapter.release();			
+							com.eltarix.util.Logger.logDebug("values.glist.size2():"+AppConfig.galleryItems.size());	
+							com.eltarix.util.Logger.logDebug("values.glist.size():"+AppConfig.galleryItems.size() +"-values.now_pos"+AppConfig.currentPos);						
 							
 							try {															
 								
-								if (values.galleryItems.size() == 0) {
+								if (AppConfig.galleryItems.size() == 0) {
 									
-									values.currentPos = 0;	
+									AppConfig.currentPos = 0;	
 									itemList.clear();	
 									
-									if(values.language.equals("ko")){	//delet data none screen	
+									if(AppConfig.language.equals("ko")){	//delet data none screen	
 										setContentView(R.layout.lo_gallery_data_none_kr);		
 									}else{
 										setContentView(R.layout.lo_gallery_data_none);		
@@ -640,11 +650,11 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 									// because there is nothing left to page through.
 									break;
 								}	
-								else if (values.currentPos == values.galleryItems.size()) {
-									--values.currentPos;
+								else if (AppConfig.currentPos == AppConfig.galleryItems.size()) {
+									--AppConfig.currentPos;
 								}
 								else {
-									com.eltarix.util.Logger.log("-values.now_pos"+values.currentPos);
+									com.eltarix.util.Logger.logDebug("-values.now_pos"+AppConfig.currentPos);
 								}			
 																																	
 								reload();
@@ -669,13 +679,13 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 			break;	
 			
 			case R.id.btnDesc: { //first run show
-				com.eltarix.util.Logger.log("btnDesc");						
+				com.eltarix.util.Logger.logDebug("btnDesc");						
 				hideDesc();
 			}
 			break;
 
 			case R.id.btnDesc_horizon: { //first run show
-				com.eltarix.util.Logger.log("btnDesc_horizon");					
+				com.eltarix.util.Logger.logDebug("btnDesc_horizon");					
 				hideDesc();
 			}
 			break;
@@ -688,36 +698,36 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onConfigurationChanged(Configuration newConfig){
 		super.onConfigurationChanged(newConfig);
-		com.eltarix.util.Logger.log("newConfig.orientation:"+newConfig.orientation +"-newConfig.keyboard:"+newConfig.keyboard +"-keyHidden:"+newConfig.keyboardHidden);
+		com.eltarix.util.Logger.logDebug("newConfig.orientation:"+newConfig.orientation +"-newConfig.keyboard:"+newConfig.keyboard +"-keyHidden:"+newConfig.keyboardHidden);
 		// Portrait maps to 90 and landscape to 0; any other value keeps the previous orientation.
 		if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			values.gallOrientation = 90;
+			AppConfig.galleryOrientation = 90;
 		} else if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			values.gallOrientation = 0;
+			AppConfig.galleryOrientation = 0;
 		}	
 		
 		try{
-			sharedDescTime = Long.parseLong(AutoUploadPrefs.getSharedDescTime(getApplicationContext()));
+			sharedDescTime = Long.parseLong(AppPrefs.getDescConfirmTime(getApplicationContext()));
 			// This applies the same 30-day rule as initPageLayout, re-choosing the overlay for the
 			// new orientation.
 			if(sharedDescTime ==0 || sharedDescTime+(30L*24*60*60*1000)< System.currentTimeMillis()){  //show help in every 30 days
-				if(values.language.equals("ko")){ 
+				if(AppConfig.language.equals("ko")){ 
 					
-					if(values.gallOrientation ==90){
-						com.eltarix.util.Logger.log("values.gallOrientation == 90:");
+					if(AppConfig.galleryOrientation ==90){
+						com.eltarix.util.Logger.logDebug("values.gallOrientation == 90:");
 						descLayout.setVisibility(View.VISIBLE);
 						descHorizonLayout.setVisibility(View.GONE);					
 					}else{
-						com.eltarix.util.Logger.log("values.gallOrientation != 90:");
+						com.eltarix.util.Logger.logDebug("values.gallOrientation != 90:");
 						descLayout.setVisibility(View.GONE);
 						descHorizonLayout.setVisibility(View.VISIBLE);	
 					}
 				}else{
-					AutoUploadPrefs.setSharedDescTime(getApplicationContext(), String.valueOf(System.currentTimeMillis()));
+					AppPrefs.setDescConfirmTime(getApplicationContext(), String.valueOf(System.currentTimeMillis()));
 				}
 			}		
 		}catch(Exception e){
-			com.eltarix.util.Logger.log(e.getMessage());
+			com.eltarix.util.Logger.logDebug(e.getMessage());
 	    }		
 	}
 	
@@ -727,7 +737,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		
 
-		com.eltarix.util.Logger.log("NewImageInfoActivity-values.now_pos:"+values.currentPos);	
+		com.eltarix.util.Logger.logDebug("NewImageInfoActivity-values.now_pos:"+AppConfig.currentPos);	
 		
 		String lastImg = getIntent().getStringExtra("mLastImg");
 		// Any extra value other than null, "" or "false" counts as a request to open the last
@@ -739,10 +749,10 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 			hasLastImage = false;
 		}
 		
-		com.eltarix.util.Logger.log("NewImageInfoActivity-onCreate()");		
+		com.eltarix.util.Logger.logDebug("NewImageInfoActivity-onCreate()");		
 		
 		// Without a ready database the activity finishes without setting any layout.
-		if (DatabaseHelper.isReady() == false)
+		if (GalleryDatabase.isOpen() == false)
 		{	
 			finish();
 		}
@@ -753,11 +763,11 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 				reload();
 			else
 			{
-				if(values.language.equals("ko")){	//delet data none screen	
+				if(AppConfig.language.equals("ko")){	//delet data none screen	
 					setContentView(R.layout.lo_gallery_data_none_kr);		
 				}else{		//delet data none screen	
-					sharedDescTime = Long.parseLong(AutoUploadPrefs.getSharedDescTime(getApplicationContext()));
-					com.eltarix.util.Logger.log("sharedDescTime:"+String.valueOf(sharedDescTime));
+					sharedDescTime = Long.parseLong(AppPrefs.getDescConfirmTime(getApplicationContext()));
+					com.eltarix.util.Logger.logDebug("sharedDescTime:"+String.valueOf(sharedDescTime));
 					if(sharedDescTime ==0){
 						setContentView(R.layout.lo_gallery_data_none2);		
 					}else{
@@ -771,7 +781,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	@Override 
 	protected void onDestroy()
 	{
-		com.eltarix.util.Logger.log("NewImageInfoActivity-onDestroy()-mImageInfo:"+currentItem);
+		com.eltarix.util.Logger.logDebug("NewImageInfoActivity-onDestroy()-mImageInfo:"+currentItem);
 		release();
 		super.onDestroy();	
 	}
@@ -779,23 +789,25 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 	@Override 
 	protected void onPause()
 	{		
-		com.eltarix.util.Logger.log("NewImageInfoActivity-onPause()");			
-		if (values.mediaChanged) {
+		com.eltarix.util.Logger.logDebug("NewImageInfoActivity-onPause()");			
+		if (AppConfig.mediaChanged) {
 			// Broadcasting a media mount over external storage prompts a rescan, so deleted photos
 			// drop out of other gallery views.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		}
 		// The flag is cleared on every pause, whether or not a broadcast was sent.
-		values.mediaChanged = false;
+		AppConfig.mediaChanged = false;
+		if (orientationListener != null)
+			orientationListener.disable();
 		super.onPause();	
 	}
 	
 	@Override
 	public void onResume(){
 		super.onResume();
-		com.eltarix.util.Logger.log("NewImageInfoActivity-onResume");	
+		com.eltarix.util.Logger.logDebug("NewImageInfoActivity-onResume");	
 		System.gc();
-		// A new listener is created and enabled on every resume.
+		// A new listener is created and enabled on every resume, and disabled on pause.
 		orientationListener = new OrientationHandler(this, this);
 		orientationListener.enable();
 	}

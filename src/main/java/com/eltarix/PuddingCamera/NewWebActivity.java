@@ -4,27 +4,28 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.eltarix.util.DialogUtils;
 import com.eltarix.util.HttpUtil;
 import com.eltarix.util.Logger;
-import com.eltarix.util.MessageUtil;
 import com.eltarix.util.NetworkUtil;
 
-public class NewWebActivity extends Activity implements DialogInterface.OnCancelListener {
+public class NewWebActivity extends WebPageActivity implements DialogInterface.OnCancelListener {
 	WebView webView;
 	String message;
 	String viewAuth;
 	String cookie;
-	Dialog progressDialog;
 	private String title = null;
 	String imageUrl = null;
 	String url = null;
@@ -37,8 +38,6 @@ public class NewWebActivity extends Activity implements DialogInterface.OnCancel
 	
 	int loadState = 0;
 	
-	Handler handler = new Handler(new HandlerCallback(this));
-	final Runnable cleanupTask = new CleanupTask(this);
 
 	static void markFinished(NewWebActivity activity) {
 		activity.finished = true;
@@ -68,7 +67,7 @@ public class NewWebActivity extends Activity implements DialogInterface.OnCancel
 		}
 
 		if (NetworkUtil.getNetworkType(getApplicationContext()) == 0) {
-			if (com.eltarix.PuddingCamera.AppState.language.equals("ko")) {
+			if (AppConfig.language.equals("ko")) {
 				setContentView(R.layout.activity_nointernet_kr);
 			} else {
 				setContentView(R.layout.activity_nointernet);
@@ -79,7 +78,7 @@ public class NewWebActivity extends Activity implements DialogInterface.OnCancel
 				txtTitle = (TextView) findViewById(R.id.txtTitle);
 				txtTitle.setText(title);	
 			}
-			if (com.eltarix.PuddingCamera.AppState.language.equals("ko")) {
+			if (AppConfig.language.equals("ko")) {
 				ImageButton btnlCom = (ImageButton) findViewById(R.id.btnCompletion);
 				btnlCom.setBackgroundResource(R.layout.btn_completion_kr);
 			}
@@ -91,16 +90,18 @@ public class NewWebActivity extends Activity implements DialogInterface.OnCancel
 			webView.addJavascriptInterface(new JavascriptInterface(this),
 					"android");
 
-			webView.setWebViewClient(new WebViewClientImpl(this));
-			webView.setWebChromeClient(new WebChromeClientImpl(this, this));
+			// WebClient syncs cookies after each page
+			CookieSyncManager.createInstance(this);
+			webView.setWebViewClient(new WebClient(this));
+			webView.setWebChromeClient(new WebAlertChromeClient(this, this));
 			
-			Logger.info("LOADING URL ::: "+url);
+			Logger.logDebug("LOADING URL ::: "+url);
 			String htmldata="";
 			try {
 				loadState = 1;
 				htmldata = HttpUtil.fetch(url);
 			} catch (Exception e) {
-				Logger.error(e.getMessage());
+				Logger.logError(e.getMessage());
 			}
 			
 			webView.loadDataWithBaseURL(url, htmldata, "text/html", "utf-8", "");
@@ -122,7 +123,7 @@ public class NewWebActivity extends Activity implements DialogInterface.OnCancel
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		Logger.info("onConfigurationChanged:"+newConfig);
+		Logger.logDebug("onConfigurationChanged:"+newConfig);
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -141,6 +142,19 @@ public class NewWebActivity extends Activity implements DialogInterface.OnCancel
 		super.onDestroy();
 	}
 
+	// Hands what the page gave through the bridge back to the caller.
+	@Override
+	public void finish() {
+		if (message != null) {
+			Intent data = new Intent();
+			data.putExtra("Message", message);
+			data.putExtra("ViewAuth", viewAuth);
+			data.putExtra("SnsCk", cookie);
+			setResult(RESULT_OK, data);
+		}
+		super.finish();
+	}
+
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		handler.sendEmptyMessage(0);
@@ -154,10 +168,11 @@ public class NewWebActivity extends Activity implements DialogInterface.OnCancel
 			this.activity = activity;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void getMessage(String message) {
-			Logger.info("getMessage:"+message);
-			if (AppState.textInputRequired != 0 && (message == null || message.equals(""))) {
-				MessageUtil.show(activity,
+			Logger.logDebug("getMessage:"+message);
+			if (AppConfig.textInputRequired != 0 && (message == null || message.equals(""))) {
+				DialogUtils.showMessageDialog(activity,
 						activity.getString(R.string.msg_input_text));
 				return;
 			}
@@ -165,16 +180,18 @@ public class NewWebActivity extends Activity implements DialogInterface.OnCancel
 			activity.handler.sendEmptyMessage(0);
 		}
 
+		@android.webkit.JavascriptInterface
 		public void getViewAuth(String viewAuth) {
-			Logger.info("getViewAuth:"+viewAuth);
+			Logger.logDebug("getViewAuth:"+viewAuth);
 			activity.viewAuth = viewAuth;
 			activity.handler.sendEmptyMessage(1);
 		}
 
+		@android.webkit.JavascriptInterface
 		public void getCk(String cookie) {
-			Logger.info("getCk:"+cookie);
+			Logger.logDebug("getCk:"+cookie);
 			if (cookie == null || cookie.equals("")) {
-				MessageUtil.show(activity, activity.getString(R.string.msg_select_sns));
+				DialogUtils.showMessageDialog(activity, activity.getString(R.string.msg_select_sns));
 				return;
 			}
 			activity.cookie = cookie;

@@ -16,17 +16,14 @@ import com.eltarix.util.NetworkUtil;
  * Shows a page given by the "title" and "url" extras, with a cancelable loading dialog. Without a
  * network it shows a static notice.
  */
-public class WebAcitivity extends Activity implements DialogInterface.OnCancelListener{
+public class WebAcitivity extends WebPageActivity implements DialogInterface.OnCancelListener{
 
     private String title = null;
     private String url = null;
 
-    Dialog progressDialog;
-    Handler handler = new Handler(new WebFinishHandler(this));
 
     private WebView webView;
 
-    final Runnable cleanupTask = new DismissProgressRunnable(this);
 
 
     @SuppressWarnings("deprecation")

@@ -11,10 +11,10 @@ import android.webkit.WebView;
  * after OK confirms the result.
  */
 final class WebAlertChromeClient extends WebChromeClient {
-   final WebAcitivity webActivity;
+   final WebPageActivity webActivity;
    final Activity activity;
 
-   WebAlertChromeClient(WebAcitivity WebAcitivity, Activity activity) {
+   WebAlertChromeClient(WebPageActivity WebAcitivity, Activity activity) {
       this.webActivity = WebAcitivity;
       this.activity = activity;
    }

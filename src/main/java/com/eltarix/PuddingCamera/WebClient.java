@@ -14,9 +14,9 @@ import com.eltarix.util.Logger;
  * loads.
  */
 public final class WebClient extends WebViewClient {
-   final WebAcitivity activity;
+   final WebPageActivity activity;
 
-   public WebClient(WebAcitivity WebAcitivity) {
+   public WebClient(WebPageActivity WebAcitivity) {
       this.activity = WebAcitivity;
    }
 

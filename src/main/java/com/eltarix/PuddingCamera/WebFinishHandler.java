@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 final class WebFinishHandler implements Handler.Callback {
-   final WebAcitivity activity;
+   final WebPageActivity activity;
 
-   WebFinishHandler(WebAcitivity activity) {
+   WebFinishHandler(WebPageActivity activity) {
       this.activity = activity;
    }
 

@@ -118,7 +118,7 @@ public class OtherVersionsTest {
 		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		empty.onConfigurationChanged(land);
 
-		save(0, 0, 1);
+		SaveData older = save(0, 0, 1);
 		save(1, 2, 1);
 		NewGalleryActivity list = open(NewGalleryActivity.class).get();
 		ListView rows = (ListView) list.findViewById(R.id.imgList);
@@ -130,6 +130,10 @@ public class OtherVersionsTest {
 		assertEquals(1, NewGalleryActivity.items.size());
 		assertEquals(2, NewGalleryActivity.items.get(0).getCount());
 		assertEquals(Integer.valueOf(1), AppConfig.sectionPositions.get(0));
+		list.handler.obtainMessage(3, GalleryDatabase.getInstance().getPhoto(older.getSaveId())).sendToTarget();
+		AppHost.idle();
+		assertEquals(NewImageInfoActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("a tap opens the pager at that photo", 1, AppConfig.currentPos);
 		list.findViewById(R.id.btnBack).performClick();
 		assertEquals(CameraActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
 
-import com.eltarix.PuddingCamera.AppState;
-import com.eltarix.PuddingCamera.DatabaseHelper;
+import com.eltarix.PuddingCamera.AppConfig;
+import com.eltarix.PuddingCamera.GalleryDatabase;
 import com.eltarix.util.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -41,7 +41,8 @@ public class UploadService extends Service {
     volatile boolean broadcasting = false;
     ArrayList statuses = new ArrayList();
     
-    int uploadState = 0;
+    // 2 while no upload is in flight, 0 while one runs
+    int uploadState = 2;
 
 	private final IUploadService binder = new UploadServiceStub(this);
 	Runnable loopTask = new UploadLoop(this);
@@ -66,11 +67,11 @@ public class UploadService extends Service {
 
 	static void startUpload(UploadService service, UploadData data) {
 		if (data != null) {
-			AppState.init(service.getApplicationContext());
+			AppConfig.initSettings(service.getApplicationContext());
 			service.currentIndex++;
-			service.statuses.set(service.currentIndex, 1);
+			service.statuses.add(service.currentIndex, 1);
 			service.currentFileId = data.fileId;
-			service.uploader.upload(DatabaseHelper.getInstance().findById(data.fileId));
+			service.uploader.upload(GalleryDatabase.getInstance().getPhoto(data.fileId));
 			service.sentCount = 0;
 			service.uploadState = 0;
 		}
@@ -87,22 +88,22 @@ public class UploadService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		Logger.info("UPload Service BIND !!!!");
+		Logger.logDebug("UPload Service BIND !!!!");
 		return binder;  
 	}
 
 	@Override
 	public void onCreate() {
-		Logger.info("SERVICE PROCESS DB OPEN :::");
-		com.eltarix.PuddingCamera.AppState.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "PuddingCamera";
-		DatabaseHelper.open(getApplicationContext());
+		Logger.logDebug("SERVICE PROCESS DB OPEN :::");
+		AppConfig.rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "PuddingCamera";
+		GalleryDatabase.ensureOpen(getApplicationContext());
 
 		pending = new LinkedList();
 
 		handler = new Handler();
 		running = true;
 		
-		Logger.info("UPload Service CREATE !!!!");
+		Logger.logDebug("UPload Service CREATE !!!!");
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.xenixstudio.service.action.stop");
@@ -156,12 +157,13 @@ public class UploadService extends Service {
 	@Override
 	public void onDestroy() {
 		running = false;
-		Logger.info("UPload Service DESTROY !!!!");
+		Logger.logDebug("UPload Service DESTROY !!!!");
 		handler.removeCallbacks(loopTask);
 		handler = null;
 		
 		synchronized(lock) {
-			if(pending.size() > 0) {
+			// the queue, and the upload in flight even when nothing waits behind it
+			if(pending.size() > 0 || uploadState != 2) {
 				ArrayList dumpData = new ArrayList();
 				
 				while(!pending.isEmpty()) {
@@ -169,7 +171,7 @@ public class UploadService extends Service {
 				}
 				
 				if(uploader != null && uploadState != 2) {
-					Logger.info("CURRENT FILE DUMPING !!!");
+					Logger.logDebug("CURRENT FILE DUMPING !!!");
 					UploadData data = new UploadData();
 					data.fileId = currentFileId;
 					data.path = uploader.getFilePath();
@@ -192,7 +194,7 @@ public class UploadService extends Service {
 					oos.flush();
 					oos.close();
 					baos.close();
-					Logger.info("DUMP FILE SAVE !!!");
+					Logger.logDebug("DUMP FILE SAVE !!!");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -206,7 +208,7 @@ public class UploadService extends Service {
 			uploader.release();
 			uploader = null;
 		}
-		DatabaseHelper.close();
+		GalleryDatabase.closeInstance();
 		unregisterReceiver(stopReceiver);
 
 	}

@@ -11,10 +11,10 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.eltarix.PuddingCamera.AppState;
+import com.eltarix.PuddingCamera.AppConfig;
 import com.eltarix.PuddingCamera.CameraActivity;
 import com.eltarix.PuddingCamera.R;
-import com.eltarix.PuddingCamera.send.AuthLoader;
+import com.eltarix.PuddingCamera.network.HttpRequester;
 import com.eltarix.util.Logger;
 import com.eltarix.util.NetworkUtil;
 
@@ -24,8 +24,8 @@ public class LoginActivity extends Activity implements DialogInterface.OnCancelL
 {
     WebView webView;
     Dialog progressDialog;
-    final String loginUrl = AppState.getLoginUrl();
-    AuthLoader loader = null;
+    final String loginUrl = AppConfig.loginUrl;
+    HttpRequester loader = null;
     boolean madeFud = false;
     Dictionary pendingDictionary = null;
     Handler resultHandler = new Handler(new ResultHandlerCallback(this));
@@ -49,7 +49,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnCancelL
             CameraActivity.cameraHandler.sendEmptyMessage(17);
         // If already logged in, or if there is no login URL, close at once with RESULT_OK and
         // never build the web view.
-        if (AppState.isLoggedIn()) {
+        if (AppPrefs.getLoginInfo(this) != null) {
             setResult(Activity.RESULT_OK);
             finish();
             return;
@@ -62,7 +62,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnCancelL
         setTitle(getString(R.string.pref_msg_login));
         // 0 means no network connection is available
         if (NetworkUtil.getNetworkType(this.getApplicationContext()) == 0)
-            if (AppState.language.equals("ko"))
+            if (AppConfig.language.equals("ko"))
                 setContentView(R.layout.activity_nointernet_kr);
             else
                 setContentView(R.layout.activity_nointernet);
@@ -86,7 +86,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnCancelL
             this.progressDialog = d;
             this.progressDialog.show();
             
-            this.loader = new AuthLoader(AuthLoader.createLoader(this.progressHandler, null));
+            this.loader = new HttpRequester(HttpRequester.createHandler(this.progressHandler, 0, null, false));
             if (CameraActivity.cameraHandler != null)
                 CameraActivity.cameraHandler.sendEmptyMessage(10);
             // Must run before CookieSyncManager.getInstance() in onPause and onResume. Both calls
@@ -94,7 +94,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnCancelL
             CookieSyncManager.createInstance(this);
             
             webView.setWebChromeClient(new LoginChromeClient(this, this));
-            Logger.logWithTag("LOGIN", "LOGIN URL :::" + loginUrl);
+            Logger.logDebugTagged("LOGIN", "LOGIN URL :::" + loginUrl);
             webView.loadUrl(loginUrl);
         }
         // Default result, set after the early returns, so only the skipped paths report RESULT_OK
@@ -128,11 +128,11 @@ public class LoginActivity extends Activity implements DialogInterface.OnCancelL
             CookieManager.getInstance().removeAllCookie();
         }
         this.cleanupTask.run();
-        Logger.logWithTag("LOGIN", "isMakefud:" + this.madeFud);
+        Logger.logDebugTagged("LOGIN", "isMakefud:" + this.madeFud);
         // Save the fud only if one was made and none is stored yet, whether null or empty.
-        if (this.madeFud && (AppState.fudId == null || AppState.fudId.equals("")))
-            AppState.saveFud(this);
-        Logger.logWithTag("LOGIN", "onPause()");
+        if (this.madeFud && (AppPrefs.getPudId(this) == null || AppPrefs.getPudId(this).equals("")))
+            AppPrefs.setPudId(this, (String) this.pendingDictionary.get("pud_id"));
+        Logger.logDebugTagged("LOGIN", "onPause()");
         super.onPause();
     }
     
