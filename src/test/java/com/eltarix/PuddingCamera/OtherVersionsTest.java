@@ -139,6 +139,12 @@ public class OtherVersionsTest {
 	}
 
 	@Test
+	public void snsWriterShowsItsLayout() {
+		Activity writer = open(SNSWtierActivity.class).get();
+		assertEquals(1, ((android.view.ViewGroup) writer.findViewById(android.R.id.content)).getChildCount());
+	}
+
+	@Test
 	public void autoUploadSwitchAndRadiosAreStored() {
 		AutoUploadSetActivity screen = open(AutoUploadSetActivity.class).get();
 		View group = screen.findViewById(R.id.set_public);
