@@ -155,6 +155,8 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 			listView.addHeaderView(headerView);
 			listView.addFooterView(footerView, null, false);
 			loadItems();
+			listView.setOnScrollListener(this);
+			listView.setRecyclerListener(this);
 			twitter = new TwitterApi(this, twitterHandler);
 			facebook = new Facebook("YOUR_FACEBOOK_APP_ID", this);
 			tumblr = new TumblrApi(this, tumblrHandler);
@@ -200,7 +202,7 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		if (adapter != null) {
-			adapter.pauseLoading();
+			adapter.resumeLoading();
 		}
 		// Restores the share dialog's keyboard when returning with the dialog still open.
 		if (popupWindow != null && popupShowing) {
@@ -213,7 +215,7 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		if (adapter != null) {
-			adapter.resumeLoading();
+			adapter.pauseLoading();
 		}
 		// Blocks the UI thread until the load thread ends, then drops it, so loading never
 		// outlives the paused screen.
@@ -401,7 +403,8 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		adapter.setCurrentPosition(firstVisibleItem);
+		// The list's header row comes before the adapter's rows.
+		adapter.setCurrentPosition(Math.max(0, firstVisibleItem - listView.getHeaderViewsCount()));
 	}
 
 	@Override

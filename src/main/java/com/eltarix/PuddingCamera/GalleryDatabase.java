@@ -175,10 +175,11 @@ public final class GalleryDatabase
      */
     public final boolean deletePhoto(Photo p)
     {
-        // The thumbnail (caption) and full image (path) files are removed before the row, whether
-        // or not the row delete then succeeds.
+        // The thumbnail (caption), the pager's .BTH copy and the full image (path) files are
+        // removed before the row, whether or not the row delete then succeeds.
         Logger.logDebugTagged("Delete called", "value__" + p.getId());
         deleteFile(p.getCaption());
+        deleteFile(AppConfig.bthDir + "/" + p.getTitle() + ".jpg");
         deleteFile(p.getPath());
 
         boolean returnVal = false;

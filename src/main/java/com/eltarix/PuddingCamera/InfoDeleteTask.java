@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.eltarix.PuddingCamera.pagecache.RemoveRunnable;
+
 final class InfoDeleteTask implements Runnable {
 	final InfoDeleteHandler handler;
 	final Dialog dialog;
@@ -17,8 +19,10 @@ final class InfoDeleteTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// Removes the page currently shown in the pager, on this worker thread.
-			this.handler.activity.photoAdapter.removeAt(this.handler.activity.pager.getCurrentIndex());
+			// Removes the page currently shown in the pager, on the UI thread, which removeAt's
+			// view updates need; message 1 below is handled after it.
+			this.handler.activity.runOnUiThread(new RemoveRunnable(this.handler.activity.photoAdapter,
+					this.handler.activity.pager.getCurrentIndex()));
 			// The gallery screen's handler is static and may be null. Its message 1 carries the
 			// deleted photo's id in obj.
 			if (GalleryActivity.currentHandler != null) {

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 /**
  * The host's part of running the app under Robolectric: gives the device its cameras, starts the
@@ -55,9 +59,21 @@ public final class AppHost {
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
+	/**
+	 * When it binds an app that targets SDK 12 or lower, the platform's ActivityThread makes
+	 * AsyncTask.execute run tasks in parallel; Robolectric skips that step, so the host applies it.
+	 */
+	public static void applyTargetSdkRules() {
+		if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.HONEYCOMB_MR1) {
+			ReflectionHelpers.callStaticMethod(AsyncTask.class, "setDefaultExecutor",
+					ClassParameter.from(Executor.class, AsyncTask.THREAD_POOL_EXECUTOR));
+		}
+	}
+
 	/** Starts the launcher with MAIN/LAUNCHER and returns its controller. */
 	public static ActivityController<LauncherAcitivity> startLauncher() {
 		disableSandboxActivities();
+		applyTargetSdkRules();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setClassName(RuntimeEnvironment.getApplication(), LauncherAcitivity.class.getName());

@@ -45,10 +45,11 @@ public final class Photo {
 	
 	/**
 	 * Caches the bitmap dimensions and resets zoom. A null bitmap leaves the previous width and
-	 * height in place.
+	 * height in place. A bitmap given from outside is not the decoded full image.
 	 */
 	private void applyBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
+		this.decoded = false;
 		if(this.bitmap != null) {
 			this.width = bitmap.getWidth();
 			this.height = bitmap.getHeight();
@@ -100,6 +101,7 @@ public final class Photo {
 
 	/**
 	 * Assigns the field directly and leaves width, height and scale untouched, unlike applyBitmap.
+	 * The bitmap it replaces is recycled, and the photo counts as decoded.
 	 */
 	private void decodeFile(String imagePath) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -113,7 +115,12 @@ public final class Photo {
 			options.inSampleSize = 2;
 		}
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
+		Bitmap previous = bitmap;
 		bitmap = BitmapFactory.decodeFile(imagePath, options);
+		decoded = true;
+		if (previous != null && previous != bitmap && !previous.isRecycled()) {
+			previous.recycle();
+		}
 	}
 	
 	public final void setWidth(int width) {

@@ -49,17 +49,14 @@ public final class PhotoPage {
 	}
 	
 	/**
-	 * Positions of 49 or more are reduced modulo 50, so absolute 123 reads offset 23. Only a
-	 * reduced offset past the list returns null.
+	 * position is absolute; its offset in this page counts from start, which shiftWindow moves
+	 * after a delete in an earlier page. An offset past the list returns null.
 	 */
 	public final Photo getPhoto(int position) {
-		int offset = position;
+		int offset = position - start;
 		
-		if(PAGE_SIZE <= offset + 1) {
-			offset = offset % 50;
-			if(offset >= photos.size()) {
-				return null;
-			}
+		if(offset >= photos.size()) {
+			return null;
 		}
 		
 		Photo p = photos.get(offset);
@@ -68,17 +65,11 @@ public final class PhotoPage {
 	}
 	
 	/**
-	 * Uses the same position reduction as getPhoto, and shrinks size and end so containsIndex
-	 * stays consistent.
+	 * Uses the same offset as getPhoto, and shrinks size and end so containsIndex stays
+	 * consistent.
 	 */
 	public final void removePhoto(int position) {
-		int offset = position;
-		
-		if(PAGE_SIZE <= offset + 1) {
-			offset = offset % 50;
-			photos.remove(offset);
-		} else 
-			photos.remove(offset);
+		photos.remove(position - start);
 
 		size--;
 		end--;

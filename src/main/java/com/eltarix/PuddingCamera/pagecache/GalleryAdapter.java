@@ -502,8 +502,10 @@ public final class GalleryAdapter extends BaseAdapter {
 	}
 
 	public final void setCurrentPosition(int position) {
-		// Stores the group index, not the row.
-		pendingPosition = itemIndex.get(position);
+		// Stores the group index, not the row; an empty list has none.
+		if (position < itemIndex.size()) {
+			pendingPosition = itemIndex.get(position);
+		}
 	}
 
 	public final void loadCurrent() {

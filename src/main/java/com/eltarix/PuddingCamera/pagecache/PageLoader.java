@@ -160,15 +160,16 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
                             if (temp.size() > 0) publishProgress(key);
                         }
                     }
-                    // Waits 50 ms between polls. An interrupt from cancel(true) ends the loop.
-                    try { 
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        break;
-                    }
                 } catch (Exception e) {
                     // skip this page and keep polling
                 }
+            }
+            // Waits 50 ms between polls, also while paused. An interrupt from cancel(true) ends
+            // the loop.
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
             }
             if (cancelled) {
                 break;
