@@ -127,4 +127,181 @@ public class PhotoPagerTest {
 		assertEquals(ids[2], pager.currentItem.getId());
 		assertTrue(near(Color.BLUE, shownColor(pager)));
 	}
+
+	private void doubleTap(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++) {
+			MotionEvent e = MotionEvent.obtain(i < 2 ? t : t + 150, t + i * 75, actions[i], x, y, 0);
+			pager.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	/** Two fingers spread apart from 100 to 300 px around (x, y). */
+	private void pinch(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		float[] spreads = { 100, 100, 150, 220, 300, 300, 300 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			int pointers = (i == 0 || i == actions.length - 1) ? 1 : 2;
+			MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
+			MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+			for (int p = 0; p < pointers; p++) {
+				props[p] = new MotionEvent.PointerProperties();
+				props[p].id = p;
+				coords[p] = new MotionEvent.PointerCoords();
+				coords[p].x = x + (p == 0 ? -1 : 1) * spreads[i] / 2;
+				coords[p].y = y;
+			}
+			MotionEvent e = MotionEvent.obtain(t, t + i * 40, actions[i], pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+			pager.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	private float scale() {
+		return ReflectionHelpers.<Float>getField(pager.pager, "scale");
+	}
+
+	@Test
+	public void doubleTapZoomsInAndOutAndPinchZoomsIn() throws Exception {
+		addThree();
+		pager = openFromCamera();
+		float x = pager.pager.getWidth() / 2f;
+		float y = pager.pager.getHeight() / 2f;
+		doubleTap(x, y);
+		GalleryPhotos.run(800);
+		assertEquals(2.5f, scale(), 0.01f);
+		doubleTap(x, y);
+		GalleryPhotos.run(800);
+		assertEquals(1f, scale(), 0.01f);
+		pinch(x, y);
+		GalleryPhotos.run(300);
+		assertTrue("pinched to " + scale(), scale() > 1.5f);
+		assertEquals("a zoomed photo does not page", 0, pager.pager.getCurrentIndex());
+	}
+
+	@Test
+	public void infoLineShowsShotAndHeaderTogglesAndHidesAfterFiveSeconds() throws Exception {
+		long[] ids = addThree();
+		pager = openFromCamera();
+		android.widget.TextView date = (android.widget.TextView) pager.findViewById(R.id.InfoDate);
+		android.widget.TextView setting = (android.widget.TextView) pager.findViewById(R.id.InfoCameraSetting);
+		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd aa hh:mm").format(new java.util.Date(T0 + 120000L)),
+				date.getText().toString());
+		assertEquals("Fantasy / Basic / 700px / +1.5", setting.getText().toString().trim());
+		int flashOn = AppConfig.deviceType == 0 ? R.drawable.flash_small : R.drawable.flash;
+		android.widget.ImageView flash = (android.widget.ImageView) pager.findViewById(R.id.InfoFlash);
+		assertEquals(flashOn, shadowOf(flash.getDrawable()).getCreatedFromResId());
+
+		View header = pager.findViewById(R.id.InfoViewTitle);
+		assertEquals(View.GONE, header.getVisibility());
+		GalleryPhotos.tap(pager.getWindow().getDecorView(), pager.pager.getWidth() / 2f, pager.pager.getHeight() / 2f);
+		GalleryPhotos.run(600);
+		assertEquals(View.VISIBLE, header.getVisibility());
+		assertTrue(pager.overlayManager.isMenuVisible());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+		assertEquals("hidden after 5 s", View.GONE, header.getVisibility());
+
+		pager.onPrepareOptionsMenu(null);
+		GalleryPhotos.run(600);
+		assertEquals("the menu key shows it", View.VISIBLE, header.getVisibility());
+		pager.onPrepareOptionsMenu(null);
+		assertEquals("and hides it", View.GONE, header.getVisibility());
+		assertEquals(ids[2], pager.currentItem.getId());
+	}
+
+	private void deleteShown() {
+		pager.findViewById(R.id.btMenu2).performClick();
+		GalleryPhotos.run(100);
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		GalleryPhotos.run(1000);
+	}
+
+	@Test
+	public void deletingTheMiddleOfThreeShowsThePhotoAfterIt() throws Exception {
+		long[] ids = addThree();
+		pager = openFromCamera();
+		int w = pager.pager.getWidth();
+		swipe(w * 0.9f, w * 0.1f);
+		assertEquals(ids[1], pager.currentItem.getId());
+		deleteShown();
+
+		assertEquals(2, pager.photoAdapter.getCount());
+		assertEquals(1, pager.pager.getCurrentIndex());
+		assertEquals(ids[0], pager.currentItem.getId());
+		assertTrue(near(Color.RED, shownColor(pager)));
+		assertFalse(GalleryPhotos.hasRow(ids[1]));
+		for (File f : GalleryPhotos.files("20240310", T0 + 60000L)) {
+			assertFalse(f + " is deleted", f.exists());
+		}
+		for (File f : GalleryPhotos.files("20240310", T0)) {
+			assertTrue(f.exists());
+		}
+		assertFalse(pager.isFinishing());
+	}
+
+	@Test
+	public void deletingTheLastPhotoClosesThePager() throws Exception {
+		long id = GalleryPhotos.add("20240310", T0, Color.RED);
+		pager = openFromCamera();
+		assertEquals(id, pager.currentItem.getId());
+		deleteShown();
+		assertEquals(0, pager.photoAdapter.getCount());
+		assertTrue(pager.isFinishing());
+	}
+
+	@Test
+	public void listButtonOpensTheGridAndCameraButtonReturnsToTheCamera() throws Exception {
+		addThree();
+		pager = openFromCamera();
+		pager.findViewById(R.id.btnlistback).performClick();
+		Intent list = AppHost.awaitStartedActivity(2000);
+		assertEquals(GalleryActivity.class.getName(), list.getComponent().getClassName());
+		assertTrue(pager.isFinishing());
+
+		pager = openFromCamera();
+		pager.findViewById(R.id.btncameraback).performClick();
+		Intent back = AppHost.awaitStartedActivity(2000);
+		assertEquals(CameraActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertTrue(pager.isFinishing());
+	}
+
+	/** Pages of 50 newest-first rows: the window grows on either side, and a delete re-bases the later pages. */
+	@Test
+	public void pageWindowGrowsAroundThePositionAndFollowsADelete() throws Exception {
+		long[] ids = new long[53];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = GalleryDatabase.getInstance().insertPhoto("IMG_" + i, "20240310", T0 + i, 0, 0, "null", "null", 0,
+					0, 0, 700, 0, 0, "0", 0);
+		}
+		// Opened near the end, the page before is added.
+		PhotoPagerAdapter nearEnd = new PhotoPagerAdapter(RuntimeEnvironment.getApplication(), 51);
+		assertNull(nearEnd.findItem(10));
+		for (int i = 0; i < 100 && nearEnd.findItem(10) == null; i++) {
+			GalleryPhotos.run(20);
+		}
+		assertEquals(ids[52 - 10], nearEnd.findItem(10).getId());
+		nearEnd.release();
+
+		// Opened at the start, the next page is added once the first is full.
+		PhotoPagerAdapter adapter = new PhotoPagerAdapter(RuntimeEnvironment.getApplication(), 0);
+		for (int i = 0; i < 100 && adapter.findItem(52) == null; i++) {
+			GalleryPhotos.run(20);
+		}
+		assertEquals(ids[0], adapter.findItem(52).getId());
+		adapter.removeAt(10);
+		assertEquals(52, adapter.getCount());
+		assertFalse(GalleryPhotos.hasRow(ids[52 - 10]));
+		assertEquals(ids[52 - 11], adapter.findItem(10).getId());
+		assertEquals(ids[52 - 50], adapter.findItem(49).getId());
+		assertEquals(ids[0], adapter.findItem(51).getId());
+		assertNull(adapter.findItem(52));
+		adapter.release();
+	}
 }

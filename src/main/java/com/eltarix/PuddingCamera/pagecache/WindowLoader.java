@@ -31,7 +31,9 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
             if (!paused) {             
                 if (!adapter.windows.isEmpty()) {
                     // With a single page, the next page is built once that page is full. If the
-                    // next page is empty, the current page is marked last instead.
+                    // next page is empty, the current page is marked last instead. A last page
+                    // that is not page 0, as when the pager opens near the end, gets the page
+                    // before it.
                     if (adapter.windows.getFirst() == adapter.windows.getLast()) {
                         if (adapter.windows.getLast().isFull()) {
                             int page = adapter.windows.getLast().getPage();
@@ -42,6 +44,11 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                                 synchronized (adapter.lock) {
                                     adapter.windows.addLast(np);
                                 }
+                            }
+                        } else if (adapter.windows.getFirst().getPage() > 0) {
+                            PhotoPage np = new PhotoPage(adapter.windows.getFirst().getPage() - 1);
+                            synchronized (adapter.lock) {
+                                adapter.windows.addFirst(np);
                             }
                         }
                     } else {
