@@ -2,7 +2,6 @@ package com.eltarix.PuddingCamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.eltarix.PuddingCamera.gallery.GalleryView;
-import com.eltarix.PuddingCamera.model.Photo;
 import com.eltarix.PuddingCamera.pagecache.PhotoPagerAdapter;
 
 import org.junit.After;
