@@ -176,8 +176,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		cameraSession.updateSettingsFromLocation();
 		// Latitude and longitude are added only when a location fix is valid.
 		if (AppConfig.updateChecked) {
-			values.put("latitude", Double.valueOf(AppConfig.latitude));
-			values.put("longitude", Double.valueOf(AppConfig.longitude));
+			values.put("latitude", Double.valueOf(AppConfig.accelY));
+			values.put("longitude", Double.valueOf(AppConfig.accelX));
 		}
 		Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		// Apps listening for this action learn about the new picture through the inserted uri.
@@ -1171,7 +1171,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				if (cameraMode == MODE_CAMERA && !isAnimPlay &&
 						!AppConfig.saving && AppConfig.shotLimit != 99) {
 
-					exposureHandler.sendEmptyMessage(0);
+					decodeHandler.sendEmptyMessage(0);
 					// settingViewState toggles between 0 (camera shown) and 1 (settings shown).
 					// The preview is stopped while settings are open; hideSettingView2 restarts
 					// it.

@@ -15,7 +15,7 @@ final class FinishAppClickListener implements DialogInterface.OnClickListener
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
         this.activity.logUsage("APP_FINISH");
-        AnalyticsTracker.getInstance().trackEvent(1002);
+        AnalyticsTracker.getInstance().trackPage(1002);
         this.activity.moveTaskToBack(true);
         Process.killProcess(Process.myPid());
     }

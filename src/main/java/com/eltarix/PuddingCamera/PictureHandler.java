@@ -3,6 +3,7 @@ package com.eltarix.PuddingCamera;
 import android.hardware.Camera;
 import android.hardware.Camera.PictureCallback;
 
+import com.eltarix.util.ExifWriter;
 import com.eltarix.util.Logger;
 
 final class PictureHandler implements PictureCallback {
@@ -23,6 +24,8 @@ final class PictureHandler implements PictureCallback {
                 // the same callback.
                 if (this.preview.counter == 1) {
                     CaptureManager.getInstance().prepare();
+                    // The first frame's JPEG carries the camera's EXIF, which writeExifTags copies.
+                    ExifWriter.saveTempJpeg(paramArrayOfByte);
                 }
                 // Last frame: it is stored at index counter-1, the session is finished, the
                 // counter is reset, and clearing the focus lock allows the next focus or capture.

@@ -37,13 +37,13 @@ final class ShotMessageHandler implements Handler.Callback
                 }
                 // The analytics event is chosen before prepareShot() runs.
                 if (activity.isSaveState) {
-                    AnalyticsTracker.getInstance().trackEvent(1005);
+                    AnalyticsTracker.getInstance().trackPage(1005);
                 }
                 else if (AppConfig.cameraId == 0) {
-                    AnalyticsTracker.getInstance().trackEvent(1003);
+                    AnalyticsTracker.getInstance().trackPage(1003);
                 }
                 else {
-                    AnalyticsTracker.getInstance().trackEvent(1004);
+                    AnalyticsTracker.getInstance().trackPage(1004);
                 }
                 activity.prepareShot();
                 if (flag2) {

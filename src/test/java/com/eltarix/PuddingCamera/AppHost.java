@@ -23,6 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of running the app under Robolectric: gives the device its cameras, starts the
@@ -94,6 +96,22 @@ public final class AppHost {
 		ActivityController<CameraActivity> camera = start(awaitStartedActivity(5000));
 		idle();
 		return camera;
+	}
+
+	/**
+	 * Runs the main looper, its clock going with the wall clock, until the condition holds (work
+	 * on other threads included); false on timeout.
+	 */
+	public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		return true;
 	}
 
 	public static void idle() {
