@@ -23,6 +23,7 @@ public class HostSurfaceView extends ShadowSurfaceView {
 	private SurfaceView view;
 	private final Holder holder = new Holder();
 	private boolean created;
+	private boolean listening;
 
 	@Implementation
 	protected SurfaceHolder getHolder() {
@@ -36,6 +37,10 @@ public class HostSurfaceView extends ShadowSurfaceView {
 
 	@Implementation
 	protected void onAttachedToWindow() {
+		if (listening) {
+			return;
+		}
+		listening = true;
 		view.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
 			if (!created) {
 				created = true;
