@@ -498,7 +498,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 					parameters.setColorEffect("none");
 				}
 			}
-			supportList = parameters.getSupportedColorEffects();
+			supportList = parameters.getSupportedFocusModes();
 			if (supportList != null) {
 				if (supportList.contains("fixed")) {
 					Logger.logDebug("focus:" + supportList);
