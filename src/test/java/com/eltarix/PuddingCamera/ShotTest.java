@@ -40,10 +40,11 @@ import javax.imageio.ImageIO;
 public class ShotTest {
 	private CameraActivity camera;
 
-	/** Starts the app with the camera mode chosen in an earlier run. */
+	/** Starts the app with the camera mode and photo size chosen in an earlier run. */
 	private void launch(int cameraMode) throws Exception {
 		AppHost.addCameras(false);
 		AppPrefs.setCameraMode(RuntimeEnvironment.getApplication(), cameraMode);
+		AppPrefs.setSaveFileSize(RuntimeEnvironment.getApplication(), "1280");
 		HostCamera.picture = jpeg(640, 480);
 		HostCamera.taken = 0;
 		camera = AppHost.launchCamera().get();
