@@ -35,7 +35,7 @@ final class ShotMessageHandler implements Handler.Callback
                 if (AppConfig.shotLimit == 5) {
                     flag2 = true;
                 }
-                // The analytics event is chosen before prepareShot() runs.
+                // The analytics page is chosen before prepareShot() runs.
                 if (activity.isSaveState) {
                     AnalyticsTracker.getInstance().trackPage(1005);
                 }
