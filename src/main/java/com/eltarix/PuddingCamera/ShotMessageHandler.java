@@ -35,15 +35,15 @@ final class ShotMessageHandler implements Handler.Callback
                 if (AppConfig.shotLimit == 5) {
                     flag2 = true;
                 }
-                // The analytics event is chosen before prepareShot() runs.
+                // The analytics page is chosen before prepareShot() runs.
                 if (activity.isSaveState) {
-                    AnalyticsTracker.getInstance().trackEvent(1005);
+                    AnalyticsTracker.getInstance().trackPage(1005);
                 }
                 else if (AppConfig.cameraId == 0) {
-                    AnalyticsTracker.getInstance().trackEvent(1003);
+                    AnalyticsTracker.getInstance().trackPage(1003);
                 }
                 else {
-                    AnalyticsTracker.getInstance().trackEvent(1004);
+                    AnalyticsTracker.getInstance().trackPage(1004);
                 }
                 activity.prepareShot();
                 if (flag2) {

@@ -17,6 +17,7 @@ import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -31,12 +32,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of running the app under Robolectric: gives the device its cameras, starts the
@@ -173,26 +175,39 @@ public final class AppHost {
 			service.startCommand(0, ++startId);
 		}
 		return count;
+	/**
+	 * Runs the main looper, its clock going with the wall clock, until the condition holds (work
+	 * on other threads included); false on timeout.
+	 */
+	public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		return true;
+	}
+
+	/** The display: draws the window every 16 ms for the given time, which runs view animations. */
+	public static void drawFrames(Activity activity, long millis) {
+		View root = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888));
+		Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+		for (long time = 0; time < millis; time += 16) {
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+			root.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
 	}
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds; false when the time ran out. */
-	public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
-		long end = System.currentTimeMillis() + timeoutMillis;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return true;
-			}
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			sleep(20);
-		}
-	}
 
 	/** Waits until the stand-in server, which the build starts alongside the tests, answers. */
 	public static void awaitServer() {
