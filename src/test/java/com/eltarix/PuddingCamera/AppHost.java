@@ -175,6 +175,8 @@ public final class AppHost {
 			service.startCommand(0, ++startId);
 		}
 		return count;
+	}
+
 	/**
 	 * Runs the main looper, its clock going with the wall clock, until the condition holds (work
 	 * on other threads included); false on timeout.
@@ -207,7 +209,6 @@ public final class AppHost {
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-
 
 	/** Waits until the stand-in server, which the build starts alongside the tests, answers. */
 	public static void awaitServer() {
