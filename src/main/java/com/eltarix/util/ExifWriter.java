@@ -40,8 +40,10 @@ public final class ExifWriter
             if (!dir.exists()) 
                 dir.mkdirs();
             
-            // This must stay the same file as tempImagePath. Both must change together.
+            // writeExifTags reads this file through tempImagePath, which is set here because
+            // bthDir may still be empty when the class is loaded.
             File tempImg = new File(AppConfig.bthDir, "temp_img.jpg");
+            tempImagePath = tempImg.getPath();
 			os = new FileOutputStream(tempImg);
 	 
 	 		// Write failures are only logged, and the caller is not told.
