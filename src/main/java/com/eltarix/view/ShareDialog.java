@@ -105,12 +105,14 @@ public final class ShareDialog extends ProgressDialog2 {
 	
 	@Override
 	public final void dismiss() {
-		// The handler and photoBitmap must both be non-null here. The handler is cleared after 0
-		// is sent, so later submit clicks are ignored.
+		// The handler must be non-null here; photoBitmap is null when the thumbnail is missing.
+		// The handler is cleared after 0 is sent, so later submit clicks are ignored.
 		handler.sendEmptyMessage(0);
 		handler = null;
 		shareImage.setImageBitmap(null);
-		photoBitmap.recycle();
+		if (photoBitmap != null) {
+			photoBitmap.recycle();
+		}
 		InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is hidden before super.dismiss, while the input still has its window token.
 		imm.hideSoftInputFromWindow(captionInput.getWindowToken(), 0);

@@ -94,7 +94,7 @@ public class SNSSettingActivity extends Activity implements View.OnClickListener
             SettingViewHelper.setSummary(twitterRow, twitterApi.getUserId());
         } else {
             SettingViewHelper.setTitleAndSummary(twitterRow, "Twitter", false);
-            setCheckState(facebookRow, false);
+            setCheckState(twitterRow, false);
         }
         if (facebookApi.isAccessTokenStored()) {
             setCheckState(facebookRow, true);
