@@ -15,12 +15,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eltarix.PuddingCamera.AppHost;
 import com.eltarix.PuddingCamera.R;
 import com.eltarix.PuddingCamera.SNS.Facebook.Facebook;
 import com.eltarix.PuddingCamera.SNS.Tumblr.TumblrApi;
 import com.eltarix.PuddingCamera.SNS.Twitter.TwitterApi;
 import com.eltarix.PuddingCamera.Setting.AppPrefs;
 import com.eltarix.PuddingCamera.Setting.SNSSettingActivity;
+import com.eltarix.PuddingCamera.Setting.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+/** SNS accounts (issue 9): the log-in screens, their result codes, the accounts screen and logout. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
 public class SnsAccountsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
@@ -136,14 +141,19 @@ public class SnsAccountsTest {
 	}
 
 	@Test
-	public void accountsScreenShowsEachLogInAndLogsOut() {
+	public void accountsScreenShowsEachLogInAndLogsOut() throws Exception {
 		assertEquals(0, new TumblrApi(context, null).validateUsernameAndPassword(NAME, PASSWORD));
 		assertEquals(0, new TwitterApi(context, null).login(NAME, PASSWORD));
 		Robolectric.setupActivity(FacebookLoginActivity.class);
 		SnsSupport.facebookLogIn(NAME, PASSWORD);
 		await("the Facebook log-in", () -> new Facebook(FacebookLoginActivity.APP_ID, context).isSessionValid());
 
-		ActivityController<SNSSettingActivity> controller = Robolectric.buildActivity(SNSSettingActivity.class).setup();
+		// camera -> settings -> SNS accounts, as the user goes
+		AppHost.addCameras(false);
+		AppHost.launchCamera().get().findViewById(R.id.btnSetting).performClick();
+		SettingActivity settings = AppHost.<SettingActivity>start(AppHost.awaitStartedActivity(5000)).get();
+		settings.findViewById(R.id.connectsns).performClick();
+		ActivityController<SNSSettingActivity> controller = AppHost.start(AppHost.awaitStartedActivity(5000));
 		SNSSettingActivity screen = controller.get();
 		View facebook = screen.findViewById(R.id.facebook);
 		View twitter = screen.findViewById(R.id.twitter);
