@@ -21,9 +21,9 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** What the SNS tests share: the stand-in server, waiting on the app's threads, and its records. */
-final class SnsSupport {
-	static final String NAME = "pudding";
-	static final String PASSWORD = "pudding123";
+public final class SnsSupport {
+	public static final String NAME = "pudding";
+	public static final String PASSWORD = "pudding123";
 
 	private SnsSupport() {
 	}
@@ -32,13 +32,13 @@ final class SnsSupport {
 	 * Before each test: the app's settings cache (kept in a static across tests) is dropped, the
 	 * language is set as the camera screen sets it, and the stand-in server must answer.
 	 */
-	static void setUp() {
+	public static void setUp() {
 		ReflectionHelpers.setStaticField(AppPrefs.class, "prefs", null);
 		AppConfig.language = "en";
 		awaitServer();
 	}
 
-	static void awaitServer() {
+	public static void awaitServer() {
 		for (int i = 0; i < 300; i++) {
 			try (Socket s = new Socket()) {
 				s.connect(new InetSocketAddress("127.0.0.1", 80), 200);
@@ -51,7 +51,7 @@ final class SnsSupport {
 	}
 
 	/** Runs the main looper until the condition holds. */
-	static void await(String what, BooleanSupplier condition) {
+	public static void await(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting: " + what, System.currentTimeMillis() < end);
@@ -62,19 +62,19 @@ final class SnsSupport {
 	}
 
 	/** Fills the Facebook stand-in's log-in dialog and presses its log-in button. */
-	static void facebookLogIn(String name, String password) {
+	public static void facebookLogIn(String name, String password) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.getWindow().getDecorView().findViewWithTag("username")).setText(name);
 		((EditText) dialog.getWindow().getDecorView().findViewWithTag("password")).setText(password);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
-	static boolean showing(Dialog dialog) {
+	public static boolean showing(Dialog dialog) {
 		return dialog != null && dialog.isShowing();
 	}
 
 	/** The number of posts that the stand-in server keeps for a service. */
-	static int posts(String service) {
+	public static int posts(String service) {
 		int n = 0;
 		while (new File("target/stub-server/records/" + service + "/" + (n + 1) + ".jpg").exists()) {
 			n++;
@@ -83,12 +83,12 @@ final class SnsSupport {
 	}
 
 	/** The account and caption of post n. */
-	static String post(String service, int n) throws Exception {
+	public static String post(String service, int n) throws Exception {
 		return new String(Files.readAllBytes(new File("target/stub-server/records/" + service + "/" + n + ".txt").toPath()),
 				StandardCharsets.UTF_8);
 	}
 
-	static byte[] photo(String service, int n) throws Exception {
+	public static byte[] photo(String service, int n) throws Exception {
 		return Files.readAllBytes(new File("target/stub-server/records/" + service + "/" + n + ".jpg").toPath());
 	}
 }
