@@ -14,8 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -35,30 +33,12 @@ public final class SnsSupport {
 	public static void setUp() {
 		ReflectionHelpers.setStaticField(AppPrefs.class, "prefs", null);
 		AppConfig.language = "en";
-		awaitServer();
-	}
-
-	public static void awaitServer() {
-		for (int i = 0; i < 300; i++) {
-			try (Socket s = new Socket()) {
-				s.connect(new InetSocketAddress("127.0.0.1", 80), 200);
-				return;
-			} catch (Exception e) {
-				AppHost.sleep(100);
-			}
-		}
-		throw new AssertionError("the stand-in server does not answer");
+		AppHost.awaitServer();
 	}
 
 	/** Runs the main looper until the condition holds. */
 	public static void await(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out waiting: " + what, System.currentTimeMillis() < end);
-			AppHost.idle();
-			AppHost.sleep(20);
-		}
-		AppHost.idle();
+		assertTrue("timed out waiting: " + what, AppHost.idleUntil(condition, 15000));
 	}
 
 	/** Fills the Facebook stand-in's log-in dialog and presses its log-in button. */
