@@ -175,10 +175,11 @@ public final class GalleryDatabase
      */
     public final boolean deletePhoto(Photo p)
     {
-        // The thumbnail (caption) and full image (path) files are removed before the row, whether
-        // or not the row delete then succeeds.
+        // The thumbnail (caption), the pager's .BTH copy and the full image (path) files are
+        // removed before the row, whether or not the row delete then succeeds.
         Logger.logDebugTagged("Delete called", "value__" + p.getId());
         deleteFile(p.getCaption());
+        deleteFile(AppConfig.bthDir + "/" + p.getTitle() + ".jpg");
         deleteFile(p.getPath());
 
         boolean returnVal = false;
@@ -702,5 +703,46 @@ public final class GalleryDatabase
         {
             file.delete();
         }
+    }
+
+    /**
+     * Photos per camera mode, most used first (the statistics screen reads the first as the top).
+     */
+    public final ArrayList<com.eltarix.PuddingCamera.Data.CameraInfoData> getCameraInfoList()
+    {
+        ArrayList<com.eltarix.PuddingCamera.Data.CameraInfoData> list = new ArrayList<com.eltarix.PuddingCamera.Data.CameraInfoData>();
+        Cursor c = database.rawQuery("SELECT camera, COUNT(*) AS CNT FROM Gallery GROUP BY camera ORDER BY CNT DESC, camera", null);
+        while (c.moveToNext())
+        {
+            list.add(new com.eltarix.PuddingCamera.Data.CameraInfoData(c.getInt(0), c.getInt(1)));
+        }
+        c.close();
+        return list;
+    }
+
+    /**
+     * Photos per film, most used first.
+     */
+    public final ArrayList<com.eltarix.PuddingCamera.Data.FilmInfoData> getFilmInfoList()
+    {
+        ArrayList<com.eltarix.PuddingCamera.Data.FilmInfoData> list = new ArrayList<com.eltarix.PuddingCamera.Data.FilmInfoData>();
+        Cursor c = database.rawQuery("SELECT film, COUNT(*) AS CNT FROM Gallery GROUP BY film ORDER BY CNT DESC, film", null);
+        while (c.moveToNext())
+        {
+            list.add(new com.eltarix.PuddingCamera.Data.FilmInfoData(c.getInt(0), c.getInt(1)));
+        }
+        c.close();
+        return list;
+    }
+
+    /**
+     * The photo with the given row id, filled as readPhoto fills it; null if there is none.
+     */
+    public final Photo getPhoto(long rowId)
+    {
+        Cursor c = queryPhotoById(rowId);
+        Photo photo = readPhoto(c, 0);
+        c.close();
+        return photo;
     }
 }
