@@ -812,10 +812,12 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	/**
-	 * A new shot: its frames are counted from 1 again (focusHandler 88 steps the count).
+	 * A new shot: its frames are counted from 1 again (focusHandler 88 steps the count), and the
+	 * self-shot mark that ShotMessageHandler has just read is cleared.
 	 */
 	final void prepareShot() {
 		frameSkip = 0;
+		isSaveState = false;
 	}
 
 	/**

@@ -574,10 +574,15 @@ public final class GalleryDatabase
 
     public final ArrayList<Photo> getPhotosPage(int page, int count)
     {
+        return getPhotosFrom(page * count, count);
+    }
+
+    public final ArrayList<Photo> getPhotosFrom(int offset, int count)
+    {
         ArrayList<Photo> photos = null;
-        // SQLite "offset,count" limit. For example, page 2 with count 20 gives "40,20" and skips
+        // SQLite "offset,count" limit. For example, offset 40 with count 20 gives "40,20" and skips
         // the newest 40 rows.
-        String limit = String.format("%d,%d", page * count, count);
+        String limit = String.format("%d,%d", offset, count);
 
         Cursor c = database.query(true, "Gallery", new String[]{
             "_id", "filename", "date", "datetime", "camera", "film", "fileurl", "postno", "latitude", "longitude", "exposure",

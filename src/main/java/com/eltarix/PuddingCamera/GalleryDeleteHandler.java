@@ -35,7 +35,7 @@ final class GalleryDeleteHandler implements Handler.Callback {
 			} else {
 				activity.editButton.setEnabled(true);
 			}
-			activity.overlayManager.setPhotoSelected(true);
+			activity.overlayManager.setMenuEnabled(true);
 		}
 		return false;
 	}

@@ -20,22 +20,22 @@ final class GalleryMessageHandler implements Handler.Callback {
 	public final boolean handleMessage(Message msg) {
 		if (msg.what == 1) {
 			if (activity.overlayManager.isMenuVisible()) {
-				activity.overlayManager.setMenuEnabled(true);
+				activity.overlayManager.setPhotoSelected(true);
 				
 				int selectedCount = activity.adapter.getSelectedCount();
 				// With nothing selected the hint is left as it is. With 1 to 5 selected it is
 				// shown, and with 6 or more it is hidden.
 				if (selectedCount > 0) {
 					if (selectedCount > 5) {
-						activity.overlayManager.setPhotoSelected(false);
+						activity.overlayManager.setMenuEnabled(false);
 					} else {
-						activity.overlayManager.setPhotoSelected(true);
+						activity.overlayManager.setMenuEnabled(true);
 					}
 				}
 			}
 		} else if (msg.what == 2) {
 			if (activity.overlayManager.isMenuVisible()) {
-				activity.overlayManager.setMenuEnabled(false);
+				activity.overlayManager.setPhotoSelected(false);
 			}
 		} else if (msg.what == 3) {
 			// The dialog goes up before the worker starts, so it covers the lookup until message 4

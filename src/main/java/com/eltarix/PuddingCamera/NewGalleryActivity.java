@@ -229,11 +229,11 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
         // 날짜별 사진 수를 데이터베이스에서 읽어옴
         Cursor c = GalleryDatabase.getInstance().queryDateCounts();
 
+        // items is static and shared, so old entries are cleared before reloading from the
+        // cursor, and no rows leave it empty.
+        if(items.size()>0)
+            items.clear();
         if(c.moveToFirst()){
-            // items is static and shared, so old entries are cleared before reloading from the
-            // cursor.
-            if(items.size()>0)
-    		    items.clear();
             do{
         	    final PhotoSlot item = new PhotoSlot(); 
         	    // The query returns one row per date with its photo count in the CNT column.

@@ -142,6 +142,9 @@ public final class AppHost {
 		}
 		services.clear();
 		running.clear();
+		if (servicesApp != null) {
+			shadowOf((ActivityManager) servicesApp.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+		}
 	}
 
 	/**

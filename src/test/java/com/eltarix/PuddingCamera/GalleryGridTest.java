@@ -234,6 +234,31 @@ public class GalleryGridTest {
 	}
 
 	@Test
+	public void sixSelectedAreDeletedButNotShared() throws Exception {
+		long[] ids = addTwoDays();
+		openGrid();
+		grid.onBackPressed();
+		grid.findViewById(R.id.btnEdit).performClick();
+		List<GalleryGridView> rows = rows();
+		for (int cell = 0; cell < 4; cell++) {
+			tapCell(rows.get(1), cell);
+		}
+		tapCell(rows.get(2), 0);
+		tapCell(rows.get(4), 0);
+		assertEquals(6, grid.getValue());
+		grid.findViewById(R.id.btMenu1).performClick();
+		assertEquals("share takes at most five", null, org.robolectric.util.ReflectionHelpers.getField(grid.overlayManager, "sharePopup"));
+		grid.findViewById(R.id.btMenu2).performClick();
+		GalleryPhotos.run(100);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		GalleryPhotos.run(1000);
+		for (long id : ids) {
+			assertFalse(GalleryPhotos.hasRow(id));
+		}
+		assertEquals(0, grid.adapter.getCount());
+	}
+
+	@Test
 	public void withNoPhotosThePagerHandsOverToAnEmptyGrid() throws Exception {
 		openGrid();
 		assertEquals(0, grid.adapter.getCount());

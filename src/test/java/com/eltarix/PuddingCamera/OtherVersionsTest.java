@@ -119,8 +119,9 @@ public class OtherVersionsTest {
 		empty.onConfigurationChanged(land);
 
 		SaveData older = save(0, 0, 1);
-		save(1, 2, 1);
-		NewGalleryActivity list = open(NewGalleryActivity.class).get();
+		SaveData newer = save(1, 2, 1);
+		ActivityController<NewGalleryActivity> controller = open(NewGalleryActivity.class);
+		NewGalleryActivity list = controller.get();
 		ListView rows = (ListView) list.findViewById(R.id.imgList);
 		for (int i = 0; i < 100 && rows.getAdapter() == null; i++) {
 			AppHost.sleep(20);
@@ -136,6 +137,13 @@ public class OtherVersionsTest {
 		assertEquals("a tap opens the pager at that photo", 1, AppConfig.currentPos);
 		list.findViewById(R.id.btnBack).performClick();
 		assertEquals(CameraActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+		for (SaveData saved : new SaveData[] {older, newer}) {
+			GalleryDatabase.getInstance().deletePhoto(GalleryDatabase.getInstance().getPhoto(saved.getSaveId()));
+		}
+		controller.pause().resume();
+		assertEquals("no dates left after the last delete", 0, NewGalleryActivity.items.size());
+		assertNotNull(list.findViewById(R.id.noPhotos));
 	}
 
 	@Test

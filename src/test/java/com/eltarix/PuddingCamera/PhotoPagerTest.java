@@ -302,4 +302,27 @@ public class PhotoPagerTest {
 		assertNull(adapter.findItem(52));
 		adapter.release();
 	}
+
+	/** 120 rows: after a delete at 10, the page added for position 60 starts where the shifted page ends. */
+	@Test
+	public void pageAddedAfterADeleteStartsWhereTheLoadedOneEnds() throws Exception {
+		long[] ids = new long[120];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = GalleryDatabase.getInstance().insertPhoto("IMG_" + i, "20240310", T0 + i, 0, 0, "null", "null", 0,
+					0, 0, 700, 0, 0, "0", 0);
+		}
+		PhotoPagerAdapter adapter = new PhotoPagerAdapter(RuntimeEnvironment.getApplication(), 0);
+		for (int i = 0; i < 100 && adapter.findItem(60) == null; i++) {
+			GalleryPhotos.run(20);
+		}
+		adapter.removeAt(10);
+		ReflectionHelpers.setField(adapter, "position", 60);
+		for (int i = 0; i < 100 && adapter.findItem(100) == null; i++) {
+			GalleryPhotos.run(20);
+		}
+		assertEquals(ids[119 - 100], adapter.findItem(99).getId());
+		assertEquals(ids[119 - 101], adapter.findItem(100).getId());
+		assertEquals(ids[0], adapter.findItem(118).getId());
+		adapter.release();
+	}
 }

@@ -17,7 +17,6 @@ import android.provider.Settings;
 
 import com.eltarix.PuddingCamera.Setting.AppPrefs;
 import com.eltarix.PuddingCamera.kpns.KPNSControlIntentService;
-import com.eltarix.PuddingCamera.kpns.KPNSPuddingController;
 import com.eltarix.kpns.manager.KPNSManager;
 import com.eltarix.kpns.manager.KPNSSystemController;
 import com.eltarix.kpns.manager.util.KPNSAesUtil;
@@ -116,18 +115,22 @@ public class PushTest {
 	}
 
 	@Test
-	public void controlServiceRegistersWithPushApi() throws Exception {
+	public void controlServiceRegistersTheGroupAndSwitchesPushOn() throws Exception {
 		String did = startAndConnect();
 		control(KPNSControlIntentService.MESSAGE_WHAT_GROUP_REGISTRY, "news");
-		control(KPNSControlIntentService.MESSAGE_WHAT_DEVICE_REGISTRY, null);
-		awaitState(1);
-		assertTrue(count("push-api.txt", "/device/register.php aid=1001 {\"dt\":\"" + did + "\"") > 0);
-		assertTrue(count("push-api.txt", "/group/register.php aid=1001 {\"dt\":\"" + did + "\", \"g\":\"news\"") > 0);
+		awaitCount("push-api.txt", "/group/register.php aid=1001 {\"dt\":\"" + did + "\", \"g\":\"news\"", 1);
 
-		// a device id the registry never gave out is refused
-		KPNSManager.prefereceInfoControl(context, KPNSManager.PREFERENCE_KEY_DEVICE_ID, "0123456789abcdef0123456789abcdef", true);
+		// the device's own registration sends no request: it switches push on and starts the push service again
+		AppHost.stopServices();
+		KPNSManager.savePreferenceVaildInfo(context, "off", "switch");
 		control(KPNSControlIntentService.MESSAGE_WHAT_DEVICE_REGISTRY, null);
-		awaitState(2);
+		long end = System.currentTimeMillis() + 15000;
+		while (AppHost.service(KPNSMessageService.class) == null && System.currentTimeMillis() < end) {
+			pump();
+		}
+		assertNotNull(AppHost.service(KPNSMessageService.class));
+		assertEquals("on", KPNSManager.savePreferenceVaildInfo(context, null, "switch"));
+		assertEquals(0, count("push-api.txt", "/device/register.php aid=1001 {\"dt\":\"" + did + "\""));
 	}
 
 	@Test
@@ -148,29 +151,30 @@ public class PushTest {
 	}
 
 	@Test
-	public void bootStartsServiceOnlyWhenPushIsOn() throws Exception {
-		KPNSPuddingController.kpnsPuddingServiceStart(context);
-		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	public void bootStartsTheStoppedClientOnlyWhenPushIsOn() throws Exception {
+		String did = startAndConnect();
+		long registered = count("push-server.txt", "eRegisterCon did=" + did);
+		AppHost.stopServices();
+		KPNSManager.closeNetwork();
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		AppHost.idle();
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(KPNSMessageService.class.getName(), started.getComponent().getClassName());
-		assertEquals(context.getPackageName() + ".kpns.START_SERVICE", started.getAction());
+		awaitCount("push-server.txt", "eRegisterCon did=" + did, registered + 1);
 
+		AppHost.stopServices();
 		KPNSManager.savePreferenceVaildInfo(context, "off", "switch");
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		AppHost.idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 
+	/** GCM's broadcasts, as the system sends them, reach the app's GCMIntentService through the library's receiver. */
 	@Test
 	public void gcmRegistrationAndMessage() throws Exception {
 		String regId = "gcm-" + System.nanoTime();
-		context.startService(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).setClass(context, GCMIntentService.class)
+		context.sendBroadcast(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).addCategory(context.getPackageName())
 				.putExtra("registration_id", regId));
 		awaitCount("push-appserver.txt", "dt=" + regId + " os=a", 1);
 
-		context.startService(new Intent(GCMBaseIntentService.ACTION_RECEIVE).setClass(context, GCMIntentService.class)
+		context.sendBroadcast(new Intent(GCMBaseIntentService.ACTION_RECEIVE).addCategory(context.getPackageName())
 				.putExtra("data", "{\"aps\":{\"alert\":{\"body\":\"GCM hello\"},\"badge\":2},\"contents\":\"http://www.photoshare.example/p/7\"}"));
 		Intent tap = shadowOf(awaitNotification("GCM hello").contentIntent).getSavedIntent();
 		assertEquals("http://www.photoshare.example/p/7", tap.getDataString());
@@ -196,14 +200,6 @@ public class PushTest {
 		op.putInt(KPNSControlIntentService.KPNS_API_OPERATION_WHAT_EXTRA, what);
 		op.putString(KPNSControlIntentService.KPNS_API_GROUP_NAME_EXTRA, group);
 		context.startService(new Intent(context, KPNSControlIntentService.class).putExtra(KPNSControlIntentService.KPNS_MESSAGE_INTENT, op));
-	}
-
-	private void awaitState(int state) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (AppPrefs.getPushRegistState(context) != state && System.currentTimeMillis() < end) {
-			pump();
-		}
-		assertEquals(state, AppPrefs.getPushRegistState(context));
 	}
 
 	private List<Notification> notifications() {

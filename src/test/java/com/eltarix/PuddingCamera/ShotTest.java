@@ -14,9 +14,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 
 import com.eltarix.PuddingCamera.Setting.AppPrefs;
+import com.google.android.apps.analytics.e;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -88,6 +93,35 @@ public class ShotTest {
 		Bitmap thumb = ((BitmapDrawable) camera.thumbs.getDrawable()).getBitmap();
 		assertEquals(248, thumb.getWidth());
 		assertTrue("controls back on", camera.findViewById(R.id.btnShutter).isEnabled());
+	}
+
+	@Test
+	public void shutterShotAfterASelfShotIsTrackedAsAShutterShot() throws Exception {
+		gpsSetting(false);
+		launch(0);
+		synchronized (e.a()) {
+			e.a().records.clear();
+		}
+		camera.findViewById(R.id.btnSelf).performClick();
+		long down = SystemClock.uptimeMillis();
+		camera.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 400, 200, 0));
+		AppHost.idle();
+		shadowOf(camera.camera).invokeAutoFocusCallback(true, camera.camera);
+		assertTrue("saved", AppHost.idleUntil(() -> camera.thumbs.getDrawable() != null && !AppConfig.saving, 10000));
+		camera.findViewById(R.id.btnShutter).performClick();
+		List<String> shots = new ArrayList<String>();
+		assertTrue(AppHost.idleUntil(() -> {
+			shots.clear();
+			synchronized (e.a()) {
+				for (String record : e.a().records) {
+					if (record.startsWith("page:/pudcam/app_enter_takePic")) {
+						shots.add(record);
+					}
+				}
+			}
+			return shots.size() == 2;
+		}, 5000));
+		assertEquals(Arrays.asList("page:/pudcam/app_enter_takePicture_self", "page:/pudcam/app_enter_takePicture"), shots);
 	}
 
 	@Test

@@ -65,10 +65,10 @@ public class KPNSControlIntentService extends IntentService
 					switch (what)
 					{
 					case MESSAGE_WHAT_DEVICE_REGISTRY:
-						result = KPNSSystemController.getInstance(getApplicationContext()).kpnsDeviceRegister(true);
+						result = KPNSSystemController.getInstance(getApplicationContext()).kpnsDeviceRegister(false);
 						break;
 					case MESSAGE_WHAT_DEVICE_UNREGISTRY:
-						result = KPNSSystemController.getInstance(getApplicationContext()).kpnsDeviceUnRegister(true);
+						result = KPNSSystemController.getInstance(getApplicationContext()).kpnsDeviceUnRegister(false);
 						break;
 					case MESSAGE_WHAT_GROUP_REGISTRY:
 						if (groupName != null)

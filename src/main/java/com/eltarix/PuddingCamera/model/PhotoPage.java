@@ -21,13 +21,21 @@ public final class PhotoPage {
 	private ArrayList<Photo> photos;
 	
 	public PhotoPage(int page) {
+		// Page 2 starts at absolute index 100.
+		this(page, page * PAGE_SIZE, PAGE_SIZE);
+	}
+
+	/**
+	 * Up to count photos from absolute index start. A page added beside a loaded one starts where
+	 * that one ends, or ends where it starts, since a delete shifts the loaded pages.
+	 */
+	public PhotoPage(int page, int start, int count) {
 		Logger.logError("REQUEST PAGE :: " + page);
 		this.page = page;
 		
-		// Page 2 starts at absolute index 100.
-		this.start = (this.page * PAGE_SIZE);
+		this.start = start;
 		
-		photos = GalleryDatabase.getInstance().getPhotosPage(this.page, PAGE_SIZE);
+		photos = GalleryDatabase.getInstance().getPhotosFrom(start, count);
 
 		// A null result leaves end and size at 0 and first false, so containsIndex rejects every
 		// index.

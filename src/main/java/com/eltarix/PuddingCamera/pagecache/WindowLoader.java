@@ -37,7 +37,7 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                     if (adapter.windows.getFirst() == adapter.windows.getLast()) {
                         if (adapter.windows.getLast().isFull()) {
                             int page = adapter.windows.getLast().getPage();
-                            PhotoPage np = new PhotoPage(page + 1);
+                            PhotoPage np = new PhotoPage(page + 1, adapter.windows.getLast().getEnd(), 50);
                             if (np.getSize() == 0) {
                                 adapter.windows.getLast().setLast(true);
                             } else {
@@ -46,7 +46,7 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                                 }
                             }
                         } else if (adapter.windows.getFirst().getPage() > 0) {
-                            PhotoPage np = new PhotoPage(adapter.windows.getFirst().getPage() - 1);
+                            PhotoPage np = before(adapter.windows.getFirst());
                             synchronized (adapter.lock) {
                                 adapter.windows.addFirst(np);
                             }
@@ -57,8 +57,7 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                         // dropped and cleared.
                         if (adapter.windows.getFirst().containsIndex(adapter.position)) {
                             if (!adapter.windows.getFirst().isFirst()) {
-                                int page = adapter.windows.getFirst().getPage();
-                                PhotoPage np = new PhotoPage(page - 1);
+                                PhotoPage np = before(adapter.windows.getFirst());
                                 synchronized (adapter.lock) {
                                     adapter.windows.addFirst(np);
                                     if (adapter.windows.size() > 3) {
@@ -73,7 +72,7 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                             if (adapter.windows.getLast().containsIndex(adapter.position)) {
                                 if (!adapter.windows.getLast().isLast()) {
                                     int page = adapter.windows.getLast().getPage();
-                                    PhotoPage np = new PhotoPage(page + 1);
+                                    PhotoPage np = new PhotoPage(page + 1, adapter.windows.getLast().getEnd(), 50);
                                     synchronized (adapter.lock) {
                                         adapter.windows.addLast(np);
                                         if (adapter.windows.size() > 3) {
@@ -95,5 +94,11 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
             }        
         }
         return false;
+    }
+
+    /** The page that ends where next starts. */
+    private static PhotoPage before(PhotoPage next) {
+        int start = Math.max(0, next.getStart() - 50);
+        return new PhotoPage(next.getPage() - 1, start, next.getStart() - start);
     }
 }
