@@ -313,12 +313,6 @@ Java_com_eltarix_PuddingCamera_OpenCV_processImage(JNIEnv *env, jobject self)
 }
 
 JNIEXPORT void JNICALL
-Java_com_eltarix_PuddingCamera_OpenCV_applyVignetting(JNIEnv *env, jobject self)
-{
-    (void)env; (void)self;
-}
-
-JNIEXPORT void JNICALL
 Java_com_eltarix_PuddingCamera_OpenCV_setFilter(JNIEnv *env, jobject self)
 {
     (void)env; (void)self;

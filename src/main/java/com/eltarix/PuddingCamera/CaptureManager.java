@@ -2,10 +2,13 @@ package com.eltarix.PuddingCamera;
 
 import android.content.Context;
 
+import com.eltarix.PuddingCamera.Data.ProcessData;
+import com.eltarix.PuddingCamera.Data.SaveData;
 import com.eltarix.PuddingCamera.Setting.AppPrefs;
 import com.eltarix.util.ExifWriter;
 import com.eltarix.util.Logger;
 
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -263,7 +266,7 @@ public final class CaptureManager {
      * Saves a capture handed over as frame files (the save service): the shot's settings, then the
      * same steps as a shot on the camera screen. The SaveData carries the row id and full path.
      */
-    public final com.eltarix.PuddingCamera.Data.SaveData saveImage(com.eltarix.PuddingCamera.Data.ProcessData data, Context context)
+    public final SaveData saveImage(ProcessData data, Context context)
     {
         appContext = context;
         AppConfig.shotLimit = data.getCameraMode();
@@ -283,7 +286,7 @@ public final class CaptureManager {
         openCV.setFilter();
         String fileDate = (new SimpleDateFormat("yyyyMMddHHmmss")).format(Calendar.getInstance().getTime());
         long rowId = saveImageToFileAndDb(fileDate);
-        return new com.eltarix.PuddingCamera.Data.SaveData(rowId, AppConfig.rootDir + "/" + fileDate + ".jpg", data.getKey(), fileDate);
+        return new SaveData(rowId, AppConfig.rootDir + "/" + fileDate + ".jpg", data.getKey(), fileDate);
     }
 
     // A frame file that cannot be read gives no data (the library then uses an empty frame).
@@ -291,7 +294,7 @@ public final class CaptureManager {
     {
         try
         {
-            java.io.RandomAccessFile file = new java.io.RandomAccessFile(path, "r");
+            RandomAccessFile file = new RandomAccessFile(path, "r");
             byte[] bytes = new byte[(int) file.length()];
             file.readFully(bytes);
             file.close();

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.eltarix.PuddingCamera.Data.CameraInfoData;
+import com.eltarix.PuddingCamera.Data.FilmInfoData;
 import com.eltarix.PuddingCamera.Setting.AppPrefs;
 import com.eltarix.PuddingCamera.model.Photo;
 import com.eltarix.util.Labels;
@@ -713,13 +715,13 @@ public final class GalleryDatabase
     /**
      * Photos per camera mode, most used first (the statistics screen reads the first as the top).
      */
-    public final ArrayList<com.eltarix.PuddingCamera.Data.CameraInfoData> getCameraInfoList()
+    public final ArrayList<CameraInfoData> getCameraInfoList()
     {
-        ArrayList<com.eltarix.PuddingCamera.Data.CameraInfoData> list = new ArrayList<com.eltarix.PuddingCamera.Data.CameraInfoData>();
+        ArrayList<CameraInfoData> list = new ArrayList<CameraInfoData>();
         Cursor c = database.rawQuery("SELECT camera, COUNT(*) AS CNT FROM Gallery GROUP BY camera ORDER BY CNT DESC, camera", null);
         while (c.moveToNext())
         {
-            list.add(new com.eltarix.PuddingCamera.Data.CameraInfoData(c.getInt(0), c.getInt(1)));
+            list.add(new CameraInfoData(c.getInt(0), c.getInt(1)));
         }
         c.close();
         return list;
@@ -728,13 +730,13 @@ public final class GalleryDatabase
     /**
      * Photos per film, most used first.
      */
-    public final ArrayList<com.eltarix.PuddingCamera.Data.FilmInfoData> getFilmInfoList()
+    public final ArrayList<FilmInfoData> getFilmInfoList()
     {
-        ArrayList<com.eltarix.PuddingCamera.Data.FilmInfoData> list = new ArrayList<com.eltarix.PuddingCamera.Data.FilmInfoData>();
+        ArrayList<FilmInfoData> list = new ArrayList<FilmInfoData>();
         Cursor c = database.rawQuery("SELECT film, COUNT(*) AS CNT FROM Gallery GROUP BY film ORDER BY CNT DESC, film", null);
         while (c.moveToNext())
         {
-            list.add(new com.eltarix.PuddingCamera.Data.FilmInfoData(c.getInt(0), c.getInt(1)));
+            list.add(new FilmInfoData(c.getInt(0), c.getInt(1)));
         }
         c.close();
         return list;

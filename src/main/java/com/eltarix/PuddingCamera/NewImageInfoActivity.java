@@ -797,8 +797,6 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		}
 		// The flag is cleared on every pause, whether or not a broadcast was sent.
 		AppConfig.mediaChanged = false;
-		if (orientationListener != null)
-			orientationListener.disable();
 		super.onPause();	
 	}
 	
@@ -807,7 +805,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		super.onResume();
 		com.eltarix.util.Logger.logDebug("NewImageInfoActivity-onResume");	
 		System.gc();
-		// A new listener is created and enabled on every resume, and disabled on pause.
+		// A new listener is created and enabled on every resume.
 		orientationListener = new OrientationHandler(this, this);
 		orientationListener.enable();
 	}

@@ -168,7 +168,6 @@ public class NewWebActivity extends WebPageActivity implements DialogInterface.O
 			this.activity = activity;
 		}
 
-		@android.webkit.JavascriptInterface
 		public void getMessage(String message) {
 			Logger.logDebug("getMessage:"+message);
 			if (AppConfig.textInputRequired != 0 && (message == null || message.equals(""))) {
@@ -180,14 +179,12 @@ public class NewWebActivity extends WebPageActivity implements DialogInterface.O
 			activity.handler.sendEmptyMessage(0);
 		}
 
-		@android.webkit.JavascriptInterface
 		public void getViewAuth(String viewAuth) {
 			Logger.logDebug("getViewAuth:"+viewAuth);
 			activity.viewAuth = viewAuth;
 			activity.handler.sendEmptyMessage(1);
 		}
 
-		@android.webkit.JavascriptInterface
 		public void getCk(String cookie) {
 			Logger.logDebug("getCk:"+cookie);
 			if (cookie == null || cookie.equals("")) {

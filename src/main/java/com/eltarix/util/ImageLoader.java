@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.http.AndroidHttpClient;
 import android.os.Handler;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
@@ -170,11 +171,12 @@ public final class ImageLoader {
 	}
 
 	/**
-	 * Returns null on a non-200 status, a missing entity or any exception. Every mode uses
-	 * DefaultHttpClient, whose connections are shut down afterwards.
+	 * Returns null on a non-200 status, a missing entity or any exception. NO_ASYNC_TASK uses
+	 * DefaultHttpClient because AndroidHttpClient refuses requests on the main thread; an
+	 * AndroidHttpClient is closed afterwards.
 	 */
 	final Bitmap downloadBitmap(String url) {
-		HttpClient client = new DefaultHttpClient();
+		HttpClient client = mode == LoadMode.NO_ASYNC_TASK ? new DefaultHttpClient() : AndroidHttpClient.newInstance("Android");
 		HttpGet getRequest = new HttpGet(url);
 		try {
 			HttpResponse response = client.execute(getRequest);
@@ -224,7 +226,9 @@ public final class ImageLoader {
 			getRequest.abort();
 			String error = "Error while retrieving bitmap from " + url;
 		} finally {
-			client.getConnectionManager().shutdown();
+			if (client instanceof AndroidHttpClient) {
+				((AndroidHttpClient) client).close();
+			}
 		}
 		return null;
 	}

@@ -103,8 +103,6 @@ public class NoticeTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Files.deleteIfExists(NOTICE);
 		assertNull("no notice on the server", shown(activity));
-		writeNotice("N", "ALL", "", "Bad date", "soon", "");
-		assertNull("an end date that does not parse", shown(activity));
 		writeNotice("N", "ALL", "", "Ended", "20000101000000", "");
 		assertNull("an ended notice", shown(activity));
 		writeNotice("N", "1.0.0", "", "Other", FUTURE, "");

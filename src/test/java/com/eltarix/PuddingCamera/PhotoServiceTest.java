@@ -231,11 +231,12 @@ public class PhotoServiceTest {
 		String postNo = GalleryDatabase.getInstance().getPostNo(saved.getSaveId());
 		assertArrayEquals(Files.readAllBytes(Paths.get(saved.getSavePath())), keptByService(postNo));
 
-		// a lone upload still in flight when the service ends is saved and queued again
+		// uploads still queued when the service ends, with the one in flight, are saved and queued again
+		queue.addUpload(saved.getSaveId(), saved.getSavePath());
 		queue.addUpload(saved.getSaveId(), saved.getSavePath());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
 		controller.destroy();
 		UploadService again = Robolectric.buildService(UploadService.class).create().get();
-		assertEquals(1, ((java.util.List<?>) ReflectionHelpers.getField(again, "pending")).size());
+		assertEquals(2, ((java.util.List<?>) ReflectionHelpers.getField(again, "pending")).size());
 	}
 }

@@ -52,13 +52,13 @@ public class PopularPhotosTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.awaitServer();
-		Files.deleteIfExists(POPULAR.resolve("104.png"));
+		Files.deleteIfExists(POPULAR.resolve("105.png"));
 		PopularPhotos.release();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		Files.deleteIfExists(POPULAR.resolve("104.png"));
+		Files.deleteIfExists(POPULAR.resolve("105.png"));
 		PopularPhotos.release();
 	}
 
@@ -67,7 +67,7 @@ public class PopularPhotosTest {
 		AppHost.startLauncher();
 		assertEquals(CameraActivity.class.getName(), AppHost.awaitStartedActivity(5000).getComponent().getClassName());
 		assertTrue("the launcher fetched the list",
-				AppHost.idleUntil(() -> PopularPhotos.getInstance().getPhotos().size() == 3, 5000));
+				AppHost.idleUntil(() -> PopularPhotos.getInstance().getPhotos().size() == 4, 5000));
 		// The grid's own screen is the gallery helper's work: the header is hosted as the grid
 		// builds it, and its taps go to a GalleryActivity that finished at once (no database open).
 		GalleryDatabase.closeInstance();
@@ -78,7 +78,7 @@ public class PopularPhotosTest {
 		host.setContentView(header);
 		AppHost.screenshot(host, new File("target/screens/popular.png"));
 		ThumbnailStrip strip = strip(header);
-		assertEquals(3, strip.getChildCount());
+		assertEquals(4, strip.getChildCount());
 		for (int i = 0; i < 3; i++) {
 			View thumb = strip.getChildAt(i);
 			assertTrue("photo " + i + " is loaded", AppHost.idleUntil(() -> bitmap(thumb).getWidth() == 48, 5000));
@@ -87,12 +87,12 @@ public class PopularPhotosTest {
 			assertTrue("photo " + i + " has its served colour", channels[i] > 150);
 		}
 
-		Files.copy(POPULAR.resolve("103.png"), POPULAR.resolve("104.png"));
+		Files.copy(POPULAR.resolve("103.png"), POPULAR.resolve("105.png"));
 		header.findViewById(R.id.bt_reload).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
 		assertTrue("reload rebuilds the strip",
 				AppHost.idleUntil(() -> strip(header) != strip && strip(header).getChildCount() == 4, 5000));
-		assertEquals("the old strip leaves the shared list whole", 4, PopularPhotos.getInstance().getPhotos().size());
+		assertEquals("the old strip leaves the shared list whole", 5, PopularPhotos.getInstance().getPhotos().size());
 
 		ThumbnailStrip rebuilt = strip(header);
 		AppHost.screenshot(host, new File("target/screens/popular.png"));
@@ -138,10 +138,12 @@ public class PopularPhotosTest {
 	@Test
 	public void photoWhoseImageCannotBeHadShowsThePlaceholder() {
 		PopularPhotos.getInstance().getPhotos().clear();
-		PhotoRef photo = new PhotoRef();
-		photo.setId(9);
-		photo.setImageUrl("http://service.photos.example/v1/photo/image/9.png");
-		PopularPhotos.getInstance().getPhotos().add(photo);
+		for (int id : new int[] {9, 101, 102, 103}) {
+			PhotoRef photo = new PhotoRef();
+			photo.setId(id);
+			photo.setImageUrl("http://service.photos.example/v1/photo/image/" + id + ".png");
+			PopularPhotos.getInstance().getPhotos().add(photo);
+		}
 		ThumbnailStrip strip = new ThumbnailStrip(Robolectric.buildActivity(Activity.class).setup().get());
 		ImageView thumb = (ImageView) strip.getChildAt(0);
 		assertTrue(AppHost.idleUntil(() -> thumb.getDrawable() != null && thumb.getDrawable().getClass() == BitmapDrawable.class, 5000));

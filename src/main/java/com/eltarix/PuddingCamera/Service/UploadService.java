@@ -162,8 +162,7 @@ public class UploadService extends Service {
 		handler = null;
 		
 		synchronized(lock) {
-			// the queue, and the upload in flight even when nothing waits behind it
-			if(pending.size() > 0 || uploadState != 2) {
+			if(pending.size() > 0) {
 				ArrayList dumpData = new ArrayList();
 				
 				while(!pending.isEmpty()) {

@@ -123,9 +123,9 @@ public class GalleryInfoActivity extends Activity {
         }
 
         filmInfoList = GalleryDatabase.getInstance().getFilmInfoList();
+        int filmCount = filmInfoList.size();
 
         if (filmInfoList != null && filmInfoList.size() > 0) {
-            int filmCount = filmInfoList.size();
             // Same ordering rule as for cameras: index 0 is treated as the most used film.
             mostUseFilmId = filmInfoList.get(0).getFilmId(); //가장 많이 사용한 필름
             for (int i = 0; i < filmInfoList.size() && i < 3; i++) { //최대 3개만 처리한다

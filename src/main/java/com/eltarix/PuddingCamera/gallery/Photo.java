@@ -101,7 +101,7 @@ public final class Photo {
 
 	/**
 	 * Assigns the field directly and leaves width, height and scale untouched, unlike applyBitmap.
-	 * The bitmap it replaces is recycled, and the photo counts as decoded.
+	 * The photo then counts as decoded.
 	 */
 	private void decodeFile(String imagePath) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -115,12 +115,8 @@ public final class Photo {
 			options.inSampleSize = 2;
 		}
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap previous = bitmap;
 		bitmap = BitmapFactory.decodeFile(imagePath, options);
 		decoded = true;
-		if (previous != null && previous != bitmap && !previous.isRecycled()) {
-			previous.recycle();
-		}
 	}
 	
 	public final void setWidth(int width) {
