@@ -236,6 +236,8 @@ public class PhotoServiceTest {
 		queue.addUpload(saved.getSaveId(), saved.getSavePath());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
 		controller.destroy();
+		// the aborted upload's thread ends before the service starts again, as it would with its process
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Sender")));
 		UploadService again = Robolectric.buildService(UploadService.class).create().get();
 		assertEquals(2, ((java.util.List<?>) ReflectionHelpers.getField(again, "pending")).size());
 	}
