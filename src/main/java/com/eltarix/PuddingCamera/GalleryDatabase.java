@@ -574,11 +574,6 @@ public final class GalleryDatabase
         return photo;
     }
 
-    public final ArrayList<Photo> getPhotosPage(int page, int count)
-    {
-        return getPhotosFrom(page * count, count);
-    }
-
     public final ArrayList<Photo> getPhotosFrom(int offset, int count)
     {
         ArrayList<Photo> photos = null;

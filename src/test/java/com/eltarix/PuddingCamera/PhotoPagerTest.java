@@ -270,14 +270,20 @@ public class PhotoPagerTest {
 		assertTrue(pager.isFinishing());
 	}
 
-	/** Pages of 50 newest-first rows: the window grows on either side, and a delete re-bases the later pages. */
-	@Test
-	public void pageWindowGrowsAroundThePositionAndFollowsADelete() throws Exception {
-		long[] ids = new long[53];
-		for (int i = 0; i < ids.length; i++) {
+	/** Gallery rows only (no files), ids in insertion order. */
+	private static long[] insertRows(int count) {
+		long[] ids = new long[count];
+		for (int i = 0; i < count; i++) {
 			ids[i] = GalleryDatabase.getInstance().insertPhoto("IMG_" + i, "20240310", T0 + i, 0, 0, "null", "null", 0,
 					0, 0, 700, 0, 0, "0", 0);
 		}
+		return ids;
+	}
+
+	/** Pages of 50 newest-first rows: the window grows on either side, and a delete re-bases the later pages. */
+	@Test
+	public void pageWindowGrowsAroundThePositionAndFollowsADelete() throws Exception {
+		long[] ids = insertRows(53);
 		// Opened near the end, the page before is added.
 		PhotoPagerAdapter nearEnd = new PhotoPagerAdapter(RuntimeEnvironment.getApplication(), 51);
 		assertNull(nearEnd.findItem(10));
@@ -306,11 +312,7 @@ public class PhotoPagerTest {
 	/** 120 rows: after a delete at 10, the page added for position 60 starts where the shifted page ends. */
 	@Test
 	public void pageAddedAfterADeleteStartsWhereTheLoadedOneEnds() throws Exception {
-		long[] ids = new long[120];
-		for (int i = 0; i < ids.length; i++) {
-			ids[i] = GalleryDatabase.getInstance().insertPhoto("IMG_" + i, "20240310", T0 + i, 0, 0, "null", "null", 0,
-					0, 0, 700, 0, 0, "0", 0);
-		}
+		long[] ids = insertRows(120);
 		PhotoPagerAdapter adapter = new PhotoPagerAdapter(RuntimeEnvironment.getApplication(), 0);
 		for (int i = 0; i < 100 && adapter.findItem(60) == null; i++) {
 			GalleryPhotos.run(20);

@@ -36,8 +36,7 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                     // before it.
                     if (adapter.windows.getFirst() == adapter.windows.getLast()) {
                         if (adapter.windows.getLast().isFull()) {
-                            int page = adapter.windows.getLast().getPage();
-                            PhotoPage np = new PhotoPage(page + 1, adapter.windows.getLast().getEnd(), 50);
+                            PhotoPage np = after(adapter.windows.getLast());
                             if (np.getSize() == 0) {
                                 adapter.windows.getLast().setLast(true);
                             } else {
@@ -71,8 +70,7 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                             // dropped beyond three.
                             if (adapter.windows.getLast().containsIndex(adapter.position)) {
                                 if (!adapter.windows.getLast().isLast()) {
-                                    int page = adapter.windows.getLast().getPage();
-                                    PhotoPage np = new PhotoPage(page + 1, adapter.windows.getLast().getEnd(), 50);
+                                    PhotoPage np = after(adapter.windows.getLast());
                                     synchronized (adapter.lock) {
                                         adapter.windows.addLast(np);
                                         if (adapter.windows.size() > 3) {
@@ -94,6 +92,11 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
             }        
         }
         return false;
+    }
+
+    /** The page that starts where previous ends. */
+    private static PhotoPage after(PhotoPage previous) {
+        return new PhotoPage(previous.getPage() + 1, previous.getEnd(), 50);
     }
 
     /** The page that ends where next starts. */
