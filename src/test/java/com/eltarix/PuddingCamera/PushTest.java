@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -68,6 +71,15 @@ public class PushTest {
 	public void startAsksRegistryAndRegistersWithPushServer() throws Exception {
 		String did = startAndConnect();
 		assertTrue(lines("push-registry.txt").stream().anyMatch(l -> l.startsWith("appid=1001 ") && l.endsWith("did=" + did)));
+	}
+
+	@Test
+	public void onWifiTheKeepaliveIsTheWifiOne() throws Exception {
+		// the device is on wifi; its mobile data stays connected, as the host's does
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		startAndConnect(15);
 	}
 
 	@Test
@@ -228,6 +240,11 @@ public class PushTest {
 
 	/** Starts the app as it starts, runs what it starts, and returns the device id once the push server has it. */
 	private String startAndConnect() throws Exception {
+		return startAndConnect(28);
+	}
+
+	/** As startAndConnect(), with the keepalive minutes that the register message must carry. */
+	private String startAndConnect(int heartbeat) throws Exception {
 		int before = lines("push-server.txt").size();
 		AppHost.addCameras(false);
 		AppHost.startLauncher();
@@ -237,7 +254,7 @@ public class PushTest {
 			pump();
 			did = KPNSManager.prefereceInfoControl(context, KPNSManager.PREFERENCE_KEY_DEVICE_ID, null, false);
 			List<String> server = lines("push-server.txt");
-			if (server.subList(before, server.size()).contains("eRegisterCon did=" + did + " appid=1001 heartbeat=28")) {
+			if (server.subList(before, server.size()).contains("eRegisterCon did=" + did + " appid=1001 heartbeat=" + heartbeat)) {
 				return did;
 			}
 		}

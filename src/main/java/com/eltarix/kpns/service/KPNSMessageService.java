@@ -354,7 +354,7 @@ public class KPNSMessageService extends Service
 			isMobileNetOn = KPNSUtil.checkNetworkEnable(getApplicationContext(), true);
 
 		// Must run before realStart, which schedules the keepalive alarm from heartBeatTime.
-		keepAliveTimeSetting(isMobileNetOn);
+		keepAliveTimeSetting(KPNSUtil.checkNetworkEnable(getApplicationContext(), true));
 
 		if (isAvailableConnection || isMobileNetOn)
 			realStart(isDisconnceted);
