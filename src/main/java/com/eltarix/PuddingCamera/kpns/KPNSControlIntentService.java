@@ -86,7 +86,7 @@ public class KPNSControlIntentService extends IntentService
 				}
 				catch (Exception e)
 				{
-					Log.e(LOGTAG, e.getMessage());
+					Log.e(LOGTAG, e.toString());
 				}
 
 				if (result != null)
@@ -158,7 +158,7 @@ public class KPNSControlIntentService extends IntentService
 								String Edesc = null;
 								if (msg.equals("fail"))
 								{
-									Edesc = jsonObject.getString("E");
+									Edesc = jsonObject.optString("E", null);
 									if (Edesc != null)
 									{
 									}
