@@ -293,14 +293,14 @@ public class KPNSSystemController {
 
 		String ed = KPNSAesUtil.getAESEncrypt(mContext,
 				stringBuilder.toString());
+		// 암호화 결과가 없으면 null을 반환
+		if (ed == null)
+			return null;
 		// 암호화된 문자열의 "+" 부분을 치환 시켜줌, 이 과정이 없으면 정상적인 값으로 복호화가 안됨
 		ed = ed.replace("+", "%2B");
 
 		KPNSLog.debug('w', "암호화된 ed >>>>>>>> " + ed);
 
-		// 암호화 결과가 없으면 null을 반환
-		if (ed == null)
-			return null;
 		String strURL = KPNSServerInfo.getDeviceRegisterURL(kpnsServerType);
 		StringBuilder param = new StringBuilder();
 		param.append("aid=").append(appId);
@@ -336,12 +336,11 @@ public class KPNSSystemController {
 				+ ", \"t\":" + System.currentTimeMillis() + "}";
 
 		String ed = KPNSAesUtil.getAESEncrypt(mContext, stringBuilder);
-		// 암호화된 문자열의 "+" 부분을 치환 시켜줌, 이 과정이 없으면 정상적인 값으로 복호화가 안됨
-		ed = ed.replace("+", "%2B");
-
 		// 암호화 결과가 없으면 null을 반환
 		if (ed == null)
 			return null;
+		// 암호화된 문자열의 "+" 부분을 치환 시켜줌, 이 과정이 없으면 정상적인 값으로 복호화가 안됨
+		ed = ed.replace("+", "%2B");
 
 		String strURL = KPNSServerInfo.getDeviceUnregisterURL(kpnsServerType);
 		String param = "aid=" + appId + "&v=" + v + "&rt=" + rt + "&ed=" + ed;
@@ -383,11 +382,10 @@ public class KPNSSystemController {
 
 		String ed = KPNSAesUtil.getAESEncrypt(mContext,
 				stringBuilder.toString());
-		ed = ed.replace("+", "%2B");
-
 		// 암호화 결과가 없으면 null을 반환
 		if (ed == null)
 			return null;
+		ed = ed.replace("+", "%2B");
 
 		String strURL = KPNSServerInfo.getGroupRegisterURL(kpnsServerType);
 		String param = "aid=" + appId + "&v=" + v + "&rt=" + rt + "&ed=" + ed;
@@ -428,11 +426,10 @@ public class KPNSSystemController {
 
 		String ed = KPNSAesUtil.getAESEncrypt(mContext,
 				stringBuilder.toString());
-		ed = ed.replace("+", "%2B");
-
 		// 암호화 결과가 없으면 null을 반환
 		if (ed == null)
 			return null;
+		ed = ed.replace("+", "%2B");
 
 		String strURL = KPNSServerInfo.getGroupUnregisterURL(kpnsServerType);
 		String param = "aid=" + appId + "&v=" + v + "&rt=" + rt + "&ed=" + ed;
