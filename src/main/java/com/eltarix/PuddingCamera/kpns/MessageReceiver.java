@@ -146,6 +146,7 @@ public class MessageReceiver extends BroadcastReceiver
 		else
 		{
 			KPNSLog.debug('e', "kpns message invalid");
+			return null;
 		}
 
 		String[] resultArray = { alert, badge, sound, blogurl };

@@ -97,14 +97,22 @@ public class KPNSManager  {
 			String rootPath = "/data/data/" + context.getPackageName() + "/files/";
 			File file = new File(rootPath + "kpns_register.txt");
 			if (file.exists()) {
+				BufferedReader bfr = null;
 				try {
 					FileInputStream device_id = context.openFileInput("kpns_register.txt");
-					BufferedReader bfr = new BufferedReader(new InputStreamReader(device_id));
+					bfr = new BufferedReader(new InputStreamReader(device_id));
 					preDeviceID = bfr.readLine();
 					KPNSLog.debug('d',">>>>>> KPNS 1.0.4 Device ID : "+ preDeviceID);
 					KPNSManager.prefereceInfoControl(context,KPNSManager.PREFERENCE_KEY_KPNS_104_PREDEVICEID,preDeviceID,true);
 				} catch (Exception e) {
 					KPNSLog.debug('e', "file.exists() -> "+ e.getMessage());
+				} finally {
+					try {
+						if (bfr != null)
+							bfr.close();
+					} catch (IOException e) {
+						KPNSLog.debug('e', e.getMessage());
+					}
 				}
 				KPNSManager.prefereceInfoControl(context,KPNSManager.PREFERENCE_KEY_KPNS_104_IS_DELETED,"false",true);
 				// Setting the 1.0.5 flag to "false" here makes the 1.0.5 block below skip on this

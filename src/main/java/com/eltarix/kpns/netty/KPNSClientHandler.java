@@ -155,7 +155,7 @@ public class KPNSClientHandler extends SimpleChannelHandler {
 		KPNSConfig.isServiceAlive = false;
 		KPNSLog.debug('i',"closeNetwork() call isServiceAlive = " + KPNSConfig.isServiceAlive);
 		
-		if(KPNSManager.isConnected()){
+		if(channel != null){
 			channel.close();
 			bootstrap.releaseExternalResources();
 		}

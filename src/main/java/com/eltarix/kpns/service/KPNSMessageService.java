@@ -131,7 +131,7 @@ public class KPNSMessageService extends Service
 			}
 			else
 			{
-				if ((flags & START_FLAG_RETRY) == 1)
+				if ((flags & START_FLAG_RETRY) != 0)
 					KPNSLog.debug('i', "restart Service by Android os System");
 
 				KPNSLog.debug('i', "Action Name = "+intent.getAction() + ", startId = "+startId + ", flags = "+flags);
