@@ -354,7 +354,7 @@ public class KPNSMessageService extends Service
 			isMobileNetOn = KPNSUtil.checkNetworkEnable(getApplicationContext(), true);
 
 		// Must run before realStart, which schedules the keepalive alarm from heartBeatTime.
-		keepAliveTimeSetting(KPNSUtil.checkNetworkEnable(getApplicationContext(), true));
+		keepAliveTimeSetting(isAvailableConnection);
 
 		if (isAvailableConnection || isMobileNetOn)
 			realStart(isDisconnceted);

@@ -37,10 +37,10 @@ public class KPNSUtil {
 		return info != null && info.isConnected();
 	}
 
-	/** Whether Wi-Fi (wifi true) or the mobile network (wifi false) is connected. */
-	public static boolean checkNetworkEnable(Context context, boolean wifi) {
+	/** Whether the mobile network (mobile true) or Wi-Fi (mobile false) is connected. */
+	public static boolean checkNetworkEnable(Context context, boolean mobile) {
 		NetworkInfo info = connectivity(context).getNetworkInfo(
-				wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE);
+				mobile ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI);
 		return info != null && info.isConnected();
 	}
 
