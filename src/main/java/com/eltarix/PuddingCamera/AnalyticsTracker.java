@@ -132,7 +132,7 @@ public final class AnalyticsTracker
     {
         if (started == true)
         {
-            tracker.dispatch();
+            tracker.stop();
             started = false;
         }
     }
@@ -141,7 +141,7 @@ public final class AnalyticsTracker
     {
         if (started == true)
         {
-            tracker.stop();
+            tracker.dispatch();
         }
     }
 

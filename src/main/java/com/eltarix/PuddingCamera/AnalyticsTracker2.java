@@ -91,7 +91,7 @@ public final class AnalyticsTracker2 {
 		if (queueing) {
 			enqueue(new TrackingEvent(pageUrl));
 		} else {
-			this.tracker.a(pageUrl);
+			trackPageViewDirect(this, pageUrl);
 		}
 	}
 
