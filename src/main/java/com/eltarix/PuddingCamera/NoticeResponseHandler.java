@@ -66,7 +66,7 @@ final class NoticeResponseHandler implements Handler.Callback {
                      String endDateStr = data.getString("endDate");
                      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
-                     // On a parse failure, endDate stays null.
+                     // On a parse failure, endDate stays null and a type N notice is not shown.
                      try {
                         endDate = dateFormat.parse(endDateStr);
                      } catch (ParseException ignored) {
@@ -137,7 +137,7 @@ final class NoticeResponseHandler implements Handler.Callback {
                                  this.owner.sendMessage(1, newAppVersion);
                               }
                            }
-                        } else if(type.equals("N") && !endDate.before(Calendar.getInstance().getTime())) {
+                        } else if(type.equals("N") && endDate != null && !endDate.before(Calendar.getInstance().getTime())) {
                            this.owner.lastNoticeNo = AppPrefs.getStringPref(this.owner.activity, "LAST_NOTICE_NO");
                            if(!this.owner.lastNoticeNo.equals(noticeNo)) {
                               this.owner.lastNoticeNo = noticeNo;

@@ -127,6 +127,14 @@ public class NoticeTest {
 		assertEquals(notice.lastNoticeNo, AppPrefs.getStringPref(activity, "LAST_NOTICE_NO"));
 	}
 
+	@Test
+	public void aNoticeWhoseEndDateDoesNotParseShowsNothing() throws Exception {
+		AppConfig.language = "en";
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		writeNotice("N", "ALL", "", "Undated", "end of March", "");
+		assertNull(shown(activity));
+	}
+
 	private static int serial;
 
 	private static void writeNotice(String type, String appVersion, String appUrl, String contentEn, String endDate,
