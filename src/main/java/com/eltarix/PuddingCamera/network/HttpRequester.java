@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -112,10 +113,14 @@ public final class HttpRequester {
 
 			if (pairs != null) {
 				// The leading dummy pair lets every real pair be added with "&". Names and values
-				// are appended as given. Example: a=1, b=2 gives url?dumy=1&a=1&b=2.
+				// are URL-encoded as UTF-8. Example: a=1, b=x&y gives url?dumy=1&a=1&b=x%26y.
 				url_Get = url+"?dumy=1";
-				for (NameValuePair param : pairs) {
-					url_Get += "&"+ param.getName() +"="+param.getValue();
+				try {
+					for (NameValuePair param : pairs) {
+						url_Get += "&"+ URLEncoder.encode(param.getName(), "UTF-8") +"="+URLEncoder.encode(param.getValue(), "UTF-8");
+					}
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
 			}
 
