@@ -1,17 +1,23 @@
 package com.eltarix.PuddingCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.eltarix.PuddingCamera.network.HttpRequester;
 import com.eltarix.util.UsageLogger;
 import com.google.android.apps.analytics.e;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -61,6 +67,28 @@ public class UsageLogTest {
 				"event:pudding.to,download,camera_page,0", "page:/pudcam/app_out_selectCamera");
 		assertTrue(AppHost.idleUntil(() -> tracked().size() == 4, 5000));
 		assertEquals(expected, tracked());
+	}
+
+	@Test
+	public void dispatchKeepsTheTrackerSessionAndStopEndsIt() {
+		AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+		tracker.stop();
+		tracker.start(RuntimeEnvironment.getApplication());
+		tracker.dispatch();
+		assertTrue("dispatch leaves the session open", e.a().started);
+		tracker.stop();
+		assertFalse("stop ends the session", e.a().started);
+	}
+
+	@Test
+	public void aGetRequestCarriesReservedCharactersInItsValues() throws Exception {
+		AppHost.awaitServer();
+		long before = Files.exists(LOG) ? Files.size(LOG) : 0;
+		String line = "puddingcam;device 7;a&b=c #1;APP_START;;;";
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		pairs.add(new BasicNameValuePair("log", line));
+		new HttpRequester(new BasicResponseHandler()).performRequest("http://usagelog.example/usagelog.html", pairs, 1);
+		assertTrue("the stand-in records the line whole", AppHost.idleUntil(() -> logSince(before).contains(line), 5000));
 	}
 
 	private static List<String> tracked() {
