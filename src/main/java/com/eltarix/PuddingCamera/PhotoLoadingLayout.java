@@ -94,6 +94,7 @@ public final class PhotoLoadingLayout extends FrameLayout {
 
       this.photoView = new ThumbnailStrip(this.getContext());
       this.photoView.setListener(this.handler);
+      this.photoView.setScrollEnabled(this.visible);
       // The strip fills the width, wraps its height and is pinned to the top.
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
       params.gravity = 48;

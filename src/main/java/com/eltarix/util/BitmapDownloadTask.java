@@ -41,14 +41,13 @@ final class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
 			if (bitmap != null) {
 				BitmapDownloadTask bitmapDownloadTask = ImageLoader.getDownloadTask(imageView);
 
-				// In CORRECT mode the bitmap is shown only while the view still points to this
-				// task. Otherwise a newer request owns the view.
+				// In CORRECT mode the bitmap (or, on a failure, the default one) is shown only while
+				// the view still points to this task. Otherwise a newer request owns the view and is
+				// left alone.
 				if ((this == bitmapDownloadTask) || (loader.mode != LoadMode.CORRECT)) {
 					if (imageView != null) imageView.setImageBitmap(bitmap);
-				} else if (imageView != null) {
-					imageView.setImageResource(this.loader.loadCount);
 				}
-			} else if (imageView != null) {
+			} else if (imageView != null && (this == ImageLoader.getDownloadTask(imageView) || loader.mode != LoadMode.CORRECT)) {
 				imageView.setImageBitmap(this.loader.defaultBitmap);
 			}
 		}

@@ -165,7 +165,7 @@ public final class ImageLoader {
 			Drawable drawable = imageView.getDrawable();
 			if ((drawable instanceof DownloadingDrawable)) {
 				BitmapDownloadTask task = ((DownloadingDrawable) drawable).getTask();
-				task.cancel(true);
+				if (task != null) task.cancel(true);
 			}
 		}
 	}
@@ -202,7 +202,11 @@ public final class ImageLoader {
 						String fname = URLUtil.guessFileName(url, null, null);
 						String fileName = AppPrefs.getThumbDir() + "/" + fname;
 						FileOutputStream fos = new FileOutputStream(fileName);
-						bm.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+						try {
+							bm.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+						} finally {
+							fos.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -303,7 +307,7 @@ public final class ImageLoader {
 			}
 		}
 		// default image 제거
-		if (defaultBitmap != null && defaultBitmap.isRecycled()) {
+		if (defaultBitmap != null && !defaultBitmap.isRecycled()) {
 			defaultBitmap.recycle();
 			defaultBitmap = null;
 		}

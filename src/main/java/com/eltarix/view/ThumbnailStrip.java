@@ -56,8 +56,8 @@ public final class ThumbnailStrip extends LinearLayout {
 		page = 0;
 		if ( PopularPhotos.getInstance().hasPhotos() ) {
 			// Only full pages count. Example: 10 photos give maxPage 1, so pages 0 and 1 show
-			// items 0..7 and the last two are never shown. currentItems needs at least columnCount
-			// photos, or subList throws.
+			// items 0..7 and the last two are never shown. Fewer than columnCount photos make one
+			// short page.
 			maxPage = PopularPhotos.getInstance().getPhotos().size()/columnCount;
 			if ( maxPage > 0 ) maxPage = maxPage -1;
 		}
@@ -70,12 +70,12 @@ public final class ThumbnailStrip extends LinearLayout {
 	
 	
 	/**
-	 * Expects all columnCount thumbnails to be present. items is a subList view of the getPhotos
+	 * Recycles every thumbnail that was built. items is a subList view of the getPhotos
 	 * list, which a reload refills before this runs, so it is only dropped: clear() would throw, or
 	 * remove those entries from that list.
 	 */
 	public final synchronized void recycle() {
-		for ( int i=0; i < columnCount; i++ ) {
+		for ( int i=0; i < thumbViews.size(); i++ ) {
 			thumbViews.get(i).recycleImage();
 		}
 		thumbViews.clear();
@@ -106,7 +106,7 @@ public final class ThumbnailStrip extends LinearLayout {
 	        	// Add a user's movement to the tracker.
 	        	velocityTracker.addMovement(e);
 	        	touchedIndex = -1;
-	        	for ( int i=0; i < columnCount; i++ ) {
+	        	for ( int i=0; i < thumbViews.size(); i++ ) {
 	        		Rect frame = new Rect();
 	        		thumbViews.get(i).getHitRect(frame);
 	        		if ( frame.contains((int)e.getX(), (int)e.getY())) {
@@ -196,8 +196,8 @@ public final class ThumbnailStrip extends LinearLayout {
 		}
 
 		int start = page*columnCount;
-		int end = start + columnCount;
-		// The end index is exclusive, so exactly columnCount items are returned.
+		int end = Math.min(start + columnCount, PopularPhotos.getInstance().getPhotos().size());
+		// The end index is exclusive, so at most columnCount items are returned.
 		return PopularPhotos.getInstance().getPhotos().subList(start, end);
 	}
 	

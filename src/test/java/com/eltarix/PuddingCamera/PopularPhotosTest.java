@@ -1,6 +1,8 @@
 package com.eltarix.PuddingCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +26,8 @@ import android.widget.ImageView;
 
 import com.eltarix.PuddingCamera.model.PhotoRef;
 import com.eltarix.PuddingCamera.model.PopularPhotos;
+import com.eltarix.PuddingCamera.Setting.AppPrefs;
+import com.eltarix.util.ImageLoader;
 import com.eltarix.view.ThumbnailStrip;
 
 import org.junit.After;
@@ -41,6 +46,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 /** Popular photos in the gallery grid header, fed by the stand-in server's popular/ folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +154,58 @@ public class PopularPhotosTest {
 		ImageView thumb = (ImageView) strip.getChildAt(0);
 		assertTrue(AppHost.idleUntil(() -> thumb.getDrawable() != null && thumb.getDrawable().getClass() == BitmapDrawable.class, 5000));
 		assertEquals("noimage_pudding.png", 32, bitmap(thumb).getWidth());
+	}
+
+	@Test
+	public void fewerThanFourPhotosMakeOneShortPage() {
+		PopularPhotos.getInstance().getPhotos().clear();
+		for (int id : new int[] {101, 102}) {
+			PhotoRef photo = new PhotoRef();
+			photo.setId(id);
+			photo.setImageUrl("http://service.photos.example/v1/photo/image/" + id + ".png");
+			PopularPhotos.getInstance().getPhotos().add(photo);
+		}
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ThumbnailStrip strip = new ThumbnailStrip(activity);
+		activity.setContentView(strip);
+		assertEquals(2, strip.getChildCount());
+		tap(strip, 1);
+		strip.recycle();
+	}
+
+	@Test
+	public void anOlderDownloadLeavesTheViewToTheImageThatReplacedIt() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageView view = new ImageView(activity);
+		new ImageLoader("noimage_pudding.png", activity.getResources())
+				.display("http://service.photos.example/v1/photo/image/101.png", view);
+		AsyncTask<?, ?, ?> older = ImageLoader.getDownloadTask(view);
+		Bitmap newer = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		view.setImageBitmap(newer);
+		assertTrue(AppHost.idleUntil(() -> older.getStatus() == AsyncTask.Status.FINISHED, 5000));
+		assertSame(newer, bitmap(view));
+	}
+
+	@Test
+	public void aDownloadedThumbnailLeavesNoFileOpen() throws Exception {
+		File thumb = new File(AppPrefs.getThumbDir(), "102.png");
+		AppPrefs.ensureDir(AppPrefs.getThumbDir());
+		Files.deleteIfExists(thumb.toPath());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageView view = new ImageView(activity);
+		new ImageLoader("noimage_pudding.png", activity.getResources())
+				.display("http://service.photos.example/v1/photo/image/102.png", view);
+		assertTrue(AppHost.idleUntil(() -> view.getDrawable() != null && view.getDrawable().getClass() == BitmapDrawable.class, 5000));
+		String path = thumb.toPath().toRealPath().toString();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			assertFalse("the thumbnail file is closed", fds.anyMatch(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).toString().equals(path);
+				} catch (Exception ex) {
+					return false;
+				}
+			}));
+		}
 	}
 
 	private static ThumbnailStrip strip(PhotoLoadingLayout header) {
