@@ -67,6 +67,8 @@ public class TumblrLoginActivity extends Activity implements android.view.View.O
 		{
     		loginProcessDlg = DialogUtils.createProgressDialog(this, getString(R.string.login_process_message), false);
     		loginProcessDlg.show();
+    		// Set here, not only in the thread, so a second quick tap is ignored too.
+    		isLoging = true;
     		new Thread(new TumblrLoginActivity$1(this)).start();
 		}
 		else

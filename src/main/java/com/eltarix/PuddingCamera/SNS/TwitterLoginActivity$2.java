@@ -12,12 +12,14 @@ class TwitterLoginActivity$2
 {
 
    /**
-    * Runs on the UI thread; the progress dialog is always dismissed first.
+    * Runs on the UI thread; the progress dialog is always dismissed first. With no dialog left,
+    * onDestroy has dismissed it, so nothing is shown for the destroyed activity.
     */
    public boolean handleMessage(Message message)
    {
-      if(this$0.loginProcessDlg != null)
-         this$0.loginProcessDlg.dismiss();
+      if(this$0.loginProcessDlg == null)
+         return false;
+      this$0.loginProcessDlg.dismiss();
       this$0.loginProcessDlg = null;
       String s;
       Dialog dialog;

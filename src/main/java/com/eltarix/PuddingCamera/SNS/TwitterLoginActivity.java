@@ -100,6 +100,8 @@ public class TwitterLoginActivity extends Activity implements android.view.View.
 		{
     		loginProcessDlg = DialogUtils.createProgressDialog(this, getString(R.string.login_process_message), false);
     		loginProcessDlg.show();
+    		// Set here, not only in the thread, so a second quick tap is ignored too.
+    		isLoging = true;
     		new Thread(new TwitterLoginActivity$1(this)).start();
 		}
 		else

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -92,6 +93,27 @@ public class SnsAccountsTest {
 		assertTrue(twitter.isLoginStored());
 		assertEquals(NAME, twitter.getUserId());
 		assertTrue(Files.readAllLines(Paths.get("target/stub-server/records/twitter-follows.txt")).contains(NAME + " @pudding_to"));
+	}
+
+	@Test
+	public void aLogInThatFailsAfterItsScreenIsGoneShowsNoDialog() {
+		ActivityController<TumblrLoginActivity> tumblr = Robolectric.buildActivity(TumblrLoginActivity.class).setup();
+		tumblr.get().etUserId.setText(NAME);
+		tumblr.get().etPassword.setText("wrong");
+		tumblr.get().findViewById(R.id.btnComplete).performClick();
+		tumblr.pause().stop().destroy();
+		await("the refusal", () -> !tumblr.get().isLoging);
+		AppHost.idle();
+		assertFalse(SnsSupport.showing(ShadowDialog.getLatestDialog()));
+
+		ActivityController<TwitterLoginActivity> twitter = Robolectric.buildActivity(TwitterLoginActivity.class).setup();
+		twitter.get().etUserId.setText(NAME);
+		twitter.get().etPassword.setText("wrong");
+		twitter.get().findViewById(R.id.btnComplete).performClick();
+		twitter.pause().stop().destroy();
+		await("the refusal", () -> !twitter.get().isLoging);
+		AppHost.idle();
+		assertFalse(SnsSupport.showing(ShadowDialog.getLatestDialog()));
 	}
 
 	@Test
