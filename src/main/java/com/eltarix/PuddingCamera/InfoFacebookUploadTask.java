@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 
 /**
  * Reads the current photo, re-encodes it and hands the upload to the async runner. The listener
- * reports the outcome.
+ * reports the outcome, or the task itself when the photo cannot be read.
  */
 final class InfoFacebookUploadTask implements Runnable {
 	final GalleryInfoActivity activity;
@@ -28,12 +28,21 @@ final class InfoFacebookUploadTask implements Runnable {
 		try {
 			Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(this.activity.currentItem.getPath()));
 
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			// Re-encodes as JPEG at quality 70 whatever the source format.
-			bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-			data = baos.toByteArray();
+			// A file that is no image decodes to null and leaves data null.
+			if (bm != null) {
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				// Re-encodes as JPEG at quality 70 whatever the source format.
+				bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
+				data = baos.toByteArray();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		}
+
+		// A missing file or one that is no image fails the share (message 2) and sends nothing.
+		if (data == null) {
+			this.activity.popupHandler.sendEmptyMessage(2);
+			return;
 		}
 
 		Bundle params = new Bundle();

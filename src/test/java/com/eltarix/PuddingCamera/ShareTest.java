@@ -264,6 +264,21 @@ public class ShareTest {
 	}
 
 	@Test
+	public void aFacebookShareOfAFileThatIsNoImageFails() throws Exception {
+		Robolectric.buildActivity(FacebookLoginActivity.class).setup();
+		SnsSupport.facebookLogIn(NAME, PASSWORD);
+		await("the Facebook log-in", () -> new com.eltarix.PuddingCamera.SNS.Facebook.Facebook("", camera).isSessionValid());
+		openGridAndSelectBoth();
+		tapShare(grid, grid.overlayManager, R.id.share_facebook);
+		Files.write(new File(grid.adapter.getSelectedPhotos().get(0).getPath()).toPath(), "no image".getBytes());
+		int before = posts("facebook");
+		submit(grid.popupWindow, "Broken", () -> grid.loadThread == null);
+		assertEquals(grid.getString(R.string.gallery_share_error),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(before, posts("facebook"));
+	}
+
+	@Test
 	public void emailCarriesTheSelectedPhotosAndTheCompanionAppGetsTheCurrentOne() throws Exception {
 		openGridAndSelectBoth();
 		ArrayList<String> selected = new ArrayList<String>();
