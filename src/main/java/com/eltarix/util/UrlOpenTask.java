@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.net.URL;
 
 /**
- * Opening the stream sends the request. The response is never read, and failures are only printed.
+ * Opening the stream sends the request. The response is never read, the stream is closed at once,
+ * and failures are only printed.
  */
 final class UrlOpenTask implements Runnable {
     final UsageLogger logger;
@@ -18,7 +19,7 @@ final class UrlOpenTask implements Runnable {
     @Override
     public final void run() {
         try {
-            this.url.openStream();
+            this.url.openStream().close();
         }
         catch (IOException ex) {
             ex.printStackTrace();

@@ -43,7 +43,7 @@ public class LinkEnabledTextView extends TextView {
 	   * Both markers are 4 characters long. stripTagMarkers and setTaggedText cut exactly 4
 	   * characters from each end of a match.
 	   */
-	  static  String tagRegex = "(#:b\\+)[^(\\+#:b)]*(\\+#:b)";
+	  static  String tagRegex = "(#:b\\+)[\\s\\S]*?(\\+#:b)";
 	  public static final Pattern tagPattern = Pattern.compile(tagRegex);
 	  
 	  Pattern pattern =  hashtagPattern;
@@ -442,7 +442,7 @@ public class LinkEnabledTextView extends TextView {
 		  spacedText = spacedText+text.substring(0, charCounts)+" \n";
 		  int startCharCount = charCounts;
 		  
-		  while(startCharCount < fullTextLength-1){
+		  while(startCharCount < fullTextLength){
 			  int currentCharCounts = paint.breakText(text.substring(startCharCount, fullTextLength), true, 440, null);
 			  int widthTo = startCharCount + currentCharCounts; 
 			  String subStr = text.substring(startCharCount, widthTo);
