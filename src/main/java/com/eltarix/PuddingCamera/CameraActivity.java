@@ -377,6 +377,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	@Override
 	protected void onNewIntent(Intent intent) {
+		setIntent(intent);
 		this.isCaptureIntent = isImageCaptureIntent(intent);
 		if (isCaptureIntent) {
 			handleCaptureIntent(intent);
@@ -386,8 +387,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	@Override
 	protected void onStart() {
-		// The intent is checked again on every start, so capture mode follows the launching
-		// intent.
+		// The intent is checked again on every start, so capture mode follows the latest intent
+		// (onNewIntent stores each new one).
 		isCaptureIntent = isImageCaptureIntent(getIntent());
 		if (isCaptureIntent) {
 			AnalyticsTracker.getInstance().trackPage(1024);
@@ -682,7 +683,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 		orientationEvent.enable();
 
-		cameraSession.requestUpdates();
+		if (AppConfig.hdrEnabled) {
+			cameraSession.requestUpdates();
+		}
 
 		enableTakePicture();
 

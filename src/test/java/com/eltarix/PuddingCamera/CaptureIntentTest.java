@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -81,5 +82,15 @@ public class CaptureIntentTest {
 		returnResult(result);
 		assertFalse(camera.isFinishing());
 		assertTrue(camera.findViewById(R.id.btnShutter).isEnabled());
+	}
+
+	@Test
+	public void requestToTheRunningCameraOutlivesStopAndStart() throws Exception {
+		AppHost.addCameras(false);
+		ActivityController<CameraActivity> running = AppHost.launchCamera();
+		running.newIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+		running.pause().stop().restart().resume();
+		AppHost.idle();
+		assertTrue("still a capture request", running.get().isCaptureIntent);
 	}
 }
