@@ -463,7 +463,7 @@ public final class AppConfig {
     
     /**
      * Extracts filePath/fileName into filePath itself. The filePath parameter is reused as a
-     * scratch variable. Read errors are only printed, and the method still returns true.
+     * scratch variable. A missing zip, or an entry that cannot be read or written, returns false.
      */
     public static boolean unzipFile(final Context context, String filePath, final String fileName) {
         Logger.logDebug("unzip=>" + filePath + "/" + fileName);
@@ -475,6 +475,7 @@ public final class AppConfig {
         }
         catch (FileNotFoundException e2) {
             e2.printStackTrace();
+            return false;
         }
         ZipInputStream zis = null;
         try {
@@ -499,9 +500,11 @@ public final class AppConfig {
             }
             catch (IOException e4) {
                 e4.printStackTrace();
+                return false;
             }
             catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         finally {

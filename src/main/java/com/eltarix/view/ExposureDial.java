@@ -71,7 +71,8 @@ public class ExposureDial extends ImageView {
 	Runnable animator = new ExposureDialTick(this);
 
 	/**
-	 * Matching is exact via Float.compare; 1.0f gives index 2 and an angle of 80.
+	 * Matching is exact via Float.compare; 1.0f gives index 2 and an angle of 80. A value that
+	 * matches no step gives index 0.
 	 */
 	public void setExposureValue(float value) {
 		int i=0;
@@ -80,6 +81,8 @@ public class ExposureDial extends ImageView {
 				break;
 			i++;
 		}
+		if (i == EXPOSURE_STEPS.length)
+			i = 0;
 
 		currentIndex = i;
 		currentAngle = stepAngle * currentIndex;

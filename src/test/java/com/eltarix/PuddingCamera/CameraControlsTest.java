@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -118,6 +119,27 @@ public class CameraControlsTest {
 			assertEquals(expected, camera.camera.getParameters().getExposureCompensation());
 		}
 		assertEquals(2.0f, AppPrefs.getExposureValue(app()), 0f);
+	}
+
+	@Test
+	public void dialStepsOnFromAValueBetweenItsSteps() throws Exception {
+		launch(false, FLASH_DEVICE);
+		AppPrefs.setExposureValue(app(), 0.25f);
+		camera = AppHost.launchCamera().get();
+		AppHost.drawFrames(camera, 500);
+		tap(camera.exposureDial, 30, 100);
+		AppHost.drawFrames(camera, 500);
+		fling(camera.exposureDial, 100, 300);
+		AppHost.idle();
+		assertEquals("shown as 0, one step up", 0.5f, AppPrefs.getExposureValue(app()), 0f);
+	}
+
+	@Test
+	public void locationStaysOffWhileItsSettingIsOff() throws Exception {
+		AppPrefs.setFlag(app(), "gps_enable", false);
+		launch(false, FLASH_DEVICE);
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

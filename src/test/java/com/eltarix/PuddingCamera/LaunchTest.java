@@ -1,11 +1,14 @@
 package com.eltarix.PuddingCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,17 @@ public class LaunchTest {
 		assertEquals(setting.getWindow().getDecorView(), panel.getChildAt(0));
 		assertNotNull(setting.findViewById(R.id.gVertical));
 		assertNotNull(setting.findViewById(R.id.gHorizontal));
+	}
+
+	@Test
+	public void maskThatCannotBeWrittenIsNoSuccess() throws Exception {
+		AppHost.addCameras(false);
+		CameraActivity camera = AppHost.launchCamera().get();
+		File mask = new File(AppConfig.imageCacheDir, "mask_top.png");
+		assertTrue("the first start extracts the masks", mask.isFile());
+		// a folder where the mask goes, so that entry cannot be written
+		assertTrue(mask.delete() && mask.mkdir());
+		assertFalse(AppConfig.copyAssetAndUnzip(camera, "masks.zip"));
+		assertTrue("the copied zip is kept", new File(AppConfig.imageCacheDir, "masks.zip").isFile());
 	}
 }
