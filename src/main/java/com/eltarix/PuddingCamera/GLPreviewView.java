@@ -97,6 +97,7 @@ public class GLPreviewView extends GLSurfaceView implements
 		// until the next resume.
 		Preview.setPreviewCallbackHolder((PreviewCallback) null);
 		previewManager.pausePreview();
+		super.onPause();
 	}
 
 	private void initialize()
@@ -135,6 +136,9 @@ public class GLPreviewView extends GLSurfaceView implements
 		{
 			throw new RuntimeException("createContext failed");
 		}
+		// The probe has done its job, so its context and the display are released again.
+		egl.eglDestroyContext(display, context);
+		egl.eglTerminate(display);
 	}
 
 	@Override

@@ -362,7 +362,7 @@ implements SurfaceHolder.Callback
 
   /**
    * The limit is capped at 2048. Only exact 4:3 sizes (height/width == 0.75, as with 480/640) are
-   * candidates. Among them, the last size whose width is in [max, 2048] wins, so list order
+   * candidates. Among them, the last size whose width is at most max wins, so list order
    * decides. If there are no 4:3 sizes, the last size with width <= max wins. Otherwise the first
    * entry is used.
    */
@@ -391,7 +391,7 @@ implements SurfaceHolder.Callback
       if (ratioPicturesSizes.size() > 0) {
         for (Iterator iter = ratioPicturesSizes.iterator(); iter.hasNext(); ) {
           Camera.Size element = (Camera.Size)iter.next();
-          if ((element.width <= 2048) && (element.width >= max)) {
+          if ((element.width <= 2048) && (element.width <= max)) {
             picture = element;
           }
         }

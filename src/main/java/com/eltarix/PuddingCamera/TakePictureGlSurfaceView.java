@@ -80,6 +80,7 @@ public class TakePictureGlSurfaceView extends GLSurfaceView implements PreviewCa
 	public void onResume()
 	{
 		resumed = true;
+		touchEnabled = true;
 		super.onResume();
 		Preview.setPreviewListenerHolder(this);
 		
@@ -92,8 +93,9 @@ public class TakePictureGlSurfaceView extends GLSurfaceView implements PreviewCa
 		// Cleared first so any requestRefresh arriving after this point is dropped.
 		resumed = false;
 		touchEnabled = false;
-		Preview.setPreviewCallbackHolder(null);
+		Preview.setPreviewListenerHolder(null);
 		cameraController.pause();
+		super.onPause();
 	}
 	
 	private void initRenderer()
