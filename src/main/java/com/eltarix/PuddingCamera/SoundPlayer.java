@@ -19,6 +19,7 @@ public final class SoundPlayer {
    private static HashMap<Integer, Integer> soundMap = null;
    private static SoundPlayer instance;
    private static AudioManager audioManager = null;
+   private static SoundPool oneShotPool = null;
 
    private SoundPlayer() {
    }
@@ -117,17 +118,27 @@ public final class SoundPlayer {
          }
       }
 
+      if(oneShotPool != null) {
+         oneShotPool.release();
+         oneShotPool = null;
+      }
+
       instance = null;
       initialized = false;
    }
 
    /**
     * Uses its own pool, separate from the shared one; soundId here is a raw resource id, not a
-    * key.
+    * key. Each call releases the previous call's pool, and the sample plays once it has loaded.
     */
    public static void playOneShot(int soundId, Context context) {
+      if(oneShotPool != null) {
+         oneShotPool.release();
+      }
       SoundPool soundPool = new SoundPool(0, 5, 0);
+      oneShotPool = soundPool;
       Logger.logDebugTagged("sound", "play:" + context);
-      soundPool.play(soundPool.load(context, soundId, 0), 1.0F, 1.0F, 1, 0, 1.0F);
+      soundPool.setOnLoadCompleteListener(new OneShotLoadListener());
+      soundPool.load(context, soundId, 0);
    }
 }
