@@ -302,6 +302,7 @@ public class OverlaySurfaceView extends View {
             }
 
         } catch (Exception e) {
+            Logger.logTaggedException("OverlaySurfaceView", "onDraw failed", e);
         }
         // Schedules the next frame, so the view redraws continuously while attached.
         postInvalidate();

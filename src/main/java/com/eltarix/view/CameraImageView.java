@@ -97,7 +97,7 @@ public class CameraImageView extends ImageView {
         new Thread(new CameraImageRefresher(this)).start();
     }
 
-    public void draw(boolean immediate) {
+    public synchronized void draw(boolean immediate) {
         if (this.cachedBitmap == null) {
             // Size is the converted dimensions truncated to whole pixels.
             this.cachedBitmap = Bitmap.createBitmap(

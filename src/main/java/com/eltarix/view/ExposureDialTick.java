@@ -29,9 +29,9 @@ final class ExposureDialTick implements Runnable {
 			// stops the animation.
 			if (ExposureDial.frameCount > 100) {
 				this.view.stopAnimation();
+			} else {
+				this.view.handler.postDelayed(this.view.animator, 10);
 			}
-
-			this.view.handler.postDelayed(this.view.animator, 10);
 		}
 	}
 }

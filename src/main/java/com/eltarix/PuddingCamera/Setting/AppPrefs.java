@@ -448,15 +448,15 @@ public final class AppPrefs {
 	}
 
 	/**
-	 * Splits "k1=v1&k2=v2" into a Dictionary, so "id=7&nick=x" gives {id=7, nick=x}. Null input,
-	 * or input without "&", returns null, even a single "a=b". A pair like "a=" is dropped,
+	 * Splits "k1=v1&k2=v2" into a Dictionary, so "id=7&nick=x" gives {id=7, nick=x} and a single
+	 * "a=b" gives {a=b}. Null input returns null. A pair like "a=" is dropped,
 	 * "a=b=c" keeps only "b", and a repeated key keeps its last value.
 	 */
 	public static Dictionary<String, String> parseParams(String param) {
 
 		Dictionary<String, String> dic = null;
 		Logger.logTagged("LOGIN", "param:" + param);
-			if (param != null && param.indexOf("&") != -1) {
+			if (param != null) {
 			String[] params = param.split("\\&");
 			if (params != null && params.length > 0) {
 

@@ -204,6 +204,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             SettingViewHelper.setTitleSummaryBadge(newAppVersionView, getString(R.string.pref_new_app_ver), true, true);
             SettingViewHelper.setSummary(newAppVersionView, AppPrefs.getNewUpdateVersion(this));
         } catch (Exception e) {
+            Logger.logTaggedException("SettingActivity", "setting rows failed", e);
             finish();
         }
     }
