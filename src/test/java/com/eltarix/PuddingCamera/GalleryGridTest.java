@@ -167,6 +167,27 @@ public class GalleryGridTest {
 		assertFalse("its thumbnail goes too", GalleryPhotos.files("20240310", T0)[2].exists());
 	}
 
+	/** A date below the screen whose only photo the pager deletes: scrolled to, it goes with its rows. */
+	@Test
+	public void aGroupEmptiedBeforeItLoadsIsDropped() throws Exception {
+		for (int day = 1; day <= 8; day++) {
+			GalleryPhotos.add("2024030" + day, T0 + day * 86400000L, COLORS[day % 5]);
+		}
+		openGrid();
+		assertEquals(16, grid.adapter.getCount());
+		GalleryInfoActivity pager = openPager(new Intent(grid, GalleryInfoActivity.class).putExtra("MOVE_POSITION", 7));
+		pager.findViewById(R.id.btMenu2).performClick();
+		GalleryPhotos.run(100);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		GalleryPhotos.run(1000);
+
+		grid.getListView().setSelection(grid.adapter.getCount());
+		GalleryPhotos.run(1000);
+		assertEquals("seven dates left, a header and a row each", 14, grid.adapter.getCount());
+		List<GalleryGridView> rows = rows();
+		assertEquals("03 02 2024: 1 photos", header(rows.get(rows.size() - 2)));
+	}
+
 	@Test
 	public void tapOnAPhotoOpensThePagerAtIt() throws Exception {
 		long[] ids = addTwoDays();

@@ -122,7 +122,7 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
                             key = (Integer) pendingPages.removeFirst();
                         }
                         if (!(store.itemPhotos.containsKey(key))) {
-                            Vector<Photo> temp = null;
+                            Vector<Photo> temp = new Vector<Photo>();
                             PhotoSlot gi = (PhotoSlot) store.items.get(key);
                             String date = gi.getName();
                             Cursor cursor = GalleryDatabase.getInstance().queryIdsByDate(date);
