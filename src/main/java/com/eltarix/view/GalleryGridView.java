@@ -32,7 +32,7 @@ public final class GalleryGridView extends FrameLayout {
 	}
 
 	public final void refreshRows(List<Photo> photos, int page) {
-		if (rowCount != page) {
+		if (pageIndex == page) {
 			// Does nothing in date mode. Otherwise child 0 must already exist and be an
 			// ImageRowView.
 			if (!dateMode) {

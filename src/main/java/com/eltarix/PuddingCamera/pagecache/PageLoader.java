@@ -99,7 +99,7 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
                     // Only views that are not in date mode and show this group are refreshed.
                     if (!view.isDateMode()) {
                         if (view.getPageIndex() == group) {
-                            view.refreshRows(d, view.getRowIndex());
+                            view.refreshRows(d, group);
                         }
                     }
                 }
