@@ -46,8 +46,8 @@ final class GridKey {
     
     @Override
     public final int hashCode() {
-        HashUtil.hashInt(23, row);
-        HashUtil.hashInt(23, column);
-        return 23;
+        int result = HashUtil.hashInt(23, row);
+        result = HashUtil.hashInt(result, column);
+        return result;
     }
 }
