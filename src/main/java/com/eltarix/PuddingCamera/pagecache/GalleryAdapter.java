@@ -383,7 +383,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		}
 
 		Photo taskPhoto = null;
-		if (targetPagePosition != -1) {
+		if (targetPagePosition != -1 && itemPhotos.get((Integer) targetPagePosition) != null) {
 			for (Photo p : itemPhotos.get((Integer) targetPagePosition)) {
 				if (p.getId() == photoId) {
 					taskPhoto = p;
