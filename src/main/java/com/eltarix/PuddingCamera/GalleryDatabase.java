@@ -562,7 +562,7 @@ public final class GalleryDatabase
                 }, // selectionArgs
                 null, // groupBy
                 null, // having
-                "_id desc", //order by
+                "_id asc", //order by
                 "1"//limit
                 );
 
