@@ -47,9 +47,9 @@ final class DummyInsertTask implements Runnable
                 // consecutive seeds apart.
                 Random random = new Random(System.currentTimeMillis());
 
-                // length is random in 0..n-1, so a pass can insert nothing and the last file is
-                // never used. The date moves 0 to 9 days forward on each pass.
-                length = random.nextInt(imageFiles.length);
+                // length is random in 1..n, so every pass reads at least the first file and the
+                // last file can be used. The date moves 0 to 9 days forward on each pass.
+                length = random.nextInt(imageFiles.length) + 1;
                 calendar.add(Calendar.DAY_OF_MONTH, random.nextInt(10));
                 String camdate = sdf.format(calendar.getTime());
 
