@@ -24,8 +24,9 @@ public class GalleryDataPoolInfo {
 	private Context mContext = null;
 	
 	/**
-	 * Empty placeholder items go before the loaded page, and firstPos is the page number itself.
-	 * Example: page 2, 3 placeholders and 10 loaded items give firstPos 2, lastPos 15, count 13.
+	 * Empty placeholder items go before the loaded page, and firstPos is page times pageSize.
+	 * Example: pageSize 30, page 2, 3 placeholders and 10 loaded items give firstPos 60, lastPos 73,
+	 * count 13.
 	 */
 	public GalleryDataPoolInfo(int page, int countPlaceHolder, Context context) {
 		LogUtil.debug("REQUEST PAGE :: " + page);
@@ -36,7 +37,7 @@ public class GalleryDataPoolInfo {
 			page = 0;
 		
 		nPage = page;
-		firstPos = page;
+		firstPos = page * AppConstants.pageSize;
 		
 		if (countPlaceHolder > 0) {
 			for (int i=0; i < countPlaceHolder; i++) {
@@ -103,7 +104,7 @@ public class GalleryDataPoolInfo {
 		int pos = 0;
 		ImageInfoData imageInfoData = null;
 		
-		if (AppConstants.pageSize <= 0) {
+		if (AppConstants.pageSize <= 0 || imageDataList == null) {
 			return imageInfoData;
 		}
 		
