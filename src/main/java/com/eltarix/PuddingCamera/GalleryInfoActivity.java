@@ -440,7 +440,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 			Rect rect = new Rect(location[0], location[1], location[0] + overlayManager.getMenuView().getWidth(),
 					location[1] + overlayManager.getMenuView().getHeight());
 			Rect header = new Rect(headerLocation[0], headerLocation[1], headerLocation[0]
-					+ overlayManager.getMenuView().getWidth(), headerLocation[1] + overlayManager.getMenuView().getHeight());
+					+ headerView.getWidth(), headerLocation[1] + headerView.getHeight());
 			if (rect.contains((int) event.getX(), (int) event.getY()) || header.contains((int) event.getX(), (int) event.getY())) {
 			} else {
 				gestureDetector.onTouchEvent(event);

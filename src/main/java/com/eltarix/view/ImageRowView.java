@@ -128,6 +128,7 @@ public class ImageRowView extends View implements View.OnClickListener{
 			// group is the cell count minus one, which is why the loop bound is inclusive.
 			int group = this.endIndex - this.startIndex; 
 			int crop;
+			cellRects.clear();
 			for(int i = 0 ; i <= group; i++)
 			{
 				try{
@@ -175,12 +176,14 @@ public class ImageRowView extends View implements View.OnClickListener{
 								if(f.exists()) {
 									bitmap = loadBitmap(f);
 									
-									if(bitmap.getWidth()>bitmap.getHeight()) {
-										crop = (bitmap.getWidth()-bitmap.getHeight()) / 2;
-										sourceRect = new Rect(crop, 0, crop + bitmap.getHeight(), bitmap.getHeight());
-									} else {
-										crop = (bitmap.getHeight()-bitmap.getWidth()) / 2;
-										sourceRect = new Rect(0, crop, bitmap.getWidth(), crop + bitmap.getWidth());						
+									if(bitmap != null) {
+										if(bitmap.getWidth()>bitmap.getHeight()) {
+											crop = (bitmap.getWidth()-bitmap.getHeight()) / 2;
+											sourceRect = new Rect(crop, 0, crop + bitmap.getHeight(), bitmap.getHeight());
+										} else {
+											crop = (bitmap.getHeight()-bitmap.getWidth()) / 2;
+											sourceRect = new Rect(0, crop, bitmap.getWidth(), crop + bitmap.getWidth());						
+										}
 									}
 								}
 								
