@@ -99,7 +99,7 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
                     // Only views that are not in date mode and show this group are refreshed.
                     if (!view.isDateMode()) {
                         if (view.getPageIndex() == group) {
-                            view.refreshRows(d, view.getRowIndex());
+                            view.refreshRows(d, group);
                         }
                     }
                 }
@@ -122,7 +122,7 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
                             key = (Integer) pendingPages.removeFirst();
                         }
                         if (!(store.itemPhotos.containsKey(key))) {
-                            Vector<Photo> temp = null;
+                            Vector<Photo> temp = new Vector<Photo>();
                             PhotoSlot gi = (PhotoSlot) store.items.get(key);
                             String date = gi.getName();
                             Cursor cursor = GalleryDatabase.getInstance().queryIdsByDate(date);
