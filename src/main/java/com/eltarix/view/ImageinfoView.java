@@ -37,7 +37,7 @@ public class ImageinfoView extends ImageView {
 
 	private int state = 0;
 
-	private ImageView targetView = null;
+	private ImageView targetView = this;
 
 	private boolean moved = false;
 	private boolean scaled = false;

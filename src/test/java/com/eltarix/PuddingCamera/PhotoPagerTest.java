@@ -11,12 +11,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.eltarix.PuddingCamera.gallery.GalleryView;
+import com.eltarix.PuddingCamera.gallery.Photo;
+import com.eltarix.PuddingCamera.gallery.ScrollListener;
+import com.eltarix.PuddingCamera.gallery.Scroller;
 import com.eltarix.PuddingCamera.pagecache.PhotoPagerAdapter;
+import com.eltarix.view.ImageinfoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The photo pager (issue 8): view and swipe, zoom, info line, delete, back to list or camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +186,70 @@ public class PhotoPagerTest {
 		GalleryPhotos.run(300);
 		assertTrue("pinched to " + scale(), scale() > 1.5f);
 		assertEquals("a zoomed photo does not page", 0, pager.pager.getCurrentIndex());
+	}
+
+	@Test
+	public void photoDecodedFromItsPathFitsTheView() throws Exception {
+		GalleryPhotos.add("20240310", T0, Color.RED);
+		Photo photo = new Photo(0, GalleryPhotos.files("20240310", T0)[0].getPath());
+		assertEquals("160x120 fitted into 480x800", 360f, photo.scaleToFit(480, 800).getHeight(), 0.01f);
+	}
+
+	/** An animated vertical scroll of a zoomed photo whose scroller allows Y from -300 to 0; returns the Y reached. */
+	private static float animateY(float targetY) {
+		final float[] y = { 0f };
+		Scroller scroller = new Scroller();
+		scroller.setListener(new ScrollListener() {
+			public void onModeChanged(int newMode) {
+			}
+
+			public void onXChanged(float currentX) {
+			}
+
+			public void onYChanged(float currentY) {
+				y[0] = currentY;
+			}
+		});
+		scroller.setMinY(300f);
+		scroller.animateTo(0f, targetY);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("the animation ends", Scroller.MODE_NONE, scroller.getMode());
+		return y[0];
+	}
+
+	@Test
+	public void animatedScrollMovesDownToTheBottomBound() {
+		assertEquals(-300f, animateY(-300f), 0f);
+	}
+
+	@Test
+	public void animatedScrollStopsAtATargetInsideTheRange() {
+		assertEquals(-100f, animateY(-100f), 0f);
+	}
+
+	@Test
+	public void dragReleasedOnAPagerWithoutPhotosIsIgnored() {
+		GalleryView view = new GalleryView(camera);
+		view.surfaceChanged(view.getHolder(), PixelFormat.RGB_565, 480, 800);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 40, actions[i], 400 - i * 100, 400, 0);
+			view.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		assertEquals(0f, ReflectionHelpers.<Float>getField(view, "scrollX"), 0f);
+	}
+
+	@Test
+	public void imageInfoViewTakesADrag() {
+		ImageinfoView view = new ImageinfoView(camera);
+		view.setImageBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+		view.layout(0, 0, 200, 200);
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0);
+		assertTrue(view.dispatchTouchEvent(down));
+		down.recycle();
 	}
 
 	@Test

@@ -338,8 +338,9 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
-		// Touches are ignored until a layout has given itemWidth a size.
-		if (itemWidth > 0) {
+		// Touches are ignored until a layout has given itemWidth a size and the adapter a current
+		// item.
+		if (itemWidth > 0 && currentItem != null) {
 			boolean handled = false;
 			
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -100,8 +100,8 @@ public final class Photo {
 	}
 
 	/**
-	 * Assigns the field directly and leaves width, height and scale untouched, unlike applyBitmap.
-	 * The photo then counts as decoded.
+	 * Assigns the field directly and takes width and height from the decoded bitmap, but leaves
+	 * scale untouched, unlike applyBitmap. The photo then counts as decoded.
 	 */
 	private void decodeFile(String imagePath) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -116,6 +116,10 @@ public final class Photo {
 		}
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		bitmap = BitmapFactory.decodeFile(imagePath, options);
+		if(bitmap != null) {
+			width = bitmap.getWidth();
+			height = bitmap.getHeight();
+		}
 		decoded = true;
 	}
 	

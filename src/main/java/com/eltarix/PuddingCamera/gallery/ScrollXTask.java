@@ -29,7 +29,8 @@ final class ScrollXTask implements Runnable {
 				owner.jumpToX(owner.targetX);
 			}
 			owner.handler.postDelayed(owner.scrollXTask, (long) 10 * 1);
-		} else {
+		} else if (!owner.animatingY) {
+			// stop() cancels both tasks and sets MODE_NONE, so it waits for a running Y animation.
 			owner.stop();
 		}
 	}

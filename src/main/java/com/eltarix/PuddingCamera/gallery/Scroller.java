@@ -38,8 +38,8 @@ public final class Scroller {
 
 		if (!animatingY) {
 			float unit = 5.0f;
-			// The Y target is capped at minY.
-			this.targetY = Math.min(minY, targetY);
+			// The Y target is kept within [minY, 0], the range moveY allows.
+			this.targetY = Math.max(minY, Math.min(0.0f, targetY));
 			animatingY = true;
 			handler.postDelayed(scrollYTask, (int) unit * 2);
 		}
