@@ -173,6 +173,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		
 		currentItem = null;
 		if (adapter != null) {
+			adapter.release();
 			adapter = null;	
 		}
 		System.gc();		
@@ -797,6 +798,9 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		}
 		// The flag is cleared on every pause, whether or not a broadcast was sent.
 		AppConfig.mediaChanged = false;
+		// onResume enables a new listener.
+		if (orientationListener != null)
+			orientationListener.disable();
 		super.onPause();	
 	}
 	

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
@@ -43,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The other version's photo-service screens and upload queue, against the stand-in server. */
@@ -125,6 +130,17 @@ public class PhotoServiceTest {
 				((TextView) pager.findViewById(R.id.InfoDate)).getText().toString());
 		pager.findViewById(R.id.btnDelete).performClick();
 		assertNull("the empty layout", pager.findViewById(R.id.InfoDate));
+	}
+
+	@Test
+	public void oldPagerKeepsOneOrientationListenerOverResumes() throws Exception {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		OtherVersionsTest.save(0, 0, 1);
+		ActivityController<NewImageInfoActivity> pager = OtherVersionsTest.open(NewImageInfoActivity.class);
+		waitFor(() -> pager.get().findViewById(R.id.InfoDate) != null);
+		pager.pause().resume().pause().resume();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 	}
 
 	@Test
