@@ -78,32 +78,34 @@ public final class PhotoPagerAdapter extends ImageSource {
         PhotoPage page, ret = null;
         if (windows != null) {
             boolean found = false;
-            for (Iterator<PhotoPage> i = windows.iterator(); i.hasNext(); ) {
-                page = i.next();
-                if (!found) {
-                    if (page.containsIndex(index)) {
-                        Photo p = page.getPhoto(index);
-                        GalleryDatabase.getInstance().deletePhoto(p);
-                        String name = p.getTitle();
-                        String path = p.getPath();
-                        // A row matches only if title, display name (title + ".jpg") and data path
-                        // all match. When no row is deleted, this is only logged and the removal
-                        // continues.
-                        int count = context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                        "title= ? AND _display_name=? AND _data=?",
-                                        new String[] {name, name + ".jpg", path});
-                        if (count <= 0) {
-                            Logger.logError("Couldn't delete file from gallery");
+            synchronized(lock) {
+                for (Iterator<PhotoPage> i = windows.iterator(); i.hasNext(); ) {
+                    page = i.next();
+                    if (!found) {
+                        if (page.containsIndex(index)) {
+                            Photo p = page.getPhoto(index);
+                            GalleryDatabase.getInstance().deletePhoto(p);
+                            String name = p.getTitle();
+                            String path = p.getPath();
+                            // A row matches only if title, display name (title + ".jpg") and data path
+                            // all match. When no row is deleted, this is only logged and the removal
+                            // continues.
+                            int count = context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                            "title= ? AND _display_name=? AND _data=?",
+                                            new String[] {name, name + ".jpg", path});
+                            if (count <= 0) {
+                                Logger.logError("Couldn't delete file from gallery");
+                            }
+                            page.removePhoto(index);
+                            this.count--;
+                            if (page.getSize() == 0) {
+                                ret = page;
+                            }
+                            found = true;
                         }
-                        page.removePhoto(index);
-                        this.count--;
-                        if (page.getSize() == 0) {
-                            ret = page;
-                        }
-                        found = true;
+                    } else {
+                        page.shiftWindow();
                     }
-                } else {
-                    page.shiftWindow();
                 }
             }
             if (ret != null) {
@@ -200,10 +202,12 @@ public final class PhotoPagerAdapter extends ImageSource {
         }
         loader = null;
         if (windows != null) {
-            for (PhotoPage p : windows) {
-                p.clear();
+            synchronized(lock) {
+                for (PhotoPage p : windows) {
+                    p.clear();
+                }
+                windows.clear();
             }
-            windows.clear();
         }
         windows = null;
     }
