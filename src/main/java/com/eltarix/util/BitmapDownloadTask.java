@@ -38,17 +38,17 @@ final class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
 		if (this.imageViewRef != null) {
 			ImageView imageView = imageViewRef.get();
-			if (bitmap != null) {
-				BitmapDownloadTask bitmapDownloadTask = ImageLoader.getDownloadTask(imageView);
+			BitmapDownloadTask bitmapDownloadTask = ImageLoader.getDownloadTask(imageView);
 
-				// In CORRECT mode the bitmap (or, on a failure, the default one) is shown only while
-				// the view still points to this task. Otherwise a newer request owns the view and is
-				// left alone.
-				if ((this == bitmapDownloadTask) || (loader.mode != LoadMode.CORRECT)) {
+			// In CORRECT mode the bitmap (or, on a failure, the default one) is shown only while
+			// the view still points to this task. Otherwise a newer request owns the view and is
+			// left alone.
+			if ((this == bitmapDownloadTask) || (loader.mode != LoadMode.CORRECT)) {
+				if (bitmap != null) {
 					if (imageView != null) imageView.setImageBitmap(bitmap);
+				} else if (imageView != null) {
+					imageView.setImageBitmap(this.loader.defaultBitmap);
 				}
-			} else if (imageView != null && (this == ImageLoader.getDownloadTask(imageView) || loader.mode != LoadMode.CORRECT)) {
-				imageView.setImageBitmap(this.loader.defaultBitmap);
 			}
 		}
 	}

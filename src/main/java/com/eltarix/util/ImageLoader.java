@@ -52,7 +52,6 @@ public final class ImageLoader {
 	private final Handler handler = new Handler();
 	private Resources resources;
 	Bitmap defaultBitmap;
-	int loadCount;
 
 	/**
 	 * The default bitmap is decoded once here and backs every DownloadingDrawable placeholder.
