@@ -144,7 +144,7 @@ public final class KC2DMProtocol {
 
 		public final EnumValueDescriptor getValueDescriptor() {
 			// Picks the entry by index (declaration position), not by value.
-			return (EnumValueDescriptor) getDescriptor().getValues().get(index);
+			return getDescriptor().getValues().get(index);
 		}
 
 		public final EnumDescriptor getDescriptorForType() {
@@ -152,7 +152,7 @@ public final class KC2DMProtocol {
 		}
 
 		public static final EnumDescriptor getDescriptor() {
-			return (EnumDescriptor) KC2DMProtocol.getDescriptor().getEnumTypes().get(0);
+			return KC2DMProtocol.getDescriptor().getEnumTypes().get(0);
 		}
 
 		/**
@@ -231,7 +231,7 @@ public final class KC2DMProtocol {
 
 	    @Override
 	    public final EnumValueDescriptor getValueDescriptor() {
-	        return (EnumValueDescriptor) TransType.getDescriptor().getValues().get(this.index);
+	        return TransType.getDescriptor().getValues().get(this.index);
 	    }
 
 	    @Override
@@ -241,7 +241,7 @@ public final class KC2DMProtocol {
 
 	    public static final EnumDescriptor getDescriptor() {
 	        // This type is taken from position 1 of the list returned by KC2DMProtocol's descriptor.
-	        return (EnumDescriptor) KC2DMProtocol.getDescriptor().getEnumTypes().get(1);
+	        return KC2DMProtocol.getDescriptor().getEnumTypes().get(1);
 	    }
 
 	    public static TransType valueOf(EnumValueDescriptor desc) {
@@ -797,39 +797,39 @@ public final class KC2DMProtocol {
 
 		public static KC2DM parseFrom(
 				ByteString data) throws InvalidProtocolBufferException {
-			return ((KC2DM.Builder) newBuilder().mergeFrom(data))
+			return newBuilder().mergeFrom(data)
 					.buildParsed();
 		}
 
 		public static KC2DM parseFrom(
 				ByteString data, ExtensionRegistryLite extensionRegistry)
 				throws InvalidProtocolBufferException {
-			return ((KC2DM.Builder) newBuilder().mergeFrom(data,
-					extensionRegistry)).buildParsed();
+			return newBuilder().mergeFrom(data,
+					extensionRegistry).buildParsed();
 		}
 
 		public static KC2DM parseFrom(byte[] data)
 				throws InvalidProtocolBufferException {
-			return ((KC2DM.Builder) newBuilder().mergeFrom(data))
+			return newBuilder().mergeFrom(data)
 					.buildParsed();
 		}
 
 		public static KC2DM parseFrom(byte[] data,
 				ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			return ((KC2DM.Builder) newBuilder().mergeFrom(data,
-					extensionRegistry)).buildParsed();
+			return newBuilder().mergeFrom(data,
+					extensionRegistry).buildParsed();
 		}
 
 		public static KC2DM parseFrom(InputStream input)
 				throws IOException {
-			return ((KC2DM.Builder) newBuilder().mergeFrom(input))
+			return newBuilder().mergeFrom(input)
 					.buildParsed();
 		}
 
 		public static KC2DM parseFrom(InputStream input,
 				ExtensionRegistryLite extensionRegistry) throws IOException {
-			return ((KC2DM.Builder) newBuilder().mergeFrom(input,
-					extensionRegistry)).buildParsed();
+			return newBuilder().mergeFrom(input,
+					extensionRegistry).buildParsed();
 		}
 
 		/**
@@ -858,15 +858,13 @@ public final class KC2DMProtocol {
 
 		public static KC2DM parseFrom(
 				CodedInputStream input) throws IOException {
-			return ((KC2DM.Builder) newBuilder().mergeFrom(input))
+			return newBuilder().mergeFrom(input)
 					.buildParsed();
 		}
 
 		public static KC2DM parseFrom(
 				CodedInputStream input, ExtensionRegistryLite extensionRegistry)
 				throws IOException {
-			// No cast is needed here, because this mergeFrom overload already returns the concrete
-			// builder type.
 			return newBuilder().mergeFrom(input, extensionRegistry)
 					.buildParsed();
 		}
@@ -1351,41 +1349,41 @@ public final class KC2DMProtocol {
 
 			public static KC2DM.Header parseFrom(
 					ByteString data) throws InvalidProtocolBufferException {
-				return ((KC2DM.Header.Builder) newBuilder().mergeFrom(data))
+				return newBuilder().mergeFrom(data)
 						.buildParsed();
 			}
 
 			public static KC2DM.Header parseFrom(
 					ByteString data, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
-				return ((KC2DM.Header.Builder) newBuilder().mergeFrom(data,
-						extensionRegistry)).buildParsed();
+				return newBuilder().mergeFrom(data,
+						extensionRegistry).buildParsed();
 			}
 
 			public static KC2DM.Header parseFrom(
 					byte[] data) throws InvalidProtocolBufferException {
-				return ((KC2DM.Header.Builder) newBuilder().mergeFrom(data))
+				return newBuilder().mergeFrom(data)
 						.buildParsed();
 			}
 
 			public static KC2DM.Header parseFrom(
 					byte[] data, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException {
-				return ((KC2DM.Header.Builder) newBuilder().mergeFrom(data,
-						extensionRegistry)).buildParsed();
+				return newBuilder().mergeFrom(data,
+						extensionRegistry).buildParsed();
 			}
 
 			public static KC2DM.Header parseFrom(
 					InputStream input) throws IOException {
-				return ((KC2DM.Header.Builder) newBuilder().mergeFrom(input))
+				return newBuilder().mergeFrom(input)
 						.buildParsed();
 			}
 
 			public static KC2DM.Header parseFrom(
 					InputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException {
-				return ((KC2DM.Header.Builder) newBuilder().mergeFrom(input,
-						extensionRegistry)).buildParsed();
+				return newBuilder().mergeFrom(input,
+						extensionRegistry).buildParsed();
 			}
 
 			/**
@@ -1414,7 +1412,7 @@ public final class KC2DMProtocol {
 
 			public static KC2DM.Header parseFrom(
 					CodedInputStream input) throws IOException {
-				return ((KC2DM.Header.Builder) newBuilder().mergeFrom(input))
+				return newBuilder().mergeFrom(input)
 						.buildParsed();
 			}
 
@@ -1792,22 +1790,22 @@ public final class KC2DMProtocol {
 			  public static KC2DM.Header.Trans parseFrom(ByteString data)
 			    throws InvalidProtocolBufferException
 			  {
-			    return ((KC2DM.Header.Trans.Builder)newBuilder().mergeFrom(data)).buildParsed();
+			    return newBuilder().mergeFrom(data).buildParsed();
 			  }
 			  public static KC2DM.Header.Trans parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			    return ((KC2DM.Header.Trans.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+			    return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
 			  }
 			  public static KC2DM.Header.Trans parseFrom(byte[] data) throws InvalidProtocolBufferException {
-			    return ((KC2DM.Header.Trans.Builder)newBuilder().mergeFrom(data)).buildParsed();
+			    return newBuilder().mergeFrom(data).buildParsed();
 			  }
 			  public static KC2DM.Header.Trans parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-			    return ((KC2DM.Header.Trans.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+			    return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
 			  }
 			  public static KC2DM.Header.Trans parseFrom(InputStream input) throws IOException {
-			    return ((KC2DM.Header.Trans.Builder)newBuilder().mergeFrom(input)).buildParsed();
+			    return newBuilder().mergeFrom(input).buildParsed();
 			  }
 			  public static KC2DM.Header.Trans parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-			    return ((KC2DM.Header.Trans.Builder)newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+			    return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
 			  }
 			  /**
 			   * Gives null, not an exception, when mergeDelimitedFrom returns false.
@@ -1827,7 +1825,7 @@ public final class KC2DMProtocol {
 			    return null;
 			  }
 			  public static KC2DM.Header.Trans parseFrom(CodedInputStream input) throws IOException {
-			    return ((KC2DM.Header.Trans.Builder)newBuilder().mergeFrom(input)).buildParsed();
+			    return newBuilder().mergeFrom(input).buildParsed();
 			  }
 			  public static KC2DM.Header.Trans parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 			    return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
@@ -2257,22 +2255,22 @@ public final class KC2DMProtocol {
 		  public static KC2DM.Body parseFrom(ByteString data)
 		    throws InvalidProtocolBufferException
 		  {
-		    return ((KC2DM.Body.Builder)newBuilder().mergeFrom(data)).buildParsed();
+		    return newBuilder().mergeFrom(data).buildParsed();
 		  }
 		  public static KC2DM.Body parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-		    return ((KC2DM.Body.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+		    return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
 		  }
 		  public static KC2DM.Body parseFrom(byte[] data) throws InvalidProtocolBufferException {
-		    return ((KC2DM.Body.Builder)newBuilder().mergeFrom(data)).buildParsed();
+		    return newBuilder().mergeFrom(data).buildParsed();
 		  }
 		  public static KC2DM.Body parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-		    return ((KC2DM.Body.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+		    return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
 		  }
 		  public static KC2DM.Body parseFrom(InputStream input) throws IOException {
-		    return ((KC2DM.Body.Builder)newBuilder().mergeFrom(input)).buildParsed();
+		    return newBuilder().mergeFrom(input).buildParsed();
 		  }
 		  public static KC2DM.Body parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-		    return ((KC2DM.Body.Builder)newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+		    return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
 		  }
 		  /**
 		   * Returns null instead of throwing when mergeDelimitedFrom reports false.
@@ -2292,7 +2290,7 @@ public final class KC2DMProtocol {
 		    return null;
 		  }
 		  public static KC2DM.Body parseFrom(CodedInputStream input) throws IOException {
-		    return ((KC2DM.Body.Builder)newBuilder().mergeFrom(input)).buildParsed();
+		    return newBuilder().mergeFrom(input).buildParsed();
 		  }
 		  public static KC2DM.Body parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 		    return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
@@ -2751,34 +2749,34 @@ public final class KC2DMProtocol {
 				public static KC2DM.Body.Push parseFrom(ByteString data)
 					throws InvalidProtocolBufferException
 				{
-					return ((KC2DM.Body.Push.Builder)newBuilder().mergeFrom(data)).buildParsed();
+					return newBuilder().mergeFrom(data).buildParsed();
 				}
 
 				public static KC2DM.Body.Push parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException
 				{
-					return ((KC2DM.Body.Push.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+					return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
 				}
 
-				public static KC2DM.Body.Push parseFrom(byte[] data) throws InvalidProtocolBufferException { return ((KC2DM.Body.Push.Builder)newBuilder().mergeFrom(data)).buildParsed();
+				public static KC2DM.Body.Push parseFrom(byte[] data) throws InvalidProtocolBufferException { return newBuilder().mergeFrom(data).buildParsed();
 				}
 
 				public static KC2DM.Body.Push parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException
 				{
-					return ((KC2DM.Body.Push.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+					return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
 				}
 
 				public static KC2DM.Body.Push parseFrom(InputStream input)
 					throws IOException
 				{
-					return ((KC2DM.Body.Push.Builder)newBuilder().mergeFrom(input)).buildParsed();
+					return newBuilder().mergeFrom(input).buildParsed();
 				}
 
 				public static KC2DM.Body.Push parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException
 				{
-					return ((KC2DM.Body.Push.Builder)newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+					return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
 				}
 
 				/**
@@ -2802,7 +2800,7 @@ public final class KC2DMProtocol {
 
 				public static KC2DM.Body.Push parseFrom(CodedInputStream input) throws IOException
 				{
-					return ((KC2DM.Body.Push.Builder)newBuilder().mergeFrom(input)).buildParsed();
+					return newBuilder().mergeFrom(input).buildParsed();
 				}
 
 				public static KC2DM.Body.Push parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
@@ -3246,34 +3244,34 @@ public final class KC2DMProtocol {
 				public static KC2DM.Body.Param parseFrom(ByteString data)
 					throws InvalidProtocolBufferException
 				{
-					return ((KC2DM.Body.Param.Builder)newBuilder().mergeFrom(data)).buildParsed();
+					return newBuilder().mergeFrom(data).buildParsed();
 				}
 
 				public static KC2DM.Body.Param parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException
 				{
-					return ((KC2DM.Body.Param.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+					return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
 				}
 
-				public static KC2DM.Body.Param parseFrom(byte[] data) throws InvalidProtocolBufferException { return ((KC2DM.Body.Param.Builder)newBuilder().mergeFrom(data)).buildParsed();
+				public static KC2DM.Body.Param parseFrom(byte[] data) throws InvalidProtocolBufferException { return newBuilder().mergeFrom(data).buildParsed();
 				}
 
 				public static KC2DM.Body.Param parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
 					throws InvalidProtocolBufferException
 				{
-					return ((KC2DM.Body.Param.Builder)newBuilder().mergeFrom(data, extensionRegistry)).buildParsed();
+					return newBuilder().mergeFrom(data, extensionRegistry).buildParsed();
 				}
 
 				public static KC2DM.Body.Param parseFrom(InputStream input)
 					throws IOException
 				{
-					return ((KC2DM.Body.Param.Builder)newBuilder().mergeFrom(input)).buildParsed();
+					return newBuilder().mergeFrom(input).buildParsed();
 				}
 
 				public static KC2DM.Body.Param parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
 					throws IOException
 				{
-					return ((KC2DM.Body.Param.Builder)newBuilder().mergeFrom(input, extensionRegistry)).buildParsed();
+					return newBuilder().mergeFrom(input, extensionRegistry).buildParsed();
 				}
 
 				/**
@@ -3297,7 +3295,7 @@ public final class KC2DMProtocol {
 
 				public static KC2DM.Body.Param parseFrom(CodedInputStream input) throws IOException
 				{
-					return ((KC2DM.Body.Param.Builder)newBuilder().mergeFrom(input)).buildParsed();
+					return newBuilder().mergeFrom(input).buildParsed();
 				}
 
 				public static KC2DM.Body.Param parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
@@ -3700,36 +3698,36 @@ public final class KC2DMProtocol {
 			  public static KC2DM.Body.PPS parseFrom(
 			      final ByteString data)
 			      throws InvalidProtocolBufferException {
-			    return ((KC2DM.Body.PPS.Builder) newBuilder().mergeFrom(data)).buildParsed();
+			    return newBuilder().mergeFrom(data).buildParsed();
 			  }
 			  public static KC2DM.Body.PPS parseFrom(
 			      final ByteString data,
 			      final ExtensionRegistryLite extensionRegistry)
 			      throws InvalidProtocolBufferException {
-			    return ((KC2DM.Body.PPS.Builder) newBuilder().mergeFrom(data, extensionRegistry))
+			    return newBuilder().mergeFrom(data, extensionRegistry)
 			        .buildParsed();
 			  }
 			  public static KC2DM.Body.PPS parseFrom(final byte[] data)
 			      throws InvalidProtocolBufferException {
-			    return ((KC2DM.Body.PPS.Builder) newBuilder().mergeFrom(data)).buildParsed();
+			    return newBuilder().mergeFrom(data).buildParsed();
 			  }
 			  public static KC2DM.Body.PPS parseFrom(
 			      final byte[] data,
 			      final ExtensionRegistryLite extensionRegistry)
 			      throws InvalidProtocolBufferException {
-			    return ((KC2DM.Body.PPS.Builder) newBuilder().mergeFrom(data, extensionRegistry))
+			    return newBuilder().mergeFrom(data, extensionRegistry)
 			        .buildParsed();
 			  }
 			  public static KC2DM.Body.PPS parseFrom(final InputStream input)
 			      throws IOException {
-			    return ((KC2DM.Body.PPS.Builder) newBuilder().mergeFrom(input))
+			    return newBuilder().mergeFrom(input)
 			        .buildParsed();
 			  }
 			  public static KC2DM.Body.PPS parseFrom(
 			      final InputStream input,
 			      final ExtensionRegistryLite extensionRegistry)
 			      throws IOException {
-			    return ((KC2DM.Body.PPS.Builder) newBuilder().mergeFrom(input, extensionRegistry))
+			    return newBuilder().mergeFrom(input, extensionRegistry)
 			        .buildParsed();
 			  }
 			  public static KC2DM.Body.PPS parseDelimitedFrom(final InputStream input)
@@ -3755,7 +3753,7 @@ public final class KC2DMProtocol {
 			  public static KC2DM.Body.PPS parseFrom(
 			      final CodedInputStream input)
 			      throws IOException {
-			    return ((KC2DM.Body.PPS.Builder) newBuilder().mergeFrom(input))
+			    return newBuilder().mergeFrom(input)
 			        .buildParsed();
 			  }
 			  public static KC2DM.Body.PPS parseFrom(
