@@ -3828,7 +3828,7 @@ public final class KC2DMProtocol {
       "",
       ""
     };
-    final a assigner = new a();
+    final DescriptorAssigner assigner = new DescriptorAssigner();
     FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
       new FileDescriptor[] {
       }, assigner);
@@ -3839,7 +3839,7 @@ public final class KC2DMProtocol {
    * message types: only the file descriptor is kept, and the wire path needs none of them (the
    * Builders report a missing required field without its name, which only a descriptor knows).
    */
-  private static final class a implements FileDescriptor.InternalDescriptorAssigner {
+  private static final class DescriptorAssigner implements FileDescriptor.InternalDescriptorAssigner {
     public ExtensionRegistry assignDescriptors(FileDescriptor root) {
       descriptor = root;
       return null;
