@@ -176,7 +176,7 @@ public final class KC2DMProtocol {
 
 		/**
 		 * index is the declaration position and value is the wire number. Every constant here has the
-		 * two equal, e.ByteString. eAlive(7, 7).
+		 * two equal, e.g. eAlive(7, 7).
 		 */
 		private MsgType(int index, int value) {
 			this.index = index;
@@ -981,7 +981,7 @@ public final class KC2DMProtocol {
 			}
 
 			/**
-			 * A stored ByteString is converted on each call. The String is cached back only when Internal.a accepts it;
+			 * A stored ByteString is converted on each call. The String is cached back only when Internal.isValidUtf8 accepts it;
 			 * otherwise later calls convert again.
 			 */
 			public final String getPushid() {
@@ -2408,7 +2408,7 @@ public final class KC2DMProtocol {
 				}
 				/**
 				 * Returns the cached String if present. Otherwise it converts the ByteString and caches the String only
-				 * when Internal.a accepts the bytes, so rejected bytes are converted again on every call.
+				 * when Internal.isValidUtf8 accepts the bytes, so rejected bytes are converted again on every call.
 				 */
 				public final String getPkgname()
 				{
@@ -2918,7 +2918,7 @@ public final class KC2DMProtocol {
 				}
 				/**
 				 * Returns the cached String if there is one. Otherwise it converts the ByteString and caches the String
-				 * only when Internal.a accepts the bytes, so rejected bytes are converted again on every call.
+				 * only when Internal.isValidUtf8 accepts the bytes, so rejected bytes are converted again on every call.
 				 */
 				public final String getS1()
 				{
