@@ -1766,20 +1766,20 @@ public final class KC2DMProtocol {
 			    if (size != -1) {
 			      return size;
 			    }
-			    int i = 0;
+			    size = 0;
 			    if ((this.bitField0_ & 0x1) == 1)
-			      i += CodedOutputStream.computeInt32Size(1, this.id_);
+			      size += CodedOutputStream.computeInt32Size(1, this.id_);
 			    if ((this.bitField0_ & 0x2) == 2)
-			      i += CodedOutputStream.computeInt32Size(2, this.date_);
+			      size += CodedOutputStream.computeInt32Size(2, this.date_);
 			    if ((this.bitField0_ & 0x4) == 4)
-			      i += CodedOutputStream.computeInt32Size(3, this.retry_);
+			      size += CodedOutputStream.computeInt32Size(3, this.retry_);
 			    if ((this.bitField0_ & 0x8) == 8) {
-			      i += CodedOutputStream.computeInt32Size(4, this.expiry_);
+			      size += CodedOutputStream.computeInt32Size(4, this.expiry_);
 			    }
-			    i += getUnknownFields().getSerializedSize();
-			    this.memoizedSerializedSize = i;
+			    size += getUnknownFields().getSerializedSize();
+			    this.memoizedSerializedSize = size;
 
-			    return i;
+			    return size;
 			  }
 
 			  protected final Object writeReplace() throws ObjectStreamException
@@ -2231,20 +2231,20 @@ public final class KC2DMProtocol {
 		    if (size != -1) {
 		      return size;
 		    }
-		    int i = 0;
+		    size = 0;
 		    if ((this.bitField0_ & 0x1) == 1)
-		      i += CodedOutputStream.computeInt32Size(1, this.result_);
+		      size += CodedOutputStream.computeInt32Size(1, this.result_);
 		    if ((this.bitField0_ & 0x2) == 2)
-		      i += CodedOutputStream.computeMessageSize(2, this.push_);
+		      size += CodedOutputStream.computeMessageSize(2, this.push_);
 		    if ((this.bitField0_ & 0x4) == 4)
-		      i += CodedOutputStream.computeMessageSize(3, this.pps_);
+		      size += CodedOutputStream.computeMessageSize(3, this.pps_);
 		    if ((this.bitField0_ & 0x8) == 8) {
-		      i += CodedOutputStream.computeMessageSize(4, this.param_);
+		      size += CodedOutputStream.computeMessageSize(4, this.param_);
 		    }
-		    i += getUnknownFields().getSerializedSize();
-		    this.memoizedSerializedSize = i;
+		    size += getUnknownFields().getSerializedSize();
+		    this.memoizedSerializedSize = size;
 
-		    return i;
+		    return size;
 		  }
 
 		  protected final Object writeReplace() throws ObjectStreamException
@@ -2487,8 +2487,8 @@ public final class KC2DMProtocol {
 				 * No check here can fail, so the first call stores 1 and every call returns true.
 				 */
 				public final boolean isInitialized() {
-					byte b = this.memoizedIsInitialized;
-					if (b != -1) return b == 1;
+					byte isInitialized = this.memoizedIsInitialized;
+					if (isInitialized != -1) return isInitialized == 1;
 					this.memoizedIsInitialized = 1;
 					return true;
 				}
@@ -2523,25 +2523,25 @@ public final class KC2DMProtocol {
 
 				public final int getSerializedSize()
 				{
-					int i = this.memoizedSerializedSize;
-					if (i != -1) return i;
+					int size = this.memoizedSerializedSize;
+					if (size != -1) return size;
 
-					i = 0;
+					size = 0;
 					if ((this.bitField0_ & 0x1) == 1)
-						i += CodedOutputStream.computeInt32Size(1, this.appid_);
+						size += CodedOutputStream.computeInt32Size(1, this.appid_);
 
 					if ((this.bitField0_ & 0x2) == 2)
-						i += CodedOutputStream.computeBytesSize(2, getPkgnameBytes());
+						size += CodedOutputStream.computeBytesSize(2, getPkgnameBytes());
 
 					if ((this.bitField0_ & 0x4) == 4)
-						i += CodedOutputStream.computeBytesSize(3, getPayloadBytes());
+						size += CodedOutputStream.computeBytesSize(3, getPayloadBytes());
 
 					if ((this.bitField0_ & 0x8) == 8)
-						i += CodedOutputStream.computeInt32Size(4, this.mreply_);
+						size += CodedOutputStream.computeInt32Size(4, this.mreply_);
 
-					i += getUnknownFields().getSerializedSize();
-					this.memoizedSerializedSize = i;
-					return i;
+					size += getUnknownFields().getSerializedSize();
+					this.memoizedSerializedSize = size;
+					return size;
 				}
 
 				private static final long serialVersionUID = 0L;
@@ -3009,8 +3009,8 @@ public final class KC2DMProtocol {
 				 * No check here can fail, so the first call stores 1 and every call returns true.
 				 */
 				public final boolean isInitialized() {
-					byte b = this.memoizedIsInitialized;
-					if (b != -1) return b == 1;
+					byte isInitialized = this.memoizedIsInitialized;
+					if (isInitialized != -1) return isInitialized == 1;
 					this.memoizedIsInitialized = 1;
 					return true;
 				}
@@ -3045,25 +3045,25 @@ public final class KC2DMProtocol {
 
 				public final int getSerializedSize()
 				{
-					int i = this.memoizedSerializedSize;
-					if (i != -1) return i;
+					int size = this.memoizedSerializedSize;
+					if (size != -1) return size;
 
-					i = 0;
+					size = 0;
 					if ((this.bitField0_ & 0x1) == 1)
-						i += CodedOutputStream.computeBytesSize(1, getS1Bytes());
+						size += CodedOutputStream.computeBytesSize(1, getS1Bytes());
 
 					if ((this.bitField0_ & 0x2) == 2)
-						i += CodedOutputStream.computeBytesSize(2, getS2Bytes());
+						size += CodedOutputStream.computeBytesSize(2, getS2Bytes());
 
 					if ((this.bitField0_ & 0x4) == 4)
-						i += CodedOutputStream.computeInt32Size(3, this.i1_);
+						size += CodedOutputStream.computeInt32Size(3, this.i1_);
 
 					if ((this.bitField0_ & 0x8) == 8)
-						i += CodedOutputStream.computeInt32Size(4, this.i2_);
+						size += CodedOutputStream.computeInt32Size(4, this.i2_);
 
-					i += getUnknownFields().getSerializedSize();
-					this.memoizedSerializedSize = i;
-					return i;
+					size += getUnknownFields().getSerializedSize();
+					this.memoizedSerializedSize = size;
+					return size;
 				}
 
 				private static final long serialVersionUID = 0L;
