@@ -34,9 +34,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected void onRegistered(Context context, String regId) {
-		String logString = "GCMIntentService || onRegistered - " + regId;
 		GCMInfo.REG_ID = regId ;
-		String strMsg = "REG_ID = " + GCMInfo.REG_ID;
 
 		RegistrationTask task = new RegistrationTask();
 		task.start(context);
@@ -47,7 +45,6 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     protected void onMessage(Context context, Intent intent) {		
 		String payload = intent.getStringExtra("data");
-		String strMsg = "payload = "+payload;
 		showNotification(context, payload);
     }
   	
@@ -59,7 +56,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	//Error
     @Override
     protected void onError(Context context, String errorId) {
-		String strMsg = " GCMIntentService || onError=>"+errorId;
     }
 	
 	// Returns {body, badge, sound, contents, action, view, image}; all null if the payload or "aps" can't be read
@@ -137,27 +133,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 				
 			}
 			
-			String ss1 =  "actionString = " + actionString;
-			String ss2 = "viewString = " + viewString;
-			String ss3 = "contentsString = " + contentsString;
-			String ss4 = "bodyString = " + bodyString;
-			String ss5 = "imageString = " + imageString;
-			String ss6 = "badgeString = " +  badgeString;
-			String ss7= "soundString = " + soundString;
 			// The slot order is relied on by showNotification: index 0 is the notification text
 			// and index 3 is the URL to open.
 			return new String[]{bodyString, badgeString, soundString, contentsString, actionString, viewString, imageString};
 			
 		} catch (JSONException e) {
 			e.getMessage();
-			
-			String ss1 =  "actionString = " + null;
-			String ss2 = "viewString = " + null;
-			String ss3 = "contentsString = " + null;
-			String ss4 = "bodyString = " + null;
-			String ss5 = "imageString = " + null;
-			String ss6 = "badgeString = " +  null;
-			String ss7= "soundString = " + null;
 			
 			return new String[]{null, null, null, null, null, null, null};
 		}   	
@@ -177,7 +158,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		Intent intent;
         
-        String strMsg = "payload: " + payload;
 		Vibrator vibrator= (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(500);
                 		
