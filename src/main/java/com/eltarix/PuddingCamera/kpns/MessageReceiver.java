@@ -52,7 +52,6 @@ public class MessageReceiver extends BroadcastReceiver
 				if (KPNSSystemController.getInstance(context) != null)
 				{
 					String DeviceID = intent.getStringExtra("did");
-					String deviceId_Result = "deviceId: " + DeviceID;
 					String PreDeviceID = intent.getStringExtra("pre_did");
 					if(DeviceID != null){
 						KPNSManager.savePreferenceVaildInfo(context, DeviceID, "DeviceID");
@@ -171,7 +170,6 @@ public class MessageReceiver extends BroadcastReceiver
 				notificationMgr.cancel(KPNS_NOTIFICATION_ID);		
 				
 				// notification 을 생성
-				String messageinfo = "payload = " + pay_load;
 				
 				Intent notifyIntent;
 
