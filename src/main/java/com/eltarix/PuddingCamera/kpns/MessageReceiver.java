@@ -153,7 +153,7 @@ public class MessageReceiver extends BroadcastReceiver
 		return resultArray;
 	}
 
-	public void notificationControl(Context context, String pay_load , int result)
+	public void notificationControl(Context context, String pay_load , int transId)
 	{
 		// message parsing
 		String[] messaegInfo = messageParsing(pay_load);
