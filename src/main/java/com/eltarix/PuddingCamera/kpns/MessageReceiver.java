@@ -156,9 +156,9 @@ public class MessageReceiver extends BroadcastReceiver
 	public void notificationControl(Context context, String pay_load , int transId)
 	{
 		// message parsing
-		String[] messaegInfo = messageParsing(pay_load);
+		String[] messageInfo = messageParsing(pay_load);
 
-		if (messaegInfo != null && AppPrefs.isPushMessageUsed(context)) {
+		if (messageInfo != null && AppPrefs.isPushMessageUsed(context)) {
 		
 				Logger.logDebug("payload: " + pay_load);
 				// 진동 발생 동작
@@ -175,9 +175,9 @@ public class MessageReceiver extends BroadcastReceiver
 
 				//blogurl 가 있을경우 블로그를 실행한다.
 
-				if(messaegInfo[3] != null && !messaegInfo[3].equals("")){					
+				if(messageInfo[3] != null && !messageInfo[3].equals("")){					
 					notifyIntent = new Intent(Intent.ACTION_VIEW);
-					notifyIntent.setData(Uri.parse(messaegInfo[3]));
+					notifyIntent.setData(Uri.parse(messageInfo[3]));
 					notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					
 
@@ -194,14 +194,14 @@ public class MessageReceiver extends BroadcastReceiver
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				Notification notification = new Notification(R.drawable.icon, // icon
 						// 작은 아이콘
-						messaegInfo[0], // message
+						messageInfo[0], // message
 						// 본문
 						System.currentTimeMillis()); // when
 
 				notification.defaults|=Notification.DEFAULT_SOUND; // 기본 사운드 설정
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notification.setLatestEventInfo(context, context.getString(R.string.app_name),
-						messaegInfo[0], // 본문
+						messageInfo[0], // 본문
 						contentIntent);
 
 				notificationMgr.notify(KPNS_NOTIFICATION_ID, notification); // status bar 에 창에 알림을 추가한다.
