@@ -68,15 +68,15 @@ public class KPNSRegister {
 		}
 	}
 
-	final Handler loadVersionHandler = new Handler(new RegisterResponseCallback(this));
+	final Handler registerResponseHandler = new Handler(new RegisterResponseCallback(this));
 
 	private void performRequest(String url, boolean showDialogFlag) {
-		if (loadVersionHandler == null) {
+		if (registerResponseHandler == null) {
 			return;
 		}
 
 		ResponseHandler<String> responseHandler = HttpRequester.createHandler(
-				loadVersionHandler,
+				registerResponseHandler,
 				1, "notice_check", showDialogFlag);
 
 		RegisterRequestThread task = new RegisterRequestThread(this, responseHandler, url);

@@ -21,7 +21,7 @@ final class RegisterRequestThread extends Thread {
 
 	@Override
 	public void run() {
-		if (owner.loadVersionHandler != null) {
+		if (owner.registerResponseHandler != null) {
 			new HttpRequester(responseHandler).performGetRequest("application/x-www-form-urlencoded", url);
 		}
 	}
