@@ -254,13 +254,13 @@ public class KPNSManager  {
 				if (!String.valueOf(0).equals(resultCode)) {
 					return 1;
 				}
-				JSONObject jsonObject2 = jsonObject
+				JSONObject ppsInfo = jsonObject
 						.getJSONObject("ppsInfo");
-				recvDeviceId = jsonObject2
+				recvDeviceId = ppsInfo
 						.getString("did");
-				recvHost = jsonObject2
+				recvHost = ppsInfo
 						.getString("host");
-				recvPort = jsonObject2
+				recvPort = ppsInfo
 						.getInt("port");
 				// An empty did or host, or port 0, is treated as a failure, and nothing is saved.
 				if (recvDeviceId.equals("") || recvHost.equals("") || recvPort == 0) {
