@@ -28,7 +28,7 @@ public class KPNSStateReceiver extends BroadcastReceiver
 	 * Static so a later broadcast can cancel the retry timer started by an earlier one, even on
 	 * another receiver instance. At most one timer runs at a time.
 	 */
-	private static CountDownTimer mCdt = null;
+	private static CountDownTimer retryTimer = null;
 	Context mContext = null;
 
 	@Override
@@ -67,14 +67,14 @@ public class KPNSStateReceiver extends BroadcastReceiver
 				if (netInfo != null && netInfo.isConnected())
 				{
 					// Each new connection restarts the countdown rather than adding a second one.
-					if(mCdt != null)
+					if(retryTimer != null)
 					{
-						mCdt.cancel();
-						mCdt = null;
+						retryTimer.cancel();
+						retryTimer = null;
 					}
 
-					mCdt = new ConnectivityRetryTimer(this, KPNSManager.restartTime(1, 5));
-					mCdt.start();
+					retryTimer = new ConnectivityRetryTimer(this, KPNSManager.restartTime(1, 5));
+					retryTimer.start();
 				}
 			}
 			else if ("com.eltarix.kpns.receiver.intent.PPS_RESTART_REG_RECEIVED".equals(action)) // Disconnceted with PPS Server
