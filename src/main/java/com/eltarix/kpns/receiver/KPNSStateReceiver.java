@@ -83,7 +83,7 @@ public class KPNSStateReceiver extends BroadcastReceiver
 			}
 			else if ("com.eltarix.kpns.receiver.intent.PPS_RESTART_UNREG_RECEIVED".equals(action))
 			{
-				setRestartAlramUnRegister();
+				setRestartAlarmUnRegister();
 			}
 			else if (!KPNSSystemController.getInstance(context).isServiceOn())
 			{
@@ -119,7 +119,7 @@ public class KPNSStateReceiver extends BroadcastReceiver
 	 * Extras play no part in matching, so this cancels any pending restart alarm for the same
 	 * action, including one set by the service.
 	 */
-	private void setRestartAlramUnRegister()
+	private void setRestartAlarmUnRegister()
 	{
 		KPNSLog.debug('i', "setRestartAlramUnRegister called");
 		Intent alramIntent = new Intent(mContext, KPNSMessageService.class);
