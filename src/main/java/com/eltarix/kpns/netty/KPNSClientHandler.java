@@ -56,8 +56,8 @@ public class KPNSClientHandler extends SimpleChannelHandler {
 	 */
 	private int registerCon;
 
-	public KPNSClientHandler(Context c, ClientBootstrap bootstrap) {
-		this.context = c;
+	public KPNSClientHandler(Context context, ClientBootstrap bootstrap) {
+		this.context = context;
 		this.bootstrap = bootstrap;
 	}
 
