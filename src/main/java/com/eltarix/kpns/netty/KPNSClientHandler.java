@@ -372,9 +372,9 @@ public class KPNSClientHandler extends SimpleChannelHandler {
 	/**
 	 * mreply이 1일 때 PPS 서버에게 수신 확인 메시지를 보낸다(항상 성공 결과를 보낸다)
 	 */
-	public void sendMreply(KC2DM broadcastMseeage) {
+	public void sendMreply(KC2DM broadcastMessage) {
 		// The acknowledgement always reports result 0, whatever happened to the push.
-		KC2DM msg = GPBWrapper.setPushResultForResponse(broadcastMseeage);
+		KC2DM msg = GPBWrapper.setPushResultForResponse(broadcastMessage);
 		channel.write(msg);
 	}
 	
