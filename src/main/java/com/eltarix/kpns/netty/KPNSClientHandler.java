@@ -77,7 +77,7 @@ public class KPNSClientHandler extends SimpleChannelHandler {
 			KPNSManager.tempLog = KPNSConfig.did + "\n\n";
 			KPNSManager.tempLog += KPNSConfig.host + ":" + KPNSConfig.port + "\n\n";
 			KPNSManager.tempLog += "channelOpen() -> " + e.toString() + "\n\n";
-			sendBoradCastingPPSResult(KPNSManager.tempLog);
+			sendBroadcastingPPSResult(KPNSManager.tempLog);
 		}
 
 		KPNSLog.debug('i', "channelOpen() -> " + e.toString() );		
@@ -92,7 +92,7 @@ public class KPNSClientHandler extends SimpleChannelHandler {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd, HH:mm:ss.SSS");
 			KPNSManager.tempLog += dateFormat.format(date);
 			KPNSManager.tempLog += "@channelConnected() -> " + e.toString() + "\n\n";
-			sendBoradCastingPPSResult(KPNSManager.tempLog);
+			sendBroadcastingPPSResult(KPNSManager.tempLog);
 		}
 
 		KPNSLog.debug('i',"channelConnected() -> " + e.toString());
@@ -106,7 +106,7 @@ public class KPNSClientHandler extends SimpleChannelHandler {
 	public void channelDisconnected(ChannelHandlerContext ctx, ChannelStateEvent e) {
 		if((Boolean)KPNSUtil.getConfigurationValues(context, "isDebug")){
 			KPNSManager.tempLog =  "channelDisconnected() -> " + e.toString() + "\n\n";
-			sendBoradCastingPPSResult(KPNSManager.tempLog);
+			sendBroadcastingPPSResult(KPNSManager.tempLog);
 		}
 
 		KPNSLog.debug('i',"channelDisconnected() -> " + e.toString());
@@ -121,7 +121,7 @@ public class KPNSClientHandler extends SimpleChannelHandler {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd, HH:mm:ss.SSS");
 			KPNSManager.tempLog += dateFormat.format(date);
 			KPNSManager.tempLog +=  "@channelClosed() -> " + e.toString() + "\n\n";
-			sendBoradCastingPPSResult(KPNSManager.tempLog);
+			sendBroadcastingPPSResult(KPNSManager.tempLog);
 		}
 
 		// Every close ends here. reconnect does nothing once closeNetwork has cleared
@@ -381,7 +381,7 @@ public class KPNSClientHandler extends SimpleChannelHandler {
 	/**
 	 * Used only when isDebug is set. It is sent under the same permission as push broadcasts.
 	 */
-	private void sendBoradCastingPPSResult(String str){
+	private void sendBroadcastingPPSResult(String str){
 		Intent intent = new Intent();
 		intent.setAction("com.eltarix.kpns.receiver.intent.PPS_RESULT_RECEIVED");
 		intent.addCategory(context.getPackageName());
