@@ -60,7 +60,7 @@ public class KPNSStateReceiver extends BroadcastReceiver
 				networkType = netInfo.getType();
 				// The MMS, SUPL, DUN and HIPRI mobile sub-types are ignored, so only other
 				// connection types restart the retry timer.
-				if (Build.VERSION.SDK_INT > 7 && (networkType == ConnectivityManager.TYPE_MOBILE_MMS || networkType == ConnectivityManager.TYPE_MOBILE_SUPL
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 && (networkType == ConnectivityManager.TYPE_MOBILE_MMS || networkType == ConnectivityManager.TYPE_MOBILE_SUPL
 						|| networkType == ConnectivityManager.TYPE_MOBILE_DUN || networkType == ConnectivityManager.TYPE_MOBILE_HIPRI))
 					return;
 
