@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.eltarix.kpns.manager.KPNSConfig;
 import com.eltarix.kpns.manager.KPNSManager;
+import com.eltarix.kpns.manager.KPNSServerInfo;
 import com.eltarix.kpns.manager.KPNSSystemController;
 import com.eltarix.kpns.manager.util.KPNSAesUtil;
 import com.eltarix.kpns.manager.util.KPNSLog;
@@ -187,7 +188,7 @@ public class KPNSMessageService extends Service
 				debugMode = "DEBUG MODE";
 
 			// Tell the user that notifications have been set up
-			if(serverType == 1)
+			if(serverType == KPNSServerInfo.URL_INFO_TEST_SERVER)
 				Toast.makeText(this,
 						debugMode != null
 						? debugMode + ", \uc54c\ub9bc\uc774 \uc124\uc815\ub418\uc5c8\uc2b5\ub2c8\ub2e4."
