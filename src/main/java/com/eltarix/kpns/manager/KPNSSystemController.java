@@ -332,10 +332,10 @@ public class KPNSSystemController {
 		String v = (String) KPNSUtil.getConfigurationValues(mContext, "v");
 
 		// device unregister 시 파라미터 json 형식으로 만듦
-		String stringBuilder = "{" + "\"dt\":" + "\"" + strUUID + "\""
+		String json = "{" + "\"dt\":" + "\"" + strUUID + "\""
 				+ ", \"t\":" + System.currentTimeMillis() + "}";
 
-		String ed = KPNSAesUtil.getAESEncrypt(mContext, stringBuilder);
+		String ed = KPNSAesUtil.getAESEncrypt(mContext, json);
 		// 암호화 결과가 없으면 null을 반환
 		if (ed == null)
 			return null;
