@@ -48,7 +48,7 @@ public class KPNSServerInfo {
 	private static final String GET_DEVICE_ID_PATH = "api/deviceRegister.php";
 	private static final String AWS_REAL_GET_DEVICE_ID_URL = AWS_REAL_KC2DM_SERVER + GET_DEVICE_ID_PATH;
 	private static final String REAL_GET_DEVICE_ID_URL = REAL_KC2DM_SERVER + GET_DEVICE_ID_PATH;
-	private static final String NEW_REAL_GET_DEVICE_ID_URL = DEV_KC2DM_SERVER + GET_DEVICE_ID_PATH;
+	private static final String DEV_GET_DEVICE_ID_URL = DEV_KC2DM_SERVER + GET_DEVICE_ID_PATH;
 	private static final String TB_GET_DEVICE_ID_URL = TEST_KC2DM_SERVER + GET_DEVICE_ID_PATH;
 
 	public static String getDeviceRegisterURL(int infoNum) {
@@ -166,7 +166,7 @@ public class KPNSServerInfo {
 			url = AWS_REAL_GET_DEVICE_ID_URL;
 			break;
 		case KPNSServerInfo.URL_INFO_DEV_SERVER:
-			url = NEW_REAL_GET_DEVICE_ID_URL;
+			url = DEV_GET_DEVICE_ID_URL;
 			break;
 		default:
 			url = REAL_GET_DEVICE_ID_URL;
