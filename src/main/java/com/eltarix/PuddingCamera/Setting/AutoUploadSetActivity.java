@@ -33,12 +33,9 @@ public class AutoUploadSetActivity extends Activity implements View.OnClickListe
     {
         if (v == autoSaveView)
         {
-            View v2 = autoSaveView;
             // Reads the stored value rather than the field, so the tap flips whatever is persisted
             // at that moment.
             checkBoxValue = AppPrefs.getFlag(this, "auto_save");
-            if (v2 == autoSaveView)
-            {
             if (checkBoxValue) {
                 checkBox.setImageResource(R.drawable.check_nor);
                 AppPrefs.setFlag(this, "auto_save", false);
@@ -65,7 +62,6 @@ public class AutoUploadSetActivity extends Activity implements View.OnClickListe
             }
             // Re-read after the write so the in-memory flag always matches the stored preference.
             AppConfig.autoSave = AppPrefs.getFlag(this, "auto_save");
-            }
         }
         else if (v == enablePublicButton) {
             // Taps on the public radios are stored only while auto-save is on. Otherwise
