@@ -93,7 +93,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnCancelL
             // sit behind the same webView null check.
             CookieSyncManager.createInstance(this);
             
-            webView.setWebChromeClient(new LoginChromeClient(this, this));
+            webView.setWebChromeClient(new LoginChromeClient(this));
             Logger.logDebugTagged("LOGIN", "LOGIN URL :::" + loginUrl);
             webView.loadUrl(loginUrl);
         }

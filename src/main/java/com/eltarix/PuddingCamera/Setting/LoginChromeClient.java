@@ -11,11 +11,9 @@ import com.eltarix.util.DialogUtils;
  * Shows the login page's alert() (a wrong ID or password) as a native message.
  */
 final class LoginChromeClient extends WebChromeClient {
-	final LoginActivity loginActivity;
 	final Activity activity;
 
-	LoginChromeClient(LoginActivity loginActivity, Activity activity) {
-		this.loginActivity = loginActivity;
+	LoginChromeClient(Activity activity) {
 		this.activity = activity;
 	}
 
