@@ -8,11 +8,9 @@ import java.net.URL;
  * and failures are only printed.
  */
 final class UrlOpenTask implements Runnable {
-    final UsageLogger logger;
     final URL url;
 
-    UrlOpenTask(UsageLogger logger, URL url) {
-        this.logger = logger;
+    UrlOpenTask(URL url) {
         this.url = url;
     }
 

@@ -91,7 +91,7 @@ public class UsageLogger {
 				// openConnection does not connect. The request itself is made on the new thread,
 				// so the caller never waits on the network.
 				url.openConnection();
-				new Thread(new UrlOpenTask(this, url)).start();
+				new Thread(new UrlOpenTask(url)).start();
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
