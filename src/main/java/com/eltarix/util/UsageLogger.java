@@ -24,18 +24,18 @@ public class UsageLogger {
 		super();
 	}
 
-	public void setUserInfo(String str) {
-		userInfo = str;
+	public void setUserInfo(String userInfo) {
+		this.userInfo = userInfo;
 	}
 
-	public void configureWithUrl(String str, String str2, Activity activity) {
-		logUrl = str;
-		appId = str2;
+	public void configureWithUrl(String logUrl, String appId, Activity activity) {
+		this.logUrl = logUrl;
+		this.appId = appId;
 		deviceId = UsageLogger.computeDeviceId(activity);
 	}
 
-	public void configure(String str, Activity activity) {
-		appId = str;
+	public void configure(String appId, Activity activity) {
+		this.appId = appId;
 		deviceId = UsageLogger.computeDeviceId(activity);
 	}
 
