@@ -108,7 +108,6 @@ public class UsageLogger {
 	// Builds a pseudo device id from build properties and the Android ID, hashed with MD5.
 	private static String computeDeviceId(Activity activity) {
 		try {
-			String hashedDeviceId = null;
 			StringBuilder osInfoBuilder = new StringBuilder();
 
 			// Fixed prefix, then the last digit of each of thirteen build field lengths.
@@ -130,10 +129,9 @@ public class UsageLogger {
 			String m_szDevIDShort = osInfoBuilder.toString();
 
 			String androidId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
-			String m_szAndroidID = androidId;
 
 			// A null Android ID is appended as the text "null".
-			String m_szLongID = m_szDevIDShort + m_szAndroidID;
+			String m_szLongID = m_szDevIDShort + androidId;
 			String m_szUniqueID = "UnknownDevice";
 			try {
 				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
@@ -142,8 +140,7 @@ public class UsageLogger {
 				m_szUniqueID = UsageLogger.toHex(m_byteRawSeed);
 			} catch (NullPointerException e) {
 			}
-			hashedDeviceId = m_szUniqueID;
-			return hashedDeviceId;
+			return m_szUniqueID;
 		} catch (Exception e) {
 			return "UnknownDevice";
 		}
