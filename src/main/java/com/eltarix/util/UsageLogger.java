@@ -128,7 +128,7 @@ public class UsageLogger {
 
 			String m_szDevIDShort = osInfoBuilder.toString();
 
-			String androidId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
+			String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			// A null Android ID is appended as the text "null".
 			String m_szLongID = m_szDevIDShort + androidId;
