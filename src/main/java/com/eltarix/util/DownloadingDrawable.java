@@ -26,6 +26,6 @@ final class DownloadingDrawable extends BitmapDrawable {
      * Null once the task has been collected.
      */
     public final BitmapDownloadTask getTask() {
-        return (BitmapDownloadTask) this.taskRef.get();
+        return this.taskRef.get();
     }
 }
