@@ -53,8 +53,8 @@ final class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
 		}
 	}
 
-    public BitmapDownloadTask(ImageLoader loader2, ImageView imageView) {
-        this.loader = loader2;
+    public BitmapDownloadTask(ImageLoader loader, ImageView imageView) {
+        this.loader = loader;
 		this.imageViewRef = new WeakReference<ImageView>(imageView);
 	}
     
