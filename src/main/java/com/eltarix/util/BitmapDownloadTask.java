@@ -87,7 +87,7 @@ final class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
 			}
 		}
 
-		if (!(bitmap != null)) {
+		if (bitmap == null) {
 			bitmap = loader.downloadBitmap(this.url);
 		}
 
