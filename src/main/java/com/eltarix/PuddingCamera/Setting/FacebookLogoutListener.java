@@ -18,37 +18,37 @@ final class FacebookLogoutListener
     final LogoutHandlerCallback handler;
 
     @Override
-    public final void onMalformedURLException(MalformedURLException malformedurlexception, Object obj)
+    public final void onMalformedURLException(MalformedURLException e, Object state)
     {
         handler.activity.facebookLogoutHandler.sendEmptyMessage(0);
     }
 
     @Override
-    public final void onIOException(IOException ioexception, Object obj)
+    public final void onIOException(IOException e, Object state)
     {
         handler.activity.facebookLogoutHandler.sendEmptyMessage(0);
     }
 
     @Override
-    public final void onFileNotFoundException(FileNotFoundException filenotfoundexception, Object obj)
+    public final void onFileNotFoundException(FileNotFoundException e, Object state)
     {
         handler.activity.facebookLogoutHandler.sendEmptyMessage(0);
     }
 
     @Override
-    public final void onFacebookError(FacebookError facebookerror, Object obj)
+    public final void onFacebookError(FacebookError e, Object state)
     {
         handler.activity.facebookLogoutHandler.sendEmptyMessage(0);
     }
 
     @Override
-    public final void onComplete(String s, Object obj)
+    public final void onComplete(String response, Object state)
     {
         handler.activity.facebookLogoutHandler.sendEmptyMessage(1);
     }
 
-    FacebookLogoutListener(LogoutHandlerCallback logouthandlercallback)
+    FacebookLogoutListener(LogoutHandlerCallback handler)
     {
-        handler = logouthandlercallback;
+        this.handler = handler;
     }
 }

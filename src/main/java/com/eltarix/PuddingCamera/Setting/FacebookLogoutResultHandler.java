@@ -26,8 +26,8 @@ final class FacebookLogoutResultHandler
         return false;
     }
 
-    FacebookLogoutResultHandler(SNSSettingActivity snssettingactivity)
+    FacebookLogoutResultHandler(SNSSettingActivity activity)
     {
-        activity = snssettingactivity;
+        this.activity = activity;
     }
 }

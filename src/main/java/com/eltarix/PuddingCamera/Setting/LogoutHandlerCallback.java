@@ -17,9 +17,9 @@ final class LogoutHandlerCallback
 
     final SNSSettingActivity activity;
 
-    LogoutHandlerCallback(SNSSettingActivity snssettingactivity)
+    LogoutHandlerCallback(SNSSettingActivity activity)
     {
-        activity = snssettingactivity;
+        this.activity = activity;
     }
 
     @Override
