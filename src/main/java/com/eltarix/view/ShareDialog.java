@@ -24,7 +24,7 @@ import java.io.IOException;
  * Caption dialog for a single share target. Submit sends what=share_to with the caption text as
  * obj.
  */
-public final class ShareDialog extends ProgressDialog2 {
+public final class ShareDialog extends TransparentDialog {
 	
 	Handler handler;
 	EditText captionInput;

@@ -14,12 +14,12 @@ import com.eltarix.PuddingCamera.R;
  * Dialog in the TransparentDialog style that hosts either an inflated layout or a progress
  * spinner.
  */
-public class ProgressDialog2 extends Dialog {
+public class TransparentDialog extends Dialog {
 	
 	private boolean cancelled = false;
 	protected View contentView = null;
 	
-	public ProgressDialog2(Context context, int viewId) {
+	public TransparentDialog(Context context, int viewId) {
 		super(context, R.style.TransparentDialog );
 		View ov = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE ))
 				.inflate(viewId, null);
@@ -30,7 +30,7 @@ public class ProgressDialog2 extends Dialog {
 		this.addContentView(ov, new ViewGroup.LayoutParams(480, 800));
 	}
 
-	public ProgressDialog2(Context context, Drawable d) {
+	public TransparentDialog(Context context, Drawable d) {
 		super(context, R.style.TransparentDialog );
 		ProgressBar progress = new ProgressBar(context);
 		progress.setIndeterminateDrawable(d);
@@ -39,7 +39,7 @@ public class ProgressDialog2 extends Dialog {
 		this.addContentView(progress, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 	
-	public ProgressDialog2(Context context, int viewId, ViewGroup.LayoutParams params) {
+	public TransparentDialog(Context context, int viewId, ViewGroup.LayoutParams params) {
 		super(context, R.style.TransparentDialog );
 		
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
