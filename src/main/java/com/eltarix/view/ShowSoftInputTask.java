@@ -8,15 +8,15 @@ import android.view.inputmethod.InputMethodManager;
  * SHOW_IMPLICIT marks the request as not coming from the user directly.
  */
 final class ShowSoftInputTask implements Runnable {
-    final ShareDialog view;
+    final ShareDialog dialog;
 
-    ShowSoftInputTask(final ShareDialog view) {
-        this.view = view;
+    ShowSoftInputTask(final ShareDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void run() {
-        ((InputMethodManager) this.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-        .showSoftInput(this.view.captionInput, InputMethodManager.SHOW_IMPLICIT);
+        ((InputMethodManager) this.dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+        .showSoftInput(this.dialog.captionInput, InputMethodManager.SHOW_IMPLICIT);
     }
 }
