@@ -53,7 +53,7 @@ public final class SnsGuideView extends FrameLayout {
 		// throws.
 		contentText.setText(getContext().getString(getContext().getResources().getIdentifier(String.format("sns_guide_content%d", page), getContext().getResources().getResourceTypeName(R.string.sns_guide_content1), getContext().getResources().getResourcePackageName(R.string.sns_guide_content1))));
 
-		addView(layout, new FrameLayout.LayoutParams(-1, -1));
+		addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	public final void clear() {
