@@ -29,7 +29,7 @@ public class JsonDataParser {
 	public void processParsing() {
 		if (mData != null && mData.length() > 0) {
 			Gson g = new Gson();
-			mResultObject = (Object) g.fromJson(mData,
+			mResultObject = g.fromJson(mData,
 					mClass);
 			setmResultObject(mResultObject);
 		}
