@@ -52,8 +52,7 @@ public class JsonDataParser {
 		Gson gt = new Gson();
 		try {
 			JsonElement[] els = getResponsJsonResponse(jsonText);
-			Meta metaArr = gt.fromJson(els[1], Meta.class);
-			return metaArr;
+			return gt.fromJson(els[1], Meta.class);
 		} catch (JsonSyntaxException jse) {
 			Log.e("Parsing", jse.getMessage(), jse);
 			throw new PuddingCameraNetException("1105", jse.getMessage());
