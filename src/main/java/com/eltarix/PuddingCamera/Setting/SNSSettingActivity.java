@@ -193,12 +193,12 @@ public class SNSSettingActivity extends Activity implements View.OnClickListener
      */
     private String fetchFacebookUserName() {
         String userName = null;
-        JSONObject respponseObject = null;
+        JSONObject responseObject = null;
         try {
             try {
                 String responseString = facebookApi.request("me");
                 Logger.logError("facebook json body : " + responseString);
-                respponseObject = new JSONObject(responseString);
+                responseObject = new JSONObject(responseString);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -206,8 +206,8 @@ public class SNSSettingActivity extends Activity implements View.OnClickListener
             }
 
             // Stays null when the request threw, so no name is read.
-            if (respponseObject != null) {
-                userName = respponseObject.getString("name");
+            if (responseObject != null) {
+                userName = responseObject.getString("name");
             }
         } catch (JSONException e) {
             e.printStackTrace();
