@@ -26,7 +26,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnCancelL
     Dialog progressDialog;
     final String loginUrl = AppConfig.loginUrl;
     HttpRequester loader = null;
-    boolean madeFud = false;
+    boolean receivedPudId = false;
     Dictionary pendingDictionary = null;
     Handler resultHandler = new Handler(new ResultHandlerCallback(this));
     Handler noInternetHandler = new Handler(new NoInternetHandlerCallback(this));
@@ -128,9 +128,9 @@ public class LoginActivity extends Activity implements DialogInterface.OnCancelL
             CookieManager.getInstance().removeAllCookie();
         }
         this.cleanupTask.run();
-        Logger.logDebugTagged("LOGIN", "isMakefud:" + this.madeFud);
-        // Save the fud only if one was made and none is stored yet, whether null or empty.
-        if (this.madeFud && (AppPrefs.getPudId(this) == null || AppPrefs.getPudId(this).equals("")))
+        Logger.logDebugTagged("LOGIN", "isMakefud:" + this.receivedPudId);
+        // Save the pud id only if one was received and none is stored yet, whether null or empty.
+        if (this.receivedPudId && (AppPrefs.getPudId(this) == null || AppPrefs.getPudId(this).equals("")))
             AppPrefs.setPudId(this, (String) this.pendingDictionary.get("pud_id"));
         Logger.logDebugTagged("LOGIN", "onPause()");
         super.onPause();

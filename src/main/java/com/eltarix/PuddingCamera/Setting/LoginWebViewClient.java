@@ -21,7 +21,7 @@ final class LoginWebViewClient extends WebViewClient {
 		if (url.startsWith(resultPrefix)) {
 			view.stopLoading();
 			activity.pendingDictionary = AppPrefs.parseParams(url.substring(resultPrefix.length()));
-			activity.madeFud = activity.pendingDictionary != null && activity.pendingDictionary.get("pud_id") != null;
+			activity.receivedPudId = activity.pendingDictionary != null && activity.pendingDictionary.get("pud_id") != null;
 			activity.resultHandler.sendEmptyMessage(0);
 			return;
 		}
