@@ -12,7 +12,7 @@ final class CaptionWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

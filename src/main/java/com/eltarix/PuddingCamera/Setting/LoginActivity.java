@@ -36,7 +36,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnCancelL
     final Runnable cleanupTask = new CleanupTask(this);
     
     @Override
-    public void onCancel(DialogInterface arg0)
+    public void onCancel(DialogInterface dialog)
     {
         cancelHandler.sendEmptyMessage(0);
     }
