@@ -53,8 +53,8 @@ final class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
 		}
 	}
 
-    public BitmapDownloadTask(ImageLoader loader2, ImageView imageView) {
-        this.loader = loader2;
+    public BitmapDownloadTask(ImageLoader loader, ImageView imageView) {
+        this.loader = loader;
 		this.imageViewRef = new WeakReference<ImageView>(imageView);
 	}
     
@@ -87,7 +87,7 @@ final class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
 			}
 		}
 
-		if (!(bitmap != null)) {
+		if (bitmap == null) {
 			bitmap = loader.downloadBitmap(this.url);
 		}
 

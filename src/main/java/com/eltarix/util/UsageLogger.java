@@ -24,18 +24,18 @@ public class UsageLogger {
 		super();
 	}
 
-	public void setUserInfo(String str) {
-		userInfo = str;
+	public void setUserInfo(String userInfo) {
+		this.userInfo = userInfo;
 	}
 
-	public void configureWithUrl(String str, String str2, Activity activity) {
-		logUrl = str;
-		appId = str2;
+	public void configureWithUrl(String logUrl, String appId, Activity activity) {
+		this.logUrl = logUrl;
+		this.appId = appId;
 		deviceId = UsageLogger.computeDeviceId(activity);
 	}
 
-	public void configure(String str, Activity activity) {
-		appId = str;
+	public void configure(String appId, Activity activity) {
+		this.appId = appId;
 		deviceId = UsageLogger.computeDeviceId(activity);
 	}
 
@@ -91,7 +91,7 @@ public class UsageLogger {
 				// openConnection does not connect. The request itself is made on the new thread,
 				// so the caller never waits on the network.
 				url.openConnection();
-				new Thread(new UrlOpenTask(this, url)).start();
+				new Thread(new UrlOpenTask(url)).start();
 			}
 			catch(Exception ex) {
 				ex.printStackTrace();
@@ -108,7 +108,6 @@ public class UsageLogger {
 	// Builds a pseudo device id from build properties and the Android ID, hashed with MD5.
 	private static String computeDeviceId(Activity activity) {
 		try {
-			String hashedDeviceId = null;
 			StringBuilder osInfoBuilder = new StringBuilder();
 
 			// Fixed prefix, then the last digit of each of thirteen build field lengths.
@@ -129,11 +128,10 @@ public class UsageLogger {
 
 			String m_szDevIDShort = osInfoBuilder.toString();
 
-			String androidId = Settings.Secure.getString(activity.getContentResolver(), "android_id");
-			String m_szAndroidID = androidId;
+			String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			// A null Android ID is appended as the text "null".
-			String m_szLongID = m_szDevIDShort + m_szAndroidID;
+			String m_szLongID = m_szDevIDShort + androidId;
 			String m_szUniqueID = "UnknownDevice";
 			try {
 				MessageDigest messageDigest = MessageDigest.getInstance("MD5");
@@ -142,8 +140,7 @@ public class UsageLogger {
 				m_szUniqueID = UsageLogger.toHex(m_byteRawSeed);
 			} catch (NullPointerException e) {
 			}
-			hashedDeviceId = m_szUniqueID;
-			return hashedDeviceId;
+			return m_szUniqueID;
 		} catch (Exception e) {
 			return "UnknownDevice";
 		}

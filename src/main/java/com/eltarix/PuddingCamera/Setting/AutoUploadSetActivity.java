@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -33,12 +34,9 @@ public class AutoUploadSetActivity extends Activity implements View.OnClickListe
     {
         if (v == autoSaveView)
         {
-            View v2 = autoSaveView;
             // Reads the stored value rather than the field, so the tap flips whatever is persisted
             // at that moment.
             checkBoxValue = AppPrefs.getFlag(this, "auto_save");
-            if (v2 == autoSaveView)
-            {
             if (checkBoxValue) {
                 checkBox.setImageResource(R.drawable.check_nor);
                 AppPrefs.setFlag(this, "auto_save", false);
@@ -65,7 +63,6 @@ public class AutoUploadSetActivity extends Activity implements View.OnClickListe
             }
             // Re-read after the write so the in-memory flag always matches the stored preference.
             AppConfig.autoSave = AppPrefs.getFlag(this, "auto_save");
-            }
         }
         else if (v == enablePublicButton) {
             // Taps on the public radios are stored only while auto-save is on. Otherwise
@@ -92,7 +89,7 @@ public class AutoUploadSetActivity extends Activity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(1024);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_setting_autoupload);   
         autoSaveView = findViewById(R.id.autosave_set);
