@@ -13,6 +13,4 @@ final class DrawItemTouchPoint {
     DrawItemTouchPoint(final DrawItemView view) {
         this.view = view;
     }
-
-    DrawItemTouchPoint(final DrawItemView view, byte b) { this(view); }
 }

@@ -74,8 +74,8 @@ public class DrawItemView extends ImageView {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        this.touchStart = new DrawItemTouchPoint(this, (byte) 0);
-        this.pressPoint = new DrawItemTouchPoint(this, (byte) 0);
+        this.touchStart = new DrawItemTouchPoint(this);
+        this.pressPoint = new DrawItemTouchPoint(this);
     }
 
     @Override
