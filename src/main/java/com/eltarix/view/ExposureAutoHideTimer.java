@@ -18,8 +18,8 @@ final class ExposureAutoHideTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		// Toggles only when expanded is false, so finishing always sets it back to true.
-		if (!ExposureAutoHideTimer.this.view.expanded) {
-			ExposureAutoHideTimer.this.view.toggleLayout();
+		if (!this.view.expanded) {
+			this.view.toggleLayout();
 		}
 	}
 }

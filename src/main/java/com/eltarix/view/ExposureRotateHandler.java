@@ -21,8 +21,8 @@ final class ExposureRotateHandler extends Handler {
 		switch (m.what) {
 		case 0:
 			final Float f = (Float) m.obj;
-			ExposureRotateHandler.this.view.matrix.postRotate(f, 120.0f, 249.0f);
-			ExposureRotateHandler.this.view.numberView.setImageMatrix(ExposureRotateHandler.this.view.matrix);
+			this.view.matrix.postRotate(f, 120.0f, 249.0f);
+			this.view.numberView.setImageMatrix(this.view.matrix);
 			break;
 		case 1:
 			Logger.logDebug("dispatchMessage:HIDE_N_SHOW");
