@@ -17,7 +17,7 @@ import com.eltarix.util.Logger;
 public class CameraImageView extends ImageView {
     private Context context;
     Bitmap cachedBitmap = null;
-    private int rotationIndex = 0;
+    private int cameraModeIndex = 0;
     private int frameIndex = 0;
     /**
      * These sizes are in dp. refreshLayout converts them to pixels.
@@ -52,7 +52,7 @@ public class CameraImageView extends ImageView {
      * The constructors call this to convert the dp sizes and draw the first bitmap.
      */
     public void refreshLayout() {
-        this.rotationIndex = AppConfig.shotLimit;
+        this.cameraModeIndex = AppConfig.shotLimit;
         this.frameIndex = AppConfig.shotsTaken;
         this.bitmapWidth = AppConfig.dpToPx(this.context, this.bitmapWidth);
         this.bitmapHeight = AppConfig.dpToPx(this.context, this.bitmapHeight);
@@ -63,10 +63,10 @@ public class CameraImageView extends ImageView {
 
     public void releaseBitmap() {
         // Returns while both indexes still match AppConfig, keeping the cached bitmap.
-        if(!(this.rotationIndex != AppConfig.shotLimit || this.frameIndex != AppConfig.shotsTaken)) {
+        if(!(this.cameraModeIndex != AppConfig.shotLimit || this.frameIndex != AppConfig.shotsTaken)) {
             return;
         }
-        this.rotationIndex = AppConfig.shotLimit;
+        this.cameraModeIndex = AppConfig.shotLimit;
         this.frameIndex = AppConfig.shotsTaken;
         if(this.cachedBitmap != null) {
             synchronized(this) {
@@ -80,10 +80,10 @@ public class CameraImageView extends ImageView {
     }
 
     public void reloadInBackground() {
-        if(!(this.rotationIndex != AppConfig.shotLimit || this.frameIndex != AppConfig.shotsTaken)) {
+        if(!(this.cameraModeIndex != AppConfig.shotLimit || this.frameIndex != AppConfig.shotsTaken)) {
             return;
         }
-        this.rotationIndex = AppConfig.shotLimit;
+        this.cameraModeIndex = AppConfig.shotLimit;
         this.frameIndex = AppConfig.shotsTaken;
         // The view drops its bitmap before it is recycled, so it never draws a recycled bitmap
         // while the new one is built on another thread.
@@ -118,13 +118,13 @@ public class CameraImageView extends ImageView {
                 Logger.logDebug("DRAW POSITION ::: " + position);
                 canvas.drawBitmap(frameBitmap, position - this.iconX, this.iconY, null);
 
-                int rotationResId = this.context.getResources().getIdentifier(
-                        AppConfig.cameraModeIds[this.rotationIndex],
+                int cameraModeResId = this.context.getResources().getIdentifier(
+                        AppConfig.cameraModeIds[this.cameraModeIndex],
                         "drawable", this.context.getPackageName());
                 // Drawn after the frame at the top-left corner, so it paints over the frame where
                 // they overlap.
                 canvas.drawBitmap(
-                        BitmapFactory.decodeResource(this.context.getResources(), rotationResId),
+                        BitmapFactory.decodeResource(this.context.getResources(), cameraModeResId),
                         0.0f, 0.0f, null);
             }
         }
