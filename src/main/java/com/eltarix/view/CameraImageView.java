@@ -29,21 +29,18 @@ public class CameraImageView extends ImageView {
 
     public CameraImageView(Context context) {
         super(context);
-        this.context = null;
         this.context = context;
         this.refreshLayout();
     }
 
     public CameraImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context = null;
         this.context = context;
         this.refreshLayout();
     }
 
     public CameraImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.context = null;
         this.context = context;
         this.refreshLayout();
     }
