@@ -30,7 +30,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
     private ArrayList<ImageView> indicatorArray;
     private ArrayList<DrawItemView> itemArray;
     private int selectedIndex;
-    private boolean animating;
+    private boolean canRotate;
     private int animationType;
     private float scaleX;
     private float scaleY;
@@ -50,7 +50,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
         // -1 until the first addItem.
         this.selectedIndex = -1;
         // Re-entry guard for onRowSelected. True means a rotation may start.
-        this.animating = true;
+        this.canRotate = true;
         this.animationType = 0;
         this.scaleX = 1f;
         this.scaleY = 1f;
@@ -72,7 +72,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
         this.itemArray = null;
         this.indicatorArray = null;
         this.selectedIndex = -1;
-        this.animating = true;
+        this.canRotate = true;
         this.animationType = 0;
         this.scaleX = 1f;
         this.scaleY = 1f;
@@ -283,8 +283,8 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
      */
     @Override
     public void onRowSelected(int direction) {
-        if (this.animating) {
-            this.animating = false;
+        if (this.canRotate) {
+            this.canRotate = false;
             int childCount = this.itemLayout.getChildCount();
             DrawItemView movedView;
 
@@ -372,13 +372,13 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
                 }
             }
 
-            // The listener runs while animating is still false, so a call back into onRowSelected
+            // The listener runs while canRotate is still false, so a call back into onRowSelected
             // from it is ignored.
             if (this.notifySelection && this.listener != null) {
                 this.listener.OnDrawItemSelected(this);
             }
 
-            this.animating = true;
+            this.canRotate = true;
         }
     }
 
