@@ -86,12 +86,12 @@ public final class LocationTracker {
 			if (location != null) {
 				double lat = location.getLatitude();
 				double lon = location.getLongitude();
-				boolean verbose = false;
+				boolean validFix = false;
 
 				// A fix at exactly 0,0 counts as invalid and clears updateChecked.
-				verbose = !(Double.compare(lat, 0.0D) == 0 && Double.compare(lon, 0.0D) == 0);
+				validFix = !(Double.compare(lat, 0.0D) == 0 && Double.compare(lon, 0.0D) == 0);
 
-				if (verbose) {
+				if (validFix) {
 					// accelX gets longitude and accelY gets latitude. accelZ gets altitude, or 0
 					// when the fix has none.
 					AppConfig.accelX = lon;
