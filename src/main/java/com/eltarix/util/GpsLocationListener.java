@@ -2,6 +2,7 @@ package com.eltarix.util;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 
 import com.eltarix.PuddingCamera.AppConfig;
@@ -50,8 +51,8 @@ final class GpsLocationListener implements LocationListener {
     public final void onStatusChanged(String provider, int status, Bundle extras) {
         switch (status) {
             // Status values 0 and 1 both clear hasFix. Any other status leaves it unchanged.
-            case 0:
-            case 1:
+            case LocationProvider.OUT_OF_SERVICE:
+            case LocationProvider.TEMPORARILY_UNAVAILABLE:
             	this.hasFix = false;
             	
             	if (AppConfig.touchEnabled && "gps".equals(provider)) {

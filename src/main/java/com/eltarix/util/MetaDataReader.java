@@ -7,8 +7,8 @@ import android.os.Bundle;
 public final class MetaDataReader {
     private static Object readMetaData(Context context, String str) {
         try {
-            // Flag 128 asks for the manifest meta-data bundle. Without it, metaData would be null.
-            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            // GET_META_DATA asks for the manifest meta-data bundle. Without it, metaData would be null.
+            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
                 return bundle.get(str);
             }

@@ -142,8 +142,8 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
             // The argument is the axis for the items, and the group uses the other axis. Vertical
             // items sit left of the indicator column. Horizontal items sit below the indicator
             // row.
-            case 1:
-                super.setOrientation(0);
+            case VERTICAL:
+                super.setOrientation(HORIZONTAL);
                 params = new LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.FILL_PARENT);
@@ -154,8 +154,8 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
                 this.addView(this.itemLayout);
                 this.addView(this.indicatorLayout);
                 break;
-            case 0:
-                super.setOrientation(1);
+            case HORIZONTAL:
+                super.setOrientation(VERTICAL);
                 params = new LayoutParams(
                         ViewGroup.LayoutParams.FILL_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -177,7 +177,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
         itemView.setOrientation(this.itemLayout.getOrientation());
         itemView.setPadding(this.itemPadding, 0, 0, 0);
 
-        if (this.itemLayout.getOrientation() == 1) {
+        if (this.itemLayout.getOrientation() == VERTICAL) {
             // Vertical rows insert at the front of both lists. The first item added therefore ends
             // up last, where vertical selection is read.
             this.itemArray.add(0, itemView);
@@ -201,7 +201,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
         int childCount = this.indicatorLayout.getChildCount();
         this.itemLayout.setGravity(Gravity.BOTTOM);
 
-        if (this.itemLayout.getOrientation() == 1) {
+        if (this.itemLayout.getOrientation() == VERTICAL) {
             this.indicatorLayout.addView(this.indicatorArray.get(childCount), 0);
         } else {
             this.indicatorLayout.addView(this.indicatorArray.get(childCount));
@@ -219,7 +219,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
         // The selected item is found by child position. An empty row makes the cast target null
         // and throws.
         int selectedPosition = 0;
-        if (this.itemLayout.getOrientation() == 1) {
+        if (this.itemLayout.getOrientation() == VERTICAL) {
             selectedPosition = this.itemLayout.getChildCount() - 1;
         }
         ((DrawItemView) this.itemLayout.getChildAt(selectedPosition)).startAnimation(animation);
@@ -227,7 +227,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
 
     public Object getSelectedItem() {
         int selectedPosition = 0;
-        if (this.itemLayout.getOrientation() == 1) {
+        if (this.itemLayout.getOrientation() == VERTICAL) {
             selectedPosition = this.itemLayout.getChildCount() - 1;
         }
         return ((DrawItemView) this.itemLayout.getChildAt(selectedPosition)).getItemTag();
@@ -261,7 +261,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
         }
 
         DrawItemView selectedView;
-        if (this.itemLayout.getOrientation() == 1) {
+        if (this.itemLayout.getOrientation() == VERTICAL) {
             selectedView = (DrawItemView) this.itemLayout.getChildAt(this.itemLayout.getChildCount() - 1);
         } else {
             selectedView = (DrawItemView) this.itemLayout.getChildAt(0);
@@ -308,7 +308,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
             DrawItemView selectedView;
             // childCount from before the move still holds, because one view was removed and added
             // back.
-            if (this.itemLayout.getOrientation() == 1) {
+            if (this.itemLayout.getOrientation() == VERTICAL) {
                 selectedView = (DrawItemView) this.itemLayout.getChildAt(childCount - 1);
             } else {
                 selectedView = (DrawItemView) this.itemLayout.getChildAt(0);
@@ -323,7 +323,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
 
                 // Every item slides 100 pixels in, along y when vertical and x otherwise.
                 // Direction 2 enters from the negative side and 3 from the positive side.
-                if (this.itemLayout.getOrientation() == 1) {
+                if (this.itemLayout.getOrientation() == VERTICAL) {
                     if (direction == 2) {
                         translateAnim = new TranslateAnimation(0.0f, 0.0f, -100.0f, 0.0f);
                     } else {
@@ -347,7 +347,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
                         animSet.addAnimation(scaleAnim);
 
                         TranslateAnimation paddingAnim;
-                        if (this.itemLayout.getOrientation() == 1) {
+                        if (this.itemLayout.getOrientation() == VERTICAL) {
                             if (direction == 2) {
                                 paddingAnim = new TranslateAnimation(
                                         (float) this.itemPadding, 0.0f, -100.0f, 0.0f);
@@ -389,7 +389,7 @@ public class DrawItemGroup extends LinearLayout implements RowListener {
         // with five horizontal items in order, index 2 takes two steps and leaves 2, 3, 4, 0, 1.
         while (this.selectedIndex != index) {
             this.selectedIndex = index;
-            if (this.itemLayout.getOrientation() == 1) {
+            if (this.itemLayout.getOrientation() == VERTICAL) {
                 this.onRowSelected(2);
             } else {
                 this.onRowSelected(3);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.eltarix.util.Logger;
 
@@ -93,13 +94,13 @@ public class DrawItemView extends ImageView {
             switch (event.getAction()) {
                 // Only down and up are handled. Moves are ignored, so a gesture is judged only by
                 // its two end points.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.setDownPoint(x, y);
                     this.pressPoint.x = x;
                     this.pressPoint.y = y;
                     break;
 
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // A tap means the up point is within 10 pixels of the down point on both axes,
                     // inclusive. For example, down at (100,200) and up at (108,195) is a tap.
                     boolean isNearY = this.pressPoint.y + 10.0f >= y && y >= this.pressPoint.y - 10.0f;
@@ -111,7 +112,7 @@ public class DrawItemView extends ImageView {
                         // Vertical items judge the swipe on y, others on x. 80 pixels or more
                         // forward gives 2, and 80 or more back gives 3. Smaller movements past the
                         // tap range do nothing.
-                        if (this.orientation == 1) {
+                        if (this.orientation == LinearLayout.VERTICAL) {
                             if (y >= this.touchStart.y + 80.0f) {
                                 this.listener.onRowSelected(2);
                                 this.setDownPoint(x, y);
