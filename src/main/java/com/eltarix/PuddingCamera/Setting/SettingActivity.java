@@ -86,22 +86,22 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         }
         setContentView(R.layout.activity_setting);
 
-        connectSnsView = (View) findViewById(R.id.connectsns);
-        saveFileSizeView = (View) findViewById(R.id.savefilesize);
+        connectSnsView = findViewById(R.id.connectsns);
+        saveFileSizeView = findViewById(R.id.savefilesize);
 
-        enableGpsView = (View) findViewById(R.id.enablegps);
-        enableGuidelineView = (View) findViewById(R.id.enableguideline);
-        enableReverseView = (View) findViewById(R.id.enablereverse);
-        useTimerView = (View) findViewById(R.id.usetimer);
+        enableGpsView = findViewById(R.id.enablegps);
+        enableGuidelineView = findViewById(R.id.enableguideline);
+        enableReverseView = findViewById(R.id.enablereverse);
+        useTimerView = findViewById(R.id.usetimer);
 
-        helpView = (View) findViewById(R.id.help);
-        appVersionView = (View) findViewById(R.id.app_version);
-        newAppVersionView = (View) findViewById(R.id.new_app_version);
+        helpView = findViewById(R.id.help);
+        appVersionView = findViewById(R.id.app_version);
+        newAppVersionView = findViewById(R.id.new_app_version);
 
-        morePuddingView = (View) findViewById(R.id.more_pudding_to);
-        moreFaceMatchView = (View) findViewById(R.id.more_face_match);
-        aboutTwitterView = (View) findViewById(R.id.about_twitter);
-        aboutBlogView = (View) findViewById(R.id.about_blog);
+        morePuddingView = findViewById(R.id.more_pudding_to);
+        moreFaceMatchView = findViewById(R.id.more_face_match);
+        aboutTwitterView = findViewById(R.id.about_twitter);
+        aboutBlogView = findViewById(R.id.about_blog);
 
         // Any exception while building the rows finishes the activity instead of leaving it half
         // set up.
