@@ -349,7 +349,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             if (initView == enableGuidelineView) {
                 isEnabled = AppPrefs.isGuideEnabled(this);
                 AppConfig.shutterSound = isEnabled;
-                AppPrefs.setFlag(this, "guide_enable", isEnabled);
+                AppPrefs.setFlag(this, guideEnableKey, isEnabled);
             }
             if (initView == useTimerView) {
                 isEnabled = AppPrefs.isUseTimer(this);
