@@ -135,30 +135,30 @@ public final class ExifWriter
 				Logger.logDebug("Load Exif from : "+ tempImagePath);
 				
 				// If the target can't be opened, the outer catch returns 0.
-				ExifInterface exif2 = new ExifInterface(origFilePath);	
+				ExifInterface origExif = new ExifInterface(origFilePath);	
 
 				//Set Make/Model tags
-				exif2.setAttribute(ExifInterface.TAG_MAKE, "ExampleMaker");
-				exif2.setAttribute(ExifInterface.TAG_MODEL, "Pudding Camera");
+				origExif.setAttribute(ExifInterface.TAG_MAKE, "ExampleMaker");
+				origExif.setAttribute(ExifInterface.TAG_MODEL, "Pudding Camera");
 				
 				//Set GPS Location. Value of AppConfig.accelX and accelY indicate Location of x and y respectively
-				exif2.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toDmsString(AppConfig.accelY));
-				exif2.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toDmsString(AppConfig.accelX));
-				exif2.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF,
+				origExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toDmsString(AppConfig.accelY));
+				origExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toDmsString(AppConfig.accelX));
+				origExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF,
 						latitudeRef(AppConfig.accelY));
-				exif2.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF,
+				origExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF,
 						longitudeRef(AppConfig.accelX));	
 				
 				//If device type is 0, copy FLASH from the temp image, else use AppConfig.jpegQuality
 				if(AppConfig.deviceType == 0){
-					exif2.setAttribute(ExifInterface.TAG_FLASH, exif.getAttribute(ExifInterface.TAG_FLASH));
+					origExif.setAttribute(ExifInterface.TAG_FLASH, exif.getAttribute(ExifInterface.TAG_FLASH));
 				}else{
-					exif2.setAttribute(ExifInterface.TAG_FLASH,  String.valueOf(AppConfig.jpegQuality));
+					origExif.setAttribute(ExifInterface.TAG_FLASH,  String.valueOf(AppConfig.jpegQuality));
 				}
 				
 				// Rewrites origFilePath. flash is set only after this, so a save failure returns
 				// 0.
-				exif2.saveAttributes();
+				origExif.saveAttributes();
 				
 				
 				Logger.logDebug("exifInfo.getAttribute(ExifInterface.TAG_FLASH):"+ exif.getAttribute(ExifInterface.TAG_FLASH));
@@ -195,10 +195,10 @@ public final class ExifWriter
 	
 
 	// Description: Format of Double to String 
-	private static String toDmsString(double maxDegree) {
+	private static String toDmsString(double coordinate) {
 		// The sign is dropped here, and the ref methods carry the hemisphere. Example: 37.5666
 		// gives d=37, m=33, s=59760, so the result is "37/1,33/1,59760/1000".
-		double degree = Math.abs(maxDegree);
+		double degree = Math.abs(coordinate);
 		int d = (int)degree;
 		int m = (int)((degree - d) * 60.0);
 		int s = (int)(((degree - d) * 60.0 - m) * 60.0 * 1000.0);
