@@ -29,9 +29,6 @@ final class GpsLocationListener implements LocationListener {
         // A reading of exactly 0.0 latitude and 0.0 longitude is ignored. It neither replaces the
         // stored location nor sets hasFix.
         if (Double.compare(location.getLatitude(), 0.0) != 0 || Double.compare(location.getLongitude(), 0.0) != 0) {
-            if (AppConfig.touchEnabled) {
-                "gps".equals(this.provider);
-            }
             // This copies the fields into the existing object, so lastLocation is never null.
             this.lastLocation.set(location);
             this.hasFix = true;

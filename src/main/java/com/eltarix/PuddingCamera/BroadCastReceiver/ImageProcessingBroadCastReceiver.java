@@ -15,7 +15,6 @@ public class ImageProcessingBroadCastReceiver extends BroadcastReceiver {
 		long keyTime = intent.getExtras().getLong("keyName");
 		PuddingCameraAppliction application = ((PuddingCameraAppliction)context.getApplicationContext());
 		application.removeId(keyTime);
-		String aLog = "ImageProcessingBroadCastReceiver OnReceive "+application.getCount();
 	}
 
 }
