@@ -309,10 +309,10 @@ public final class AppPrefs {
 		return getPrefs(context).getInt(FLASH_MODE, 2);
 	}
 
-	public static void setCameraMode(Context context, int camera) {
-		AppConfig.shotLimit = camera;
-		putInt(context, CAMERA_MODE_KEY, camera);
-		Logger.logDebug("SAVE CAMERA MODE ::: " + Integer.toString(camera));
+	public static void setCameraMode(Context context, int cameraMode) {
+		AppConfig.shotLimit = cameraMode;
+		putInt(context, CAMERA_MODE_KEY, cameraMode);
+		Logger.logDebug("SAVE CAMERA MODE ::: " + Integer.toString(cameraMode));
 	}
 
 	public static int getCameraMode(Context context) {
@@ -322,10 +322,10 @@ public final class AppPrefs {
 		return getPrefs(context).getInt(CAMERA_MODE_KEY, 0);
 	}
 
-	public static void setFilmMode(Context context, int camera) {
-		AppConfig.shotsTaken = camera;
-		putInt(context, FILM_MODE, camera);
-		Logger.logDebug("SAVE FILM MODE ::: " + Integer.toString(camera));
+	public static void setFilmMode(Context context, int filmMode) {
+		AppConfig.shotsTaken = filmMode;
+		putInt(context, FILM_MODE, filmMode);
+		Logger.logDebug("SAVE FILM MODE ::: " + Integer.toString(filmMode));
 	}
 
 	public static int getFilmMode(Context context) {
@@ -358,10 +358,10 @@ public final class AppPrefs {
 	}
 
 	public static void setFrontPhotoSize(Context context,
-			int FrontPhotoSizeVersion) {
-		AppConfig.panoramaCount = FrontPhotoSizeVersion;
-		putInt(context, FRONT_PHOTO_SIZE, FrontPhotoSizeVersion);
-		Logger.logDebug("App_Saved_Version ::: " + FrontPhotoSizeVersion);
+			int frontPhotoSize) {
+		AppConfig.panoramaCount = frontPhotoSize;
+		putInt(context, FRONT_PHOTO_SIZE, frontPhotoSize);
+		Logger.logDebug("App_Saved_Version ::: " + frontPhotoSize);
 	}
 
 	public static int getFrontPhotoSize(Context context) {
@@ -369,10 +369,10 @@ public final class AppPrefs {
 	}
 
 	public static void setRearPhotoSize(Context context,
-			int RearPhotoSizeVersion) {
-		AppConfig.snapCount = RearPhotoSizeVersion;
-		putInt(context, REAR_PHOTO_SIZE, RearPhotoSizeVersion);
-		Logger.logDebug("App_Saved_Version ::: " + RearPhotoSizeVersion);
+			int rearPhotoSize) {
+		AppConfig.snapCount = rearPhotoSize;
+		putInt(context, REAR_PHOTO_SIZE, rearPhotoSize);
+		Logger.logDebug("App_Saved_Version ::: " + rearPhotoSize);
 	}
 	
 	public static int getRearPhotoSize(Context context) {
@@ -413,8 +413,8 @@ public final class AppPrefs {
 		return getPrefs(context).getLong(NOTICE_DO_DATE, 0);
 	}
 
-	public static void setNewUpdateVersion(Context context, String old_version) {
-		putString(context, NEW_UPDATE_VERSION, old_version);
+	public static void setNewUpdateVersion(Context context, String version) {
+		putString(context, NEW_UPDATE_VERSION, version);
 	}
 
 	public static String getNewUpdateVersion(Context context) {
