@@ -138,11 +138,10 @@ public class ExposureView extends RelativeLayout implements View.OnTouchListener
 		    		}
 		            break;
 		    case MotionEvent.ACTION_UP:
-            		// isX tests vertical travel and isY horizontal travel. Ending within 10 px of
-            		// the down point on both counts as a tap.
-            		boolean isX = ((touch.y + threshold) >= tmpY) && (tmpY >= (touch.y - threshold)) ? true : false;
-            		boolean isY = ((touch.x + threshold) >= tmpX) && (tmpX >= (touch.x - threshold)) ? true : false;
-                    if(isY && isX)
+            		// Ending within 10 px of the down point on both axes counts as a tap.
+            		boolean isNearY = ((touch.y + threshold) >= tmpY) && (tmpY >= (touch.y - threshold)) ? true : false;
+            		boolean isNearX = ((touch.x + threshold) >= tmpX) && (tmpX >= (touch.x - threshold)) ? true : false;
+                    if(isNearX && isNearY)
                     {
                     	toggleLayout();
                     }
