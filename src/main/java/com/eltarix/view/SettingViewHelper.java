@@ -12,31 +12,31 @@ public final class SettingViewHelper {
 	 * The title view is required; the summary view is optional and is skipped when absent.
 	 */
 	public static void setTitleAndSummary(View v, String title, boolean withSum) {
-		TextView t = (TextView)v.findViewById(R.id.textTitle);
-		TextView s  = (TextView)v.findViewById(R.id.summary);
-		t.setText(title );
-		if ( s != null ) {
+		TextView titleView = (TextView)v.findViewById(R.id.textTitle);
+		TextView summaryView = (TextView)v.findViewById(R.id.summary);
+		titleView.setText(title );
+		if ( summaryView != null ) {
 			if ( withSum )
-				s.setVisibility(View.VISIBLE);
+				summaryView.setVisibility(View.VISIBLE);
 			else
-				s.setVisibility(View.GONE);
+				summaryView.setVisibility(View.GONE);
 		}
 		
 	}
 	
 	public static void setSummary(View v, String summary) {
-		TextView s  = (TextView)v.findViewById(R.id.summary);
-		s.setText(summary );
+		TextView summaryView = (TextView)v.findViewById(R.id.summary);
+		summaryView.setText(summary );
 	}
 	
 	/**
 	 * Both title and summary views must exist in v.
 	 */
 	public static void applyTextColors(View v) {
-		TextView t = (TextView)v.findViewById(R.id.textTitle);
-		TextView s  = (TextView)v.findViewById(R.id.summary);		
-		t.setTextColor(ColorStateList.valueOf(0xFFA9A9A9));
-		s.setTextColor(ColorStateList.valueOf(0xFFD3D3D3));
+		TextView titleView = (TextView)v.findViewById(R.id.textTitle);
+		TextView summaryView = (TextView)v.findViewById(R.id.summary);		
+		titleView.setTextColor(ColorStateList.valueOf(0xFFA9A9A9));
+		summaryView.setTextColor(ColorStateList.valueOf(0xFFD3D3D3));
 	}
 
 	/**
