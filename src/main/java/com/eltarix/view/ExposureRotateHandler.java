@@ -20,8 +20,8 @@ final class ExposureRotateHandler extends Handler {
 	public final void dispatchMessage(final Message m) {
 		switch (m.what) {
 		case 0:
-			final Float f = (Float) m.obj;
-			this.view.matrix.postRotate(f, 120.0f, 249.0f);
+			final Float angle = (Float) m.obj;
+			this.view.matrix.postRotate(angle, 120.0f, 249.0f);
 			this.view.numberView.setImageMatrix(this.view.matrix);
 			break;
 		case 1:

@@ -123,14 +123,14 @@ public class GuideSlidePageView extends HorizontalScrollView implements View.OnT
 	      // Rounds to the nearest page by integer division: width 720 and scrollX 1100 give
 	      // (1100+360)/720 = 2. A zero measured width throws.
 	      int featureWidth = v.getMeasuredWidth();
-	      int tmp = currentPage;
+	      int previousPage = currentPage;
 	      currentPage = (scrollX + (featureWidth/2))/featureWidth;
 	      int scrollTo = currentPage * featureWidth;
 	      smoothScrollTo(scrollTo, 0);
 	      result = true;
 	      
 	      // onPageChanged fires only when the page index actually changes.
-	      if(currentPage != tmp){
+	      if(currentPage != previousPage){
 	    	  onPageChanged(currentPage);
 	      }
 
