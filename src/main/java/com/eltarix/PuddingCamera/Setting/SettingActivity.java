@@ -299,16 +299,16 @@ public class SettingActivity extends Activity implements View.OnClickListener {
      * into the checkbox and AppConfig.
      */
     private void toggleSetting(View initView, String key, boolean isOnClick) {
-        ImageView tempImg;
+        ImageView checkboxView;
         boolean isEnabled = AppPrefs.getFlag(this, key);
-        tempImg = (ImageView)initView.findViewById(R.id.checkbox);
+        checkboxView = (ImageView)initView.findViewById(R.id.checkbox);
 
         if (isOnClick) {//눌렀을때
             if (isEnabled) {//눌렀는데 현재 enable상태
-                tempImg.setImageResource(R.drawable.check_nor);
+                checkboxView.setImageResource(R.drawable.check_nor);
                 AppPrefs.setFlag(this, key, false);
             } else {//눌렀는데 현재 disable상태
-                tempImg.setImageResource(R.drawable.check_sel);
+                checkboxView.setImageResource(R.drawable.check_sel);
                 AppPrefs.setFlag(this, key, true);
             }
 
@@ -365,26 +365,26 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     Logger.logDebug("check_image:true");
                     AppConfig.hdrEnabled = AppPrefs.getFlag(this, key);
 
-                    if (isEnabled && tempImg != null)
+                    if (isEnabled && checkboxView != null)
                     {
-                        tempImg.setImageResource(R.drawable.check_sel);
+                        checkboxView.setImageResource(R.drawable.check_sel);
                     } else {
-                        tempImg.setImageResource(R.drawable.check_nor);
+                        checkboxView.setImageResource(R.drawable.check_nor);
                     }
                 }
                 else {
                     Logger.logDebug("check_image:false");
                     AppConfig.hdrEnabled = false;
-                    tempImg.setImageResource(R.drawable.check_nor);
+                    checkboxView.setImageResource(R.drawable.check_nor);
                     AppPrefs.setFlag(this, key, false);
                 }
             }
             else {
-                if (isEnabled && tempImg != null)
+                if (isEnabled && checkboxView != null)
                 {
-                    tempImg.setImageResource(R.drawable.check_sel);
+                    checkboxView.setImageResource(R.drawable.check_sel);
                 } else {
-                    tempImg.setImageResource(R.drawable.check_nor);
+                    checkboxView.setImageResource(R.drawable.check_nor);
                 }
             }
 
