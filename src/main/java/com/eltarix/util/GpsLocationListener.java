@@ -2,6 +2,7 @@ package com.eltarix.util;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 
 import com.eltarix.PuddingCamera.AppConfig;
@@ -28,9 +29,6 @@ final class GpsLocationListener implements LocationListener {
         // A reading of exactly 0.0 latitude and 0.0 longitude is ignored. It neither replaces the
         // stored location nor sets hasFix.
         if (Double.compare(location.getLatitude(), 0.0) != 0 || Double.compare(location.getLongitude(), 0.0) != 0) {
-            if (AppConfig.touchEnabled) {
-                "gps".equals(this.provider);
-            }
             // This copies the fields into the existing object, so lastLocation is never null.
             this.lastLocation.set(location);
             this.hasFix = true;
@@ -50,8 +48,8 @@ final class GpsLocationListener implements LocationListener {
     public final void onStatusChanged(String provider, int status, Bundle extras) {
         switch (status) {
             // Status values 0 and 1 both clear hasFix. Any other status leaves it unchanged.
-            case 0:
-            case 1:
+            case LocationProvider.OUT_OF_SERVICE:
+            case LocationProvider.TEMPORARILY_UNAVAILABLE:
             	this.hasFix = false;
             	
             	if (AppConfig.touchEnabled && "gps".equals(provider)) {

@@ -20,9 +20,9 @@ final class ExposureRotateHandler extends Handler {
 	public final void dispatchMessage(final Message m) {
 		switch (m.what) {
 		case 0:
-			final Float f = (Float) m.obj;
-			ExposureRotateHandler.this.view.matrix.postRotate(f, 120.0f, 249.0f);
-			ExposureRotateHandler.this.view.numberView.setImageMatrix(ExposureRotateHandler.this.view.matrix);
+			final Float angle = (Float) m.obj;
+			this.view.matrix.postRotate(angle, 120.0f, 249.0f);
+			this.view.numberView.setImageMatrix(this.view.matrix);
 			break;
 		case 1:
 			Logger.logDebug("dispatchMessage:HIDE_N_SHOW");

@@ -86,22 +86,22 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         }
         setContentView(R.layout.activity_setting);
 
-        connectSnsView = (View) findViewById(R.id.connectsns);
-        saveFileSizeView = (View) findViewById(R.id.savefilesize);
+        connectSnsView = findViewById(R.id.connectsns);
+        saveFileSizeView = findViewById(R.id.savefilesize);
 
-        enableGpsView = (View) findViewById(R.id.enablegps);
-        enableGuidelineView = (View) findViewById(R.id.enableguideline);
-        enableReverseView = (View) findViewById(R.id.enablereverse);
-        useTimerView = (View) findViewById(R.id.usetimer);
+        enableGpsView = findViewById(R.id.enablegps);
+        enableGuidelineView = findViewById(R.id.enableguideline);
+        enableReverseView = findViewById(R.id.enablereverse);
+        useTimerView = findViewById(R.id.usetimer);
 
-        helpView = (View) findViewById(R.id.help);
-        appVersionView = (View) findViewById(R.id.app_version);
-        newAppVersionView = (View) findViewById(R.id.new_app_version);
+        helpView = findViewById(R.id.help);
+        appVersionView = findViewById(R.id.app_version);
+        newAppVersionView = findViewById(R.id.new_app_version);
 
-        morePuddingView = (View) findViewById(R.id.more_pudding_to);
-        moreFaceMatchView = (View) findViewById(R.id.more_face_match);
-        aboutTwitterView = (View) findViewById(R.id.about_twitter);
-        aboutBlogView = (View) findViewById(R.id.about_blog);
+        morePuddingView = findViewById(R.id.more_pudding_to);
+        moreFaceMatchView = findViewById(R.id.more_face_match);
+        aboutTwitterView = findViewById(R.id.about_twitter);
+        aboutBlogView = findViewById(R.id.about_blog);
 
         // Any exception while building the rows finishes the activity instead of leaving it half
         // set up.
@@ -299,16 +299,16 @@ public class SettingActivity extends Activity implements View.OnClickListener {
      * into the checkbox and AppConfig.
      */
     private void toggleSetting(View initView, String key, boolean isOnClick) {
-        ImageView tempImg;
+        ImageView checkboxView;
         boolean isEnabled = AppPrefs.getFlag(this, key);
-        tempImg = (ImageView)initView.findViewById(R.id.checkbox);
+        checkboxView = (ImageView)initView.findViewById(R.id.checkbox);
 
         if (isOnClick) {//눌렀을때
             if (isEnabled) {//눌렀는데 현재 enable상태
-                tempImg.setImageResource(R.drawable.check_nor);
+                checkboxView.setImageResource(R.drawable.check_nor);
                 AppPrefs.setFlag(this, key, false);
             } else {//눌렀는데 현재 disable상태
-                tempImg.setImageResource(R.drawable.check_sel);
+                checkboxView.setImageResource(R.drawable.check_sel);
                 AppPrefs.setFlag(this, key, true);
             }
 
@@ -349,7 +349,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             if (initView == enableGuidelineView) {
                 isEnabled = AppPrefs.isGuideEnabled(this);
                 AppConfig.shutterSound = isEnabled;
-                AppPrefs.setFlag(this, "guide_enable", isEnabled);
+                AppPrefs.setFlag(this, guideEnableKey, isEnabled);
             }
             if (initView == useTimerView) {
                 isEnabled = AppPrefs.isUseTimer(this);
@@ -365,26 +365,26 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     Logger.logDebug("check_image:true");
                     AppConfig.hdrEnabled = AppPrefs.getFlag(this, key);
 
-                    if (isEnabled && tempImg != null)
+                    if (isEnabled && checkboxView != null)
                     {
-                        tempImg.setImageResource(R.drawable.check_sel);
+                        checkboxView.setImageResource(R.drawable.check_sel);
                     } else {
-                        tempImg.setImageResource(R.drawable.check_nor);
+                        checkboxView.setImageResource(R.drawable.check_nor);
                     }
                 }
                 else {
                     Logger.logDebug("check_image:false");
                     AppConfig.hdrEnabled = false;
-                    tempImg.setImageResource(R.drawable.check_nor);
+                    checkboxView.setImageResource(R.drawable.check_nor);
                     AppPrefs.setFlag(this, key, false);
                 }
             }
             else {
-                if (isEnabled && tempImg != null)
+                if (isEnabled && checkboxView != null)
                 {
-                    tempImg.setImageResource(R.drawable.check_sel);
+                    checkboxView.setImageResource(R.drawable.check_sel);
                 } else {
-                    tempImg.setImageResource(R.drawable.check_nor);
+                    checkboxView.setImageResource(R.drawable.check_nor);
                 }
             }
 
