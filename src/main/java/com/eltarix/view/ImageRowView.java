@@ -86,7 +86,7 @@ public class ImageRowView extends View implements View.OnClickListener{
 		photos = new ArrayList<Photo>();
 		cellRects = new ArrayList<Rect>();
    		
-   		int wwww = this.getContext().getResources().getDisplayMetrics().widthPixels;
+   		int screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
    			
    			gap = AppConfig.dpToPx(getContext(), 2.667F);
    			cellSize = AppConfig.dpToPx(getContext(), 74);
@@ -95,7 +95,7 @@ public class ImageRowView extends View implements View.OnClickListener{
    			
    			// Fits four cells, three gaps and two margins into the screen width. Width 720 at
    			// density 3 gives gap 8 and margin 24, so (720 - 24 - 48) / 4 = 162.
-   			cellSize = (wwww - (gap * 3) -(margin * 2)) /4;   			
+   			cellSize = (screenWidth - (gap * 3) -(margin * 2)) /4;   			
    			
    			checkIcon = getContext().getResources().getDrawable(R.drawable.album_check_icon);
    			

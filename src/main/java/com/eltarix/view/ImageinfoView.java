@@ -88,9 +88,9 @@ public class ImageinfoView extends ImageView {
 	}
 
 	// clamps translation and scale so the image stays within the view, then applies it
-	private void constrainAndApply(Matrix baseMatrix2) {
+	private void constrainAndApply(Matrix matrix) {
 		float[] matArr = new float[9];
-		baseMatrix2.getValues(matArr);
+		matrix.getValues(matArr);
 		float[] curArr = new float[9];
 		currentMatrix.getValues(curArr);
 
@@ -158,11 +158,11 @@ public class ImageinfoView extends ImageView {
 
 		transX = matArr[2];
 
-		baseMatrix2.setValues(matArr);
+		matrix.setValues(matArr);
 
 		// Kept as the fallback for the zoom cap.
-		currentMatrix.set(baseMatrix2);
-		targetView.setImageMatrix(baseMatrix2);
+		currentMatrix.set(matrix);
+		targetView.setImageMatrix(matrix);
 	}
 
 	private static float spacing(MotionEvent event) {
