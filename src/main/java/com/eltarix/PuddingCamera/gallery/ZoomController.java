@@ -13,7 +13,7 @@ public final class ZoomController {
 	private float lastDistance = 0.0f;
 	boolean animating;
 	final Handler handler = new Handler();
-	private ZoomListener2 listener;
+	private ZoomChangeListener listener;
 	private int mode = Scroller.MODE_NONE;
 
 	Runnable zoomTask = new ZoomTask(this);
@@ -136,7 +136,7 @@ public final class ZoomController {
 		}
 	}
 
-	public final void setListener(ZoomListener2 listener) {
+	public final void setListener(ZoomChangeListener listener) {
 		this.listener = listener;
 	}
 

@@ -3,7 +3,7 @@ package com.eltarix.PuddingCamera.gallery;
 /**
  * Applies zoom to the current item and re-centres the scroll position on it.
  */
-final class ZoomListener implements ZoomListener2 {
+final class ZoomListener implements ZoomChangeListener {
 	final GalleryView view;
 	
 	ZoomListener(GalleryView view) {
