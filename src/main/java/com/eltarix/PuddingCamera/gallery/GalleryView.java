@@ -260,7 +260,7 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	/**
-	 * Sets busy, which ResetRunnable clears 100 ms after the layout.
+	 * Sets busy, which UnlockScrollRunnable clears 100 ms after the layout.
 	 */
 	private void layoutItems(int viewWidth, int viewHeight, int halfIndex) {
 		busy = true;
@@ -277,7 +277,7 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 			currentItem.setScale(1.0f);
 		
 		scroller.jumpToX(halfIndex * itemWidth);
-		handler.postDelayed(new ResetRunnable(this), 100L);
+		handler.postDelayed(new UnlockScrollRunnable(this), 100L);
 	}
 
 	/**

@@ -74,7 +74,7 @@ final class PagerListener implements ScrollListener {
 					// A previous item left zoomed is reset 100 ms later, after the pager has
 					// settled.
 					if(previousItem.getScale() > 1f) {
-						view.handler.postDelayed(new ScrollRunnable(view, previousItem), 100L);
+						view.handler.postDelayed(new ZoomResetRunnable(view, previousItem), 100L);
 					}	
 					
 				}

@@ -3,11 +3,11 @@ package com.eltarix.PuddingCamera.gallery;
 /**
  * Resets a page left zoomed and realigns scrolling to the current item's origin.
  */
-final class ScrollRunnable implements Runnable {
+final class ZoomResetRunnable implements Runnable {
 	final GalleryView view;
 	final Photo item;
 	
-	ScrollRunnable(GalleryView view, Photo item) {
+	ZoomResetRunnable(GalleryView view, Photo item) {
 		this.view = view;
 		this.item = item;
 	}

@@ -3,10 +3,10 @@ package com.eltarix.PuddingCamera.gallery;
 /**
  * Clears the busy flag that layoutItems set, once the delayed post runs.
  */
-final class ResetRunnable implements Runnable {
+final class UnlockScrollRunnable implements Runnable {
 	final GalleryView view;
 	
-	ResetRunnable(GalleryView view) {
+	UnlockScrollRunnable(GalleryView view) {
 		this.view = view;
 	}
 	
