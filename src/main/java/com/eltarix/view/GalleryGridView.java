@@ -89,9 +89,9 @@ public final class GalleryGridView extends FrameLayout {
 					child = getChildAt(0);
 				} else {
 					if (dateMode) {
-						View row_view = getChildAt(0);
-						if (row_view instanceof ImageRowView) {
-							ImageRowView imgRow = (ImageRowView) row_view;
+						View rowView = getChildAt(0);
+						if (rowView instanceof ImageRowView) {
+							ImageRowView imgRow = (ImageRowView) rowView;
 							imgRow.release();
 						}
 					}
@@ -104,9 +104,9 @@ public final class GalleryGridView extends FrameLayout {
 					LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					child = inflater.inflate(R.layout.row_grid_date_type, null);
 				} else {
-					ImageRowView row_view = new ImageRowView(getContext());
-					row_view.setListener(dataSource);
-					child = row_view;
+					ImageRowView rowView = new ImageRowView(getContext());
+					rowView.setListener(dataSource);
+					child = rowView;
 				}
 				// dateMode is only updated together with a new child, so it always describes the
 				// child that is present.
@@ -142,14 +142,14 @@ public final class GalleryGridView extends FrameLayout {
 				int firstIdx = (this.rowCount - row - 1) * 4;
 				int endIdx = Math.min(firstIdx + 4, count) - 1;
 
-				ImageRowView row_view = (ImageRowView) child;
-				row_view.clearBitmaps();
-				row_view.setGroupId(row);
-				row_view.setStartIndex(firstIdx);
-				row_view.setEndIndex(endIdx);
+				ImageRowView rowView = (ImageRowView) child;
+				rowView.clearBitmaps();
+				rowView.setGroupId(row);
+				rowView.setStartIndex(firstIdx);
+				rowView.setEndIndex(endIdx);
 
 				if (photos != null) {
-					row_view.setPhotos(photos);
+					rowView.setPhotos(photos);
 				}
 			}
 		}
