@@ -55,8 +55,8 @@ public final class GalleryAdapter extends BaseAdapter {
 
 		int row = 0;
 		for (PhotoSlot slot : photos) {
-			items.put((Integer) row, slot);
-			itemOffsets.put((Integer) row, count);
+			items.put(row, slot);
+			itemOffsets.put(row, count);
 
 			int prevCount = count;
 
@@ -74,7 +74,7 @@ public final class GalleryAdapter extends BaseAdapter {
 
 			// Writes the group index into the header row and every page row of this group.
 			Arrays.fill(tmpIndex, prevCount, prevCount + pageCount + 1,
-					(Integer) row);
+					row);
 			row++;
 		}
 
@@ -178,7 +178,7 @@ public final class GalleryAdapter extends BaseAdapter {
 			return v;
 		}
 
-		int pageIndex = (Integer) itemIndex.get(position);
+		int pageIndex = itemIndex.get(position);
 		boolean dateMode = (getItemViewType(position) == 1 ? true : false);
 
 		if (view == null) {
@@ -191,24 +191,24 @@ public final class GalleryAdapter extends BaseAdapter {
 		PhotoSlot slot;
 		List<Photo> photos = null;
 		if (!dateMode) {
-			slot = (PhotoSlot) items.get((Integer) pageIndex);
+			slot = items.get(pageIndex);
 			// Rows with unloaded photos are queued for loading and bound with null photos for now.
-			if (!itemPhotos.containsKey((Integer) pageIndex)) {
-				loader.enqueue((Integer) pageIndex);
+			if (!itemPhotos.containsKey(pageIndex)) {
+				loader.enqueue(pageIndex);
 			} else {
-				photos = itemPhotos.get((Integer) pageIndex);
+				photos = itemPhotos.get(pageIndex);
 				if (photos == null) {
-					loader.enqueue((Integer) pageIndex);
+					loader.enqueue(pageIndex);
 				}
 			}
 		} else {
-			slot = (PhotoSlot) items.get((Integer) pageIndex);
+			slot = items.get(pageIndex);
 		}
 
 		int offset = 0;
 		// Skipped for groups that were already removed.
 		if (itemOffsets != null && slot != null) {
-			offset = (Integer) itemOffsets.get((Integer) pageIndex);
+			offset = itemOffsets.get(pageIndex);
 			v.bindGroup(slot, dateMode, pageIndex, offset, position, photos);
 		}
 
@@ -224,14 +224,14 @@ public final class GalleryAdapter extends BaseAdapter {
 		if (itemIndex.size() <= position) {
 			return false;
 		}
-		int pageIndex = (Integer) itemIndex.get(position);
+		int pageIndex = itemIndex.get(position);
 
 		PhotoSlot slot = null;
-		if ((slot = (PhotoSlot) items.get((Integer) pageIndex)) == null) {
+		if ((slot = items.get(pageIndex)) == null) {
 			return false;
 		}
 		List<Photo> pagePhoto = null;
-		if ((pagePhoto = itemPhotos.get((Integer) pageIndex)) == null) {
+		if ((pagePhoto = itemPhotos.get(pageIndex)) == null) {
 			return false;
 		}
 		if (pagePhoto.size() <= index) {
@@ -260,7 +260,7 @@ public final class GalleryAdapter extends BaseAdapter {
 			}
 		} else {
 			if (handler != null) {
-				Photo p = (Photo) pagePhoto.get(index);
+				Photo p = pagePhoto.get(index);
 				handler.obtainMessage(3, p).sendToTarget();
 				
 				return false;
@@ -286,7 +286,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		views.clear();
 
 		for (Integer key : itemPhotos.keySet()) {
-			List<Photo> pp = itemPhotos.get((Integer) key);
+			List<Photo> pp = itemPhotos.get(key);
 			if (pp != null) {
 				pp.clear();
 			}
@@ -344,11 +344,11 @@ public final class GalleryAdapter extends BaseAdapter {
 
 			for (GridKey key : selectedItems) {
 				selectedList.add(new PageSlot(this, key.getRow(), itemPhotos.get(
-						(Integer) key.getRow()).get(key.getColumn())));
+						key.getRow()).get(key.getColumn())));
 			}
 
 			for (PageSlot ps : selectedList) {
-				deletePhoto(ps.getPosition(), (Photo) ps.getData());
+				deletePhoto(ps.getPosition(), ps.getData());
 			}
 
 			selectedList.clear();
@@ -364,7 +364,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		if (selectedCount > 0) {
 			selectedList = new ArrayList<Photo>();
 			for (GridKey key : selectedItems) {
-				selectedList.add(itemPhotos.get((Integer) key.getRow()).get(
+				selectedList.add(itemPhotos.get(key.getRow()).get(
 						key.getColumn()));
 			}
 		}
@@ -376,15 +376,15 @@ public final class GalleryAdapter extends BaseAdapter {
 		// a loaded list.
 		int targetPagePosition = -1;
 		for (Integer key : items.keySet()) {
-			if (items.get((Integer) key).containsTime(photoId)) {
+			if (items.get(key).containsTime(photoId)) {
 				targetPagePosition = key;
 				break;
 			}
 		}
 
 		Photo taskPhoto = null;
-		if (targetPagePosition != -1 && itemPhotos.get((Integer) targetPagePosition) != null) {
-			for (Photo p : itemPhotos.get((Integer) targetPagePosition)) {
+		if (targetPagePosition != -1 && itemPhotos.get(targetPagePosition) != null) {
+			for (Photo p : itemPhotos.get(targetPagePosition)) {
 				if (p.getId() == photoId) {
 					taskPhoto = p;
 					break;
@@ -399,10 +399,10 @@ public final class GalleryAdapter extends BaseAdapter {
 	public final void deletePhoto(int targetPagePosition, Photo p) {
 		p.setSelected(false);
 		// Row index of this group's header.
-		int targetPageItem = itemOffsets.get((Integer) targetPagePosition);
+		int targetPageItem = itemOffsets.get(targetPagePosition);
 
-		PhotoSlot pageItem = items.get((Integer) targetPagePosition);
-		List<Photo> photos = itemPhotos.get((Integer) targetPagePosition);
+		PhotoSlot pageItem = items.get(targetPagePosition);
+		List<Photo> photos = itemPhotos.get(targetPagePosition);
 
 		if (photos != null) {
 			if (!photos.remove(p)) {
@@ -451,7 +451,7 @@ public final class GalleryAdapter extends BaseAdapter {
 				int itemDeleteCount = 0;
 				// When the group loses a page row, the row right after its header goes. count and
 				// itemIndex shrink together.
-				if (items.get((Integer) targetPagePosition).decrementCount()) {
+				if (items.get(targetPagePosition).decrementCount()) {
 					itemDeleteCount += 1;
 					count -= 1;
 
@@ -462,12 +462,12 @@ public final class GalleryAdapter extends BaseAdapter {
 				int emptyCount = pageItem.getCount();
 				// An emptied group also loses its header row and all of its map entries.
 				if (emptyCount == 0) {
-					itemPhotos.remove((Integer) targetPagePosition);
-					items.remove((Integer) targetPagePosition);
+					itemPhotos.remove(targetPagePosition);
+					items.remove(targetPagePosition);
 					count -= 1;
 					itemDeleteCount += 1;
 					itemIndex.remove(targetPageItem);
-					itemOffsets.remove((Integer) targetPagePosition);
+					itemOffsets.remove(targetPagePosition);
 				}
 
 				for (GalleryGridView gv : views) {
@@ -484,10 +484,10 @@ public final class GalleryAdapter extends BaseAdapter {
 					// group 0, group 1's offset goes from 3 to 1.
 					for (Integer key : itemOffsets.keySet()) {
 						if (key > targetPagePosition) {
-							int offset = itemOffsets.get((Integer) key)
+							int offset = itemOffsets.get(key)
 									- itemDeleteCount;
-							itemOffsets.put((Integer) key,
-									(Integer) offset);
+							itemOffsets.put(key,
+									offset);
 						}
 					}
 				}

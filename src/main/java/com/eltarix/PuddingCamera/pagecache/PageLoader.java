@@ -83,12 +83,11 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
         if (values == null || values.length == 0) {
             return;
         }
-        int group = (Integer) values[0];
+        int group = values[0];
         
-        PhotoSlot gi = (PhotoSlot) store.items.get(group);
+        PhotoSlot gi = store.items.get(group);
         if (gi != null) {
-            @SuppressWarnings("unchecked")
-            Vector<Photo> d = (Vector<Photo>) store.itemPhotos.get(group);
+            Vector<Photo> d = store.itemPhotos.get(group);
             if (d != null) {
                 // Only keys with a non-empty list are published, so the first and last elements
                 // exist. The last element's id becomes the start and the first element's id the
@@ -119,11 +118,11 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
                     if (!pendingPages.isEmpty()) {
                         int key;
                         synchronized (lock) {
-                            key = (Integer) pendingPages.removeFirst();
+                            key = pendingPages.removeFirst();
                         }
                         if (!(store.itemPhotos.containsKey(key))) {
                             Vector<Photo> temp = new Vector<Photo>();
-                            PhotoSlot gi = (PhotoSlot) store.items.get(key);
+                            PhotoSlot gi = store.items.get(key);
                             String date = gi.getName();
                             Cursor cursor = GalleryDatabase.getInstance().queryIdsByDate(date);
                             if (cursor.moveToFirst()) {

@@ -23,8 +23,8 @@ final class RemoveHandler implements Handler.Callback {
         if (msg.what == 1) {
             int position = msg.arg1;
             
-            int index = (Integer) store.itemOffsets.get(position); //offset of this group's entries
-            PhotoSlot gi = (PhotoSlot) store.items.get(position);
+            int index = store.itemOffsets.get(position); //offset of this group's entries
+            PhotoSlot gi = store.items.get(position);
 
             int adjust = 1; //number of entries removed, used to shift the following groups
             // One entry is dropped only while the group still has photos; the case where the count
@@ -54,7 +54,7 @@ final class RemoveHandler implements Handler.Callback {
             if (adjust > 0) {
                 for (Integer ord : store.itemOffsets.keySet()) {
                     if (ord > position) {
-                        int off = (Integer) store.itemOffsets.get(ord) - adjust;
+                        int off = store.itemOffsets.get(ord) - adjust;
                         store.itemOffsets.put(ord, off);
                     }
                 }
@@ -63,7 +63,7 @@ final class RemoveHandler implements Handler.Callback {
                 if (view.isDateMode()) {
                     if (view.getPageIndex() == msg.arg1 &&
                         store.items != null && store.items.containsKey(msg.arg1)) {
-                        view.updateCount((PhotoSlot) store.items.get(msg.arg1));
+                        view.updateCount(store.items.get(msg.arg1));
                         view.postInvalidate();
                     }
                 }
