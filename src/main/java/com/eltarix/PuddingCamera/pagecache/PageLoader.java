@@ -85,20 +85,20 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
         }
         int group = values[0];
         
-        PhotoSlot gi = store.items.get(group);
-        if (gi != null) {
-            Vector<Photo> d = store.itemPhotos.get(group);
-            if (d != null) {
+        PhotoSlot slot = store.items.get(group);
+        if (slot != null) {
+            Vector<Photo> photos = store.itemPhotos.get(group);
+            if (photos != null) {
                 // Only keys with a non-empty list are published, so the first and last elements
                 // exist. The last element's id becomes the start and the first element's id the
                 // end.
-                gi.setStartTime(d.lastElement().getId());
-                gi.setEndTime(d.firstElement().getId());
+                slot.setStartTime(photos.lastElement().getId());
+                slot.setEndTime(photos.firstElement().getId());
                 for (GalleryGridView view : store.views) {
                     // Only views that are not in date mode and show this group are refreshed.
                     if (!view.isDateMode()) {
                         if (view.getPageIndex() == group) {
-                            view.refreshRows(d, group);
+                            view.refreshRows(photos, group);
                         }
                     }
                 }
@@ -121,12 +121,12 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
                             key = pendingPages.removeFirst();
                         }
                         if (!(store.itemPhotos.containsKey(key))) {
-                            Vector<Photo> temp = new Vector<Photo>();
-                            PhotoSlot gi = store.items.get(key);
-                            String date = gi.getName();
+                            Vector<Photo> photos = new Vector<Photo>();
+                            PhotoSlot slot = store.items.get(key);
+                            String date = slot.getName();
                             Cursor cursor = GalleryDatabase.getInstance().queryIdsByDate(date);
                             if (cursor.moveToFirst()) {
-                                temp = new Vector<Photo>();
+                                photos = new Vector<Photo>();
                                 do {
                                     Photo p = new Photo();
                                     p.setId(cursor.getLong(cursor.getColumnIndex("_id")));
@@ -137,26 +137,26 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
                                     // A row whose file is missing is deleted from the database and
                                     // left out of the list.
                                     if (new File(filePath).exists()) {
-                                        temp.addElement(p);
+                                        photos.addElement(p);
                                     } else {
                                         GalleryDatabase.getInstance().deletePhoto(p);
                                     }
                                 } while (cursor.moveToNext());
                             }
                             cursor.close();
-                            temp.trimToSize();
-                            int count = gi.getCount();
-                            store.itemPhotos.put(key, temp);
+                            photos.trimToSize();
+                            int count = slot.getCount();
+                            store.itemPhotos.put(key, photos);
                             // Posts one item update per missing photo. Example: count 10 with 7
                             // files found posts 3 updates. If more were found than counted, delta
                             // is negative and nothing is posted.
-                            if (count != temp.size()) {
-                                int delta = count - temp.size();
+                            if (count != photos.size()) {
+                                int delta = count - photos.size();
                                 for (int j = 0; j < delta; j++) {
                                     store.postItemUpdate(key);
                                 }
                             }
-                            if (temp.size() > 0) publishProgress(key);
+                            if (photos.size() > 0) publishProgress(key);
                         }
                     }
                 } catch (Exception e) {

@@ -24,19 +24,19 @@ final class RemoveHandler implements Handler.Callback {
             int position = msg.arg1;
             
             int index = store.itemOffsets.get(position); //offset of this group's entries
-            PhotoSlot gi = store.items.get(position);
+            PhotoSlot slot = store.items.get(position);
 
             int adjust = 1; //number of entries removed, used to shift the following groups
             // One entry is dropped only while the group still has photos; the case where the count
             // reaches zero is handled by the whole-group removal below.
-            if (gi.decrementCount() && gi.getCount() != 0) {
+            if (slot.decrementCount() && slot.getCount() != 0) {
                 store.count--;
                 store.itemIndex.remove(index + 1);
             } else {
                 adjust = 0;
             }
             
-            if (gi.getCount() == 0) {
+            if (slot.getCount() == 0) {
                 store.itemPhotos.remove(Integer.valueOf(position));
                 
                 store.items.remove(Integer.valueOf(position));
