@@ -13,10 +13,10 @@ final class GridKey {
     final GalleryAdapter store;
     
     
-    public GridKey(GalleryAdapter store, int r, int c) {
+    public GridKey(GalleryAdapter store, int row, int column) {
         this.store = store;
-        row = r;
-        column = c;
+        this.row = row;
+        this.column = column;
     }
 
     public final int getRow() {

@@ -12,10 +12,10 @@ final class PageSlot {
 
     final GalleryAdapter store;
     
-    public PageSlot(GalleryAdapter store, int pos, Photo cap) {
+    public PageSlot(GalleryAdapter store, int position, Photo data) {
         this.store = store;
-        position = pos;
-        data = cap;
+        this.position = position;
+        this.data = data;
     }
 
     public final int getPosition() {

@@ -75,7 +75,7 @@ public final class PhotoPagerAdapter extends ImageSource {
      * 99 is sent once no pages remain.
      */
     public final void removeAt(int index) {
-        PhotoPage page, ret = null;
+        PhotoPage page, emptiedPage = null;
         if (windows != null) {
             boolean found = false;
             synchronized(lock) {
@@ -99,7 +99,7 @@ public final class PhotoPagerAdapter extends ImageSource {
                             page.removePhoto(index);
                             this.count--;
                             if (page.getSize() == 0) {
-                                ret = page;
+                                emptiedPage = page;
                             }
                             found = true;
                         }
@@ -108,10 +108,10 @@ public final class PhotoPagerAdapter extends ImageSource {
                     }
                 }
             }
-            if (ret != null) {
+            if (emptiedPage != null) {
                 synchronized(lock) {
-                    ret.clear();
-                    windows.remove(ret);
+                    emptiedPage.clear();
+                    windows.remove(emptiedPage);
                 }
                 if (windows.size() == 0) {
                     if (handler != null) {

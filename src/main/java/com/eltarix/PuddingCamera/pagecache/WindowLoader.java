@@ -60,8 +60,8 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                                 synchronized (adapter.lock) {
                                     adapter.windows.addFirst(np);
                                     if (adapter.windows.size() > 3) {
-                                        PhotoPage e = adapter.windows.removeLast();
-                                        e.clear();
+                                        PhotoPage dropped = adapter.windows.removeLast();
+                                        dropped.clear();
                                     } 
                                 }
                             }
@@ -74,8 +74,8 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                                     synchronized (adapter.lock) {
                                         adapter.windows.addLast(np);
                                         if (adapter.windows.size() > 3) {
-                                            PhotoPage e = adapter.windows.removeFirst();
-                                            e.clear();
+                                            PhotoPage dropped = adapter.windows.removeFirst();
+                                            dropped.clear();
                                         } 
                                     }
                                 }
