@@ -28,7 +28,7 @@ final class ScrollXTask implements Runnable {
 			if (Math.floor(owner.targetX) == Math.floor(owner.currentX)) {
 				owner.jumpToX(owner.targetX);
 			}
-			owner.handler.postDelayed(owner.scrollXTask, (long) 10 * 1);
+			owner.handler.postDelayed(owner.scrollXTask, 10);
 		} else if (!owner.animatingY) {
 			// stop() cancels both tasks and sets MODE_NONE, so it waits for a running Y animation.
 			owner.stop();

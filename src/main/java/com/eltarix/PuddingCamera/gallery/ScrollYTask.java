@@ -26,7 +26,7 @@ final class ScrollYTask implements Runnable {
 			if (Math.floor(owner.targetY) == Math.floor(owner.currentY)) {
 				owner.jumpToY(owner.targetY);
 			}
-			owner.handler.postDelayed(owner.scrollYTask, (long) 10 * 1);
+			owner.handler.postDelayed(owner.scrollYTask, 10);
 		} else if (!owner.animatingX) {
 			// stop() cancels both tasks and sets MODE_NONE, so it waits for a running X animation.
 			owner.stop();

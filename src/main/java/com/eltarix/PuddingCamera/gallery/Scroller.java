@@ -30,28 +30,25 @@ public final class Scroller {
 		this.setMode(MODE_AUTO);
 		// While an X animation runs, a new targetX is ignored. The same rule applies to Y below.
 		if (!animatingX) {
-			float unit = 5.0f;
 			this.targetX = targetX;
 			animatingX = true;
-			handler.postDelayed(scrollXTask, (int) unit * 2);
+			handler.postDelayed(scrollXTask, 10);
 		}
 
 		if (!animatingY) {
-			float unit = 5.0f;
 			// The Y target is kept within [minY, 0], the range moveY allows.
 			this.targetY = Math.max(minY, Math.min(0.0f, targetY));
 			animatingY = true;
-			handler.postDelayed(scrollYTask, (int) unit * 2);
+			handler.postDelayed(scrollYTask, 10);
 		}
 	}
 
 	public final void animateToX(float targetX) {
 		if (!animatingX) {
 			this.setMode(MODE_AUTO);
-			float unit = 5.0f;
 			this.targetX = targetX;
 			animatingX = true;
-			handler.postDelayed(scrollXTask, (int) unit * 2);
+			handler.postDelayed(scrollXTask, 10);
 		}
 	}
 	

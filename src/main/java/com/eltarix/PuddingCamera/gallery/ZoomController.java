@@ -101,14 +101,14 @@ public final class ZoomController {
 		this.setMode(Scroller.MODE_USER);
 		targetScale = 2.5f;
 		animating = true;
-		handler.postDelayed(zoomTask, (long) 10 * 1);
+		handler.postDelayed(zoomTask, 10);
 	}
 
 	public final void zoomOut() {
 		this.setMode(Scroller.MODE_AUTO);
 		targetScale = 1.0f;
 		animating = true;
-		handler.postDelayed(zoomTask, (long) 10 * 1);
+		handler.postDelayed(zoomTask, 10);
 	}
 
 	/**
