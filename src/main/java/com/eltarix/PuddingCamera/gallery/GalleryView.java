@@ -330,7 +330,7 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 
 	public final void notifyStateChanged() {
 		// 1 when pager and zoom are both idle (mode 0), 2 otherwise.
-		int state = (pagerState == 0 && zoomState == 0) ? 1 : 2;
+		int state = (pagerState == Scroller.MODE_NONE && zoomState == Scroller.MODE_NONE) ? 1 : 2;
 		
 		if (listener != null)
 			listener.onPageDeselected(state);

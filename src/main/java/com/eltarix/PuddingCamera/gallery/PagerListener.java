@@ -15,7 +15,7 @@ final class PagerListener implements ScrollListener {
 	public final void onModeChanged(int mode) {
 		if (view.pagerState != mode) {			
 			// A change commits only on the move from mode 2 to mode 0 with a pending target.
-			if (view.pagerState == 2 && mode == 0
+			if (view.pagerState == Scroller.MODE_AUTO && mode == Scroller.MODE_NONE
 					&& view.targetIndex != view.currentIndex) {
 				int index = view.targetIndex;
 				

@@ -58,7 +58,7 @@ final class ZoomListener implements ZoomChangeListener {
 	@Override
 	public final void onModeChanged(int mode) {
 		// Leaving zoom clears the pinch offset so the next zoom starts centred.
-		if (mode == 0) {
+		if (mode == Scroller.MODE_NONE) {
 			view.offsetX = 0;
 			view.offsetY = 0;
 		}
