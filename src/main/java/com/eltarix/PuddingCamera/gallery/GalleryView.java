@@ -319,8 +319,7 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 							+ currentPosition;
 					scroller.animateToX(nextPosition);
 				} else {
-					final float toPostion = itemWidth * index;
-					scroller.animateToX(toPostion);
+					scroller.animateToX(itemWidth * index);
 				}
 			}
 			succeeded = true;

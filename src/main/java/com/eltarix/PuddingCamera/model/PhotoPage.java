@@ -67,9 +67,7 @@ public final class PhotoPage {
 			return null;
 		}
 		
-		Photo p = photos.get(offset);
-		
-		return p;
+		return photos.get(offset);
 	}
 	
 	/**

@@ -70,8 +70,7 @@ public final class PhotoSlot {
 	@Override
 	public final int hashCode() {
 		int result = HashUtil.SEED;
-		CharSequence str = name;
-		result = HashUtil.hashObject(result, str);
+		result = HashUtil.hashObject(result, name);
 		result = HashUtil.hashInt(result, count);
 		return result;
 	}

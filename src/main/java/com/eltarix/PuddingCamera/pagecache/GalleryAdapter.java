@@ -79,8 +79,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		}
 
 		// Trimmed so that itemIndex.size() equals count.
-		Integer[] t1 = (Integer[]) resizeArray(tmpIndex, count);
-		itemIndex = new Vector<Integer>(Arrays.asList(t1));
+		itemIndex = new Vector<Integer>(Arrays.asList((Integer[]) resizeArray(tmpIndex, count)));
 		itemIndex.trimToSize();
 
 		loader = new PageLoader(this);
