@@ -7,7 +7,7 @@ import java.lang.reflect.Array;
  */
 public final class HashUtil {
 	private static final int PRIMITIVE_HASH_CODE = 0;
-	static final int SEED = 23;
+	public static final int SEED = 23;
 	private static final int FACTOR = 37;
 	
 	public static int hashBoolean(int result, boolean b) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * with end exclusive.
  */
 public final class PhotoPage {
-	private static final int PAGE_SIZE = 50;
+	public static final int PAGE_SIZE = 50;
 	private int start = 0;
 	private int end = 0;
 	private int size = 0;
@@ -129,7 +129,7 @@ public final class PhotoPage {
 	 * Full means exactly 50 photos and not marked last.
 	 */
 	public final boolean isFull() {
-		return (size == 50 && !last) ? true : false;
+		return size == PAGE_SIZE && !last;
 	}
 	
 	public final int getPage() {

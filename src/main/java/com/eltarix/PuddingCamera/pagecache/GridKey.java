@@ -46,7 +46,7 @@ final class GridKey {
     
     @Override
     public final int hashCode() {
-        int result = HashUtil.hashInt(23, row);
+        int result = HashUtil.hashInt(HashUtil.SEED, row);
         result = HashUtil.hashInt(result, column);
         return result;
     }

@@ -54,7 +54,7 @@ public final class PhotoPagerAdapter extends ImageSource {
     
     private void initialize(int position) {
         //start loader 
-        int page = position / 50;
+        int page = position / PhotoPage.PAGE_SIZE;
         count = GalleryDatabase.getInstance().countPhotos();
         if (count > 0) {
             windows = new LinkedList<PhotoPage>();

@@ -96,12 +96,12 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
 
     /** The page that starts where previous ends. */
     private static PhotoPage after(PhotoPage previous) {
-        return new PhotoPage(previous.getPage() + 1, previous.getEnd(), 50);
+        return new PhotoPage(previous.getPage() + 1, previous.getEnd(), PhotoPage.PAGE_SIZE);
     }
 
     /** The page that ends where next starts. */
     private static PhotoPage before(PhotoPage next) {
-        int start = Math.max(0, next.getStart() - 50);
+        int start = Math.max(0, next.getStart() - PhotoPage.PAGE_SIZE);
         return new PhotoPage(next.getPage() - 1, start, next.getStart() - start);
     }
 }
