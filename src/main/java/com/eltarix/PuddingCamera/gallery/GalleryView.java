@@ -262,7 +262,7 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 	/**
 	 * Sets busy, which UnlockScrollRunnable clears 100 ms after the layout.
 	 */
-	private void layoutItems(int viewWidth, int viewHeight, int halfIndex) {
+	private void layoutItems(int viewWidth, int viewHeight, int index) {
 		busy = true;
 		this.viewWidth = viewWidth;
 		this.viewHeight = viewHeight;
@@ -276,7 +276,7 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 		if(currentItem != null)
 			currentItem.setScale(1.0f);
 		
-		scroller.jumpToX(halfIndex * itemWidth);
+		scroller.jumpToX(index * itemWidth);
 		handler.postDelayed(new UnlockScrollRunnable(this), 100L);
 	}
 

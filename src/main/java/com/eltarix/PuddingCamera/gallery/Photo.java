@@ -73,12 +73,12 @@ public final class Photo {
 		this.loadFromPath(imagePath, false);
 	}
 
-	public final synchronized void useBitmap(Bitmap tmp) {
-		this.replaceBitmap(tmp, false);
+	public final synchronized void useBitmap(Bitmap bitmap) {
+		this.replaceBitmap(bitmap, false);
 	}
 	
-	public final synchronized void replaceBitmap(Bitmap tmp, boolean isThumbnail) {
-		applyBitmap(tmp);
+	public final synchronized void replaceBitmap(Bitmap bitmap, boolean isThumbnail) {
+		applyBitmap(bitmap);
 	}	
 	
 	/**
