@@ -12,7 +12,7 @@ final class DoubleTapDetector extends GestureDetector implements GestureDetector
 	public DoubleTapDetector(final GalleryView galleryView) {
 		super(new GestureListener(galleryView));
 		owner = galleryView;
-		setOnDoubleTapListener(DoubleTapDetector.this);
+		setOnDoubleTapListener(this);
 	}
 
 	@Override
