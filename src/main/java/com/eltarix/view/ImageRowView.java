@@ -125,11 +125,11 @@ public class ImageRowView extends View implements View.OnClickListener{
 		
 			int left = margin;
 			Bitmap bitmap;
-			// group is the cell count minus one, which is why the loop bound is inclusive.
-			int group = this.endIndex - this.startIndex; 
+			// lastCell is the cell count minus one, which is why the loop bound is inclusive.
+			int lastCell = this.endIndex - this.startIndex; 
 			int crop;
 			cellRects.clear();
-			for(int i = 0 ; i <= group; i++)
+			for(int i = 0 ; i <= lastCell; i++)
 			{
 				try{
 					Rect destRect = new Rect(left, 0, left + cellSize, cellSize);

@@ -184,9 +184,9 @@ public final class MenuController implements View.OnClickListener {
 			}
 			int popID = R.layout.pop_shared_menu;
 			if (host != null) {
-				int votes = host.getValue();
+				int selectedCount = host.getValue();
 				// A host value above 1 picks the small layout; a missing host keeps the full one.
-				if ( votes > 1 ) {
+				if ( selectedCount > 1 ) {
 					popID = R.layout.pop_shared_menu_small;
 				}
 			}
