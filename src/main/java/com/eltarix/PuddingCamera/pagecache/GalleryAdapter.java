@@ -414,16 +414,13 @@ public final class GalleryAdapter extends BaseAdapter {
 			String filePath = p.getPath();
 			ContentResolver cr = context.getContentResolver();
 
-			String deleteFileAndTitle = name;
 			// Matches the media row by title, by display name (title plus ".jpg", e.g. "IMG_1"
 			// gives "IMG_1.jpg") and by file path.
-			String additionalCond = "title= ? AND _display_name=? AND _data=?";
-
-			String whereClause = additionalCond;
+			String whereClause = "title= ? AND _display_name=? AND _data=?";
 			// 현재 삭제할 레코드에 적용시킬 where 조건
-			String deleteFile = deleteFileAndTitle + ".jpg";
+			String deleteFile = name + ".jpg";
 
-			String[] whereClauseArgs = new String[] { deleteFileAndTitle,
+			String[] whereClauseArgs = new String[] { name,
 
 			deleteFile,
 
