@@ -86,7 +86,7 @@ public class ImageRowView extends View implements View.OnClickListener{
 		photos = new ArrayList<Photo>();
 		cellRects = new ArrayList<Rect>();
    		
-   		int wwww = this.getContext().getResources().getDisplayMetrics().widthPixels;
+   		int screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
    			
    			gap = AppConfig.dpToPx(getContext(), 2.667F);
    			cellSize = AppConfig.dpToPx(getContext(), 74);
@@ -95,7 +95,7 @@ public class ImageRowView extends View implements View.OnClickListener{
    			
    			// Fits four cells, three gaps and two margins into the screen width. Width 720 at
    			// density 3 gives gap 8 and margin 24, so (720 - 24 - 48) / 4 = 162.
-   			cellSize = (wwww - (gap * 3) -(margin * 2)) /4;   			
+   			cellSize = (screenWidth - (gap * 3) -(margin * 2)) /4;   			
    			
    			checkIcon = getContext().getResources().getDrawable(R.drawable.album_check_icon);
    			
@@ -125,11 +125,11 @@ public class ImageRowView extends View implements View.OnClickListener{
 		
 			int left = margin;
 			Bitmap bitmap;
-			// group is the cell count minus one, which is why the loop bound is inclusive.
-			int group = this.endIndex - this.startIndex; 
+			// lastCell is the cell count minus one, which is why the loop bound is inclusive.
+			int lastCell = this.endIndex - this.startIndex; 
 			int crop;
 			cellRects.clear();
-			for(int i = 0 ; i <= group; i++)
+			for(int i = 0 ; i <= lastCell; i++)
 			{
 				try{
 					Rect destRect = new Rect(left, 0, left + cellSize, cellSize);

@@ -260,9 +260,9 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	/**
-	 * Sets busy, which ResetRunnable clears 100 ms after the layout.
+	 * Sets busy, which UnlockScrollRunnable clears 100 ms after the layout.
 	 */
-	private void layoutItems(int viewWidth, int viewHeight, int halfIndex) {
+	private void layoutItems(int viewWidth, int viewHeight, int index) {
 		busy = true;
 		this.viewWidth = viewWidth;
 		this.viewHeight = viewHeight;
@@ -276,8 +276,8 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 		if(currentItem != null)
 			currentItem.setScale(1.0f);
 		
-		scroller.jumpToX(halfIndex * itemWidth);
-		handler.postDelayed(new ResetRunnable(this), 100L);
+		scroller.jumpToX(index * itemWidth);
+		handler.postDelayed(new UnlockScrollRunnable(this), 100L);
 	}
 
 	/**
@@ -319,8 +319,7 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 							+ currentPosition;
 					scroller.animateToX(nextPosition);
 				} else {
-					final float toPostion = itemWidth * index;
-					scroller.animateToX(toPostion);
+					scroller.animateToX(itemWidth * index);
 				}
 			}
 			succeeded = true;
@@ -330,7 +329,7 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 
 	public final void notifyStateChanged() {
 		// 1 when pager and zoom are both idle (mode 0), 2 otherwise.
-		int state = (pagerState == 0 && zoomState == 0) ? 1 : 2;
+		int state = (pagerState == Scroller.MODE_NONE && zoomState == Scroller.MODE_NONE) ? 1 : 2;
 		
 		if (listener != null)
 			listener.onPageDeselected(state);

@@ -15,7 +15,7 @@ final class PagerListener implements ScrollListener {
 	public final void onModeChanged(int mode) {
 		if (view.pagerState != mode) {			
 			// A change commits only on the move from mode 2 to mode 0 with a pending target.
-			if (view.pagerState == 2 && mode == 0
+			if (view.pagerState == Scroller.MODE_AUTO && mode == Scroller.MODE_NONE
 					&& view.targetIndex != view.currentIndex) {
 				int index = view.targetIndex;
 				
@@ -74,7 +74,7 @@ final class PagerListener implements ScrollListener {
 					// A previous item left zoomed is reset 100 ms later, after the pager has
 					// settled.
 					if(previousItem.getScale() > 1f) {
-						view.handler.postDelayed(new ScrollRunnable(view, previousItem), 100L);
+						view.handler.postDelayed(new ZoomResetRunnable(view, previousItem), 100L);
 					}	
 					
 				}

@@ -3,7 +3,7 @@ package com.eltarix.PuddingCamera.gallery;
 /**
  * Applies zoom to the current item and re-centres the scroll position on it.
  */
-final class ZoomListener implements ZoomListener2 {
+final class ZoomListener implements ZoomChangeListener {
 	final GalleryView view;
 	
 	ZoomListener(GalleryView view) {
@@ -58,7 +58,7 @@ final class ZoomListener implements ZoomListener2 {
 	@Override
 	public final void onModeChanged(int mode) {
 		// Leaving zoom clears the pinch offset so the next zoom starts centred.
-		if (mode == 0) {
+		if (mode == Scroller.MODE_NONE) {
 			view.offsetX = 0;
 			view.offsetY = 0;
 		}

@@ -13,10 +13,10 @@ final class GridKey {
     final GalleryAdapter store;
     
     
-    public GridKey(GalleryAdapter store, int r, int c) {
+    public GridKey(GalleryAdapter store, int row, int column) {
         this.store = store;
-        row = r;
-        column = c;
+        this.row = row;
+        this.column = column;
     }
 
     public final int getRow() {
@@ -46,7 +46,7 @@ final class GridKey {
     
     @Override
     public final int hashCode() {
-        int result = HashUtil.hashInt(23, row);
+        int result = HashUtil.hashInt(HashUtil.SEED, row);
         result = HashUtil.hashInt(result, column);
         return result;
     }

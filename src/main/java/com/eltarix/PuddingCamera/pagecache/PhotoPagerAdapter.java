@@ -54,7 +54,7 @@ public final class PhotoPagerAdapter extends ImageSource {
     
     private void initialize(int position) {
         //start loader 
-        int page = position / 50;
+        int page = position / PhotoPage.PAGE_SIZE;
         count = GalleryDatabase.getInstance().countPhotos();
         if (count > 0) {
             windows = new LinkedList<PhotoPage>();
@@ -75,7 +75,7 @@ public final class PhotoPagerAdapter extends ImageSource {
      * 99 is sent once no pages remain.
      */
     public final void removeAt(int index) {
-        PhotoPage page, ret = null;
+        PhotoPage page, emptiedPage = null;
         if (windows != null) {
             boolean found = false;
             synchronized(lock) {
@@ -99,7 +99,7 @@ public final class PhotoPagerAdapter extends ImageSource {
                             page.removePhoto(index);
                             this.count--;
                             if (page.getSize() == 0) {
-                                ret = page;
+                                emptiedPage = page;
                             }
                             found = true;
                         }
@@ -108,10 +108,10 @@ public final class PhotoPagerAdapter extends ImageSource {
                     }
                 }
             }
-            if (ret != null) {
+            if (emptiedPage != null) {
                 synchronized(lock) {
-                    ret.clear();
-                    windows.remove(ret);
+                    emptiedPage.clear();
+                    windows.remove(emptiedPage);
                 }
                 if (windows.size() == 0) {
                     if (handler != null) {

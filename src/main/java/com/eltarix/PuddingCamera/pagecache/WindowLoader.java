@@ -60,8 +60,8 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                                 synchronized (adapter.lock) {
                                     adapter.windows.addFirst(np);
                                     if (adapter.windows.size() > 3) {
-                                        PhotoPage e = adapter.windows.removeLast();
-                                        e.clear();
+                                        PhotoPage dropped = adapter.windows.removeLast();
+                                        dropped.clear();
                                     } 
                                 }
                             }
@@ -74,8 +74,8 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
                                     synchronized (adapter.lock) {
                                         adapter.windows.addLast(np);
                                         if (adapter.windows.size() > 3) {
-                                            PhotoPage e = adapter.windows.removeFirst();
-                                            e.clear();
+                                            PhotoPage dropped = adapter.windows.removeFirst();
+                                            dropped.clear();
                                         } 
                                     }
                                 }
@@ -96,12 +96,12 @@ final class WindowLoader extends AsyncTask<Integer, Integer, Boolean> {
 
     /** The page that starts where previous ends. */
     private static PhotoPage after(PhotoPage previous) {
-        return new PhotoPage(previous.getPage() + 1, previous.getEnd(), 50);
+        return new PhotoPage(previous.getPage() + 1, previous.getEnd(), PhotoPage.PAGE_SIZE);
     }
 
     /** The page that ends where next starts. */
     private static PhotoPage before(PhotoPage next) {
-        int start = Math.max(0, next.getStart() - 50);
+        int start = Math.max(0, next.getStart() - PhotoPage.PAGE_SIZE);
         return new PhotoPage(next.getPage() - 1, start, next.getStart() - start);
     }
 }
