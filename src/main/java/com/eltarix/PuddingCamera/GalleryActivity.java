@@ -97,11 +97,11 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 
 	Handler popupHandler = new Handler(new GalleryShareHandler(this));
 
-	Runnable reloadTask = new GalleryFacebookUploadTask(this);
+	Runnable facebookTask = new GalleryFacebookUploadTask(this);
 
-	Runnable scrollTask = new GalleryStreamPushTask(this);
+	Runnable twitterTask = new GalleryStreamPushTask(this);
 
-	Runnable cleanupTask = new PostImageTask(this);
+	Runnable tumblrTask = new PostImageTask(this);
 
 	private Handler mainHandler = new Handler(new SelectionUpdateHandler(this));
 

@@ -99,11 +99,11 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 
 	Handler popupHandler = new Handler(new InfoShareHandler(this));
 
-	Runnable reloadTask = new InfoFacebookUploadTask(this);
+	Runnable facebookTask = new InfoFacebookUploadTask(this);
 
-	Runnable scrollTask = new InfoStreamPushTask(this);
+	Runnable twitterTask = new InfoStreamPushTask(this);
 
-	Runnable cleanupTask = new InfoImagePostTask(this);
+	Runnable tumblrTask = new InfoImagePostTask(this);
 
 	/**
 	 * Cached in onResume so onConfigurationChanged reacts only to a real orientation change.

@@ -52,15 +52,15 @@ final class GalleryShareHandler implements Handler.Callback {
 			// An id matching no case still shows dialog 256 but starts no thread.
 			switch (msg.what) {
 			case R.id.share_facebook:
-				this.activity.loadThread = new Thread(this.activity.reloadTask, "Facebook");
+				this.activity.loadThread = new Thread(this.activity.facebookTask, "Facebook");
 				this.activity.loadThread.start();
 				break;
 			case R.id.share_twitter:
-				this.activity.loadThread = new Thread(this.activity.scrollTask, "Twitter");
+				this.activity.loadThread = new Thread(this.activity.twitterTask, "Twitter");
 				this.activity.loadThread.start();
 				break;
 			case R.id.share_tumblr:
-				this.activity.loadThread = new Thread(this.activity.cleanupTask, "Tumblr");
+				this.activity.loadThread = new Thread(this.activity.tumblrTask, "Tumblr");
 				this.activity.loadThread.start();
 				break;
 			}

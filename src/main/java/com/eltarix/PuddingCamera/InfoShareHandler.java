@@ -50,15 +50,15 @@ final class InfoShareHandler implements Handler.Callback {
 			this.activity.currentPath = msg.obj.toString();
 			switch (msg.what) {
 			case R.id.share_facebook:
-				this.activity.loadThread = new Thread(this.activity.reloadTask, "Facebook");
+				this.activity.loadThread = new Thread(this.activity.facebookTask, "Facebook");
 				this.activity.loadThread.start();
 				break;
 			case R.id.share_twitter:
-				this.activity.loadThread = new Thread(this.activity.scrollTask, "Twitter");
+				this.activity.loadThread = new Thread(this.activity.twitterTask, "Twitter");
 				this.activity.loadThread.start();
 				break;
 			case R.id.share_tumblr:
-				this.activity.loadThread = new Thread(this.activity.cleanupTask, "Tumblr");
+				this.activity.loadThread = new Thread(this.activity.tumblrTask, "Tumblr");
 				this.activity.loadThread.start();
 				break;
 			}
