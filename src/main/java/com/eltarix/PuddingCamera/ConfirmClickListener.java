@@ -3,7 +3,7 @@ package com.eltarix.PuddingCamera;
 import android.content.DialogInterface;
 
 /**
- * Any dialog button sends empty message 0 to shareHandler, because which is never checked.
+ * Any dialog button sends empty message 0 to deleteHandler, because which is never checked.
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener
 {
@@ -17,6 +17,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        activity.shareHandler.sendEmptyMessage(0);
+        activity.deleteHandler.sendEmptyMessage(0);
     }
 }

@@ -93,7 +93,7 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 
 	Handler adapterHandler = new Handler(new GalleryMessageHandler(this));
 
-	Handler shareHandler = new Handler(new GalleryDeleteHandler(this));
+	Handler deleteHandler = new Handler(new GalleryDeleteHandler(this));
 
 	Handler popupHandler = new Handler(new GalleryShareHandler(this));
 

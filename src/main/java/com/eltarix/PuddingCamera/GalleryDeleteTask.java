@@ -22,7 +22,7 @@ final class GalleryDeleteTask implements Runnable {
 		} finally {
 			// The dialog is dismissed and message 1 is sent even if posting the deletion throws.
 			this.dialog.dismiss();
-			this.handler.activity.shareHandler.sendEmptyMessage(1);
+			this.handler.activity.deleteHandler.sendEmptyMessage(1);
 			// Ask the media scanner to pick up the changed folder
 			Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(new StringBuilder().append("file://").append(AppConfig.rootDir).toString()));
 			this.handler.activity.sendBroadcast(intent);
