@@ -91,9 +91,9 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 
 	private Handler twitterHandler = new Handler(new InfoShareCallbackRelayHandler(this));
 
-	private Handler facebookHandler = new Handler(new InfoPhotoHandler(this));
+	private Handler overlayHandler = new Handler(new InfoPhotoHandler(this));
 
-	Handler overlayHandler = new Handler(new InfoDeleteHandler(this));
+	Handler deleteHandler = new Handler(new InfoDeleteHandler(this));
 
 	private Handler adapterHandler = new Handler(new InfoCloseHandler(this));
 
@@ -153,7 +153,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 		// Sets currentItem from the pager index, which the checks at the end of onCreate rely on.
 		showItemInfo();
 		overlayManager = new MenuController(this, rootFrame);
-		overlayManager.setHandler(facebookHandler);
+		overlayManager.setHandler(overlayHandler);
 		overlayManager.setPhotoSelected(true);
 		loadThread = new Thread();
 

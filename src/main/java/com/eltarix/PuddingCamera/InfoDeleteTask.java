@@ -32,7 +32,7 @@ final class InfoDeleteTask implements Runnable {
 			// Dismissal, message 1 and the scan request happen even if the removal throws. The
 			// scan covers the external storage root.
 			this.dialog.dismiss();
-			this.handler.activity.overlayHandler.sendEmptyMessage(1);
+			this.handler.activity.deleteHandler.sendEmptyMessage(1);
 			// Ask the media scanner to pick up the removed file
 			Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory()));
 			this.handler.activity.sendBroadcast(intent);

@@ -12,7 +12,7 @@ final class InfoDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is ignored, so every button of the dialog posts message 0.
-		this.activity.overlayHandler.sendEmptyMessage(0);
+		this.activity.deleteHandler.sendEmptyMessage(0);
 	}
 	
 }
