@@ -311,18 +311,6 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 
 
 	/**
-	 * The share dialog has closed (message 0): it is no longer showing, and the closed dialog is
-	 * dropped so that nothing dismisses it a second time.
-	 */
-	static void prepareShare(GalleryActivity activity) {
-		activity.popupShowing = false;
-	}
-
-	static void startShare(GalleryActivity activity) {
-		activity.popupWindow = null;
-	}
-
-	/**
 	 * Pudding and email launch at once with request code 100, which onActivityResult answers by
 	 * clearing the selection. Facebook, Twitter and Tumblr first require a stored login. Their
 	 * login screens use the share id as request code, so a successful login re-enters here with

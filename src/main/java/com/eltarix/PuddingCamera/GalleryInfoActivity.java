@@ -319,18 +319,6 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 
 
 	/**
-	 * The share dialog has closed (message 0): it is no longer showing, and the closed dialog is
-	 * dropped so that nothing dismisses it a second time.
-	 */
-	static void prepareShare(GalleryInfoActivity activity) {
-		activity.popupShowing = false;
-	}
-
-	static void startShare(GalleryInfoActivity activity) {
-		activity.popupWindow = null;
-	}
-
-	/**
 	 * Same flow as the gallery list, but on currentItem. Pudding and email use startActivity, so
 	 * no result comes back. Login screens use the share id as request code.
 	 */

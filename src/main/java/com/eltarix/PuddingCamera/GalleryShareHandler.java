@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.eltarix.util.DialogUtils;
 
 /**
- * Message 0 opens sharing, and 1 and 2 end an upload. Any other code is a share-target view id,
- * with the caption in obj.
+ * Message 0 says the share dialog closed, and 1 and 2 end an upload. Any other code is a
+ * share-target view id, with the caption in obj.
  */
 final class GalleryShareHandler implements Handler.Callback {
 	final GalleryActivity activity;
@@ -20,8 +20,10 @@ final class GalleryShareHandler implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message msg) {
 		if (msg.what == 0) {
-			GalleryActivity.prepareShare(activity);
-			GalleryActivity.startShare(activity);
+			// The share dialog has closed: it is no longer showing, and the closed dialog is dropped
+			// so that nothing dismisses it a second time.
+			activity.popupShowing = false;
+			activity.popupWindow = null;
 		} else if (msg.what == 1) {
 			this.activity.loadThread = null;
 			// Dialog 256 is the one shown when an upload starts in the last branch.

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.eltarix.util.DialogUtils;
 
 /**
- * Uses the same codes as GalleryShareHandler: 0 opens sharing, 1 is success and 2 is failure. Any
- * other code is a share-target view id, with the caption in obj.
+ * Uses the same codes as GalleryShareHandler: 0 is the dialog closing, 1 is success and 2 is
+ * failure. Any other code is a share-target view id, with the caption in obj.
  */
 final class InfoShareHandler implements Handler.Callback {
 	final GalleryInfoActivity activity;
@@ -20,8 +20,10 @@ final class InfoShareHandler implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message msg) {
 		if (msg.what == 0) {
-			GalleryInfoActivity.prepareShare(this.activity);
-			GalleryInfoActivity.startShare(this.activity);
+			// The share dialog has closed: it is no longer showing, and the closed dialog is dropped
+			// so that nothing dismisses it a second time.
+			this.activity.popupShowing = false;
+			this.activity.popupWindow = null;
 		} else if (msg.what == 1) {
 			this.activity.loadThread = null;
 			this.activity.dismissDialog(256);
