@@ -47,8 +47,8 @@ import java.util.List;
 public class GalleryActivity extends ListActivity implements View.OnClickListener, AbsListView.OnScrollListener,
 		AbsListView.RecyclerListener, ValueProvider {
 
-	private static final int DIALOG_LOADING = 0x200;
-	private final static int DIALOG_PROGRESS = 0x100;
+	static final int DIALOG_LOADING = 0x200;
+	final static int DIALOG_PROGRESS = 0x100;
 
 	private View footerView;
 
@@ -397,8 +397,7 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 2: fling
-		if (scrollState == 2) {
+		if (scrollState == SCROLL_STATE_FLING) {
 			adapter.setLoadingState(true);
 		} else {
 			adapter.setLoadingState(false);

@@ -40,7 +40,7 @@ final class GalleryMessageHandler implements Handler.Callback {
 		} else if (msg.what == 3) {
 			// The dialog goes up before the worker starts, so it covers the lookup until message 4
 			// arrives.
-			activity.showDialog(512);
+			activity.showDialog(GalleryActivity.DIALOG_LOADING);
 			activity.selectedItem = (Photo)msg.obj;
 			long sourceId = activity.selectedItem.getId();
 			// Look up the photo's position off the UI thread, then open it (message 4)

@@ -26,8 +26,8 @@ final class GalleryShareHandler implements Handler.Callback {
 			activity.popupWindow = null;
 		} else if (msg.what == 1) {
 			this.activity.loadThread = null;
-			// Dialog 256 is the one shown when an upload starts in the last branch.
-			this.activity.dismissDialog(256);
+			// The progress dialog is the one shown when an upload starts in the last branch.
+			this.activity.dismissDialog(GalleryActivity.DIALOG_PROGRESS);
 
 			// The popup may never have been created, or may already be hidden.
 			if ((this.activity.popupWindow != null) && (this.activity.popupShowing)) {
@@ -42,16 +42,16 @@ final class GalleryShareHandler implements Handler.Callback {
 			AnalyticsTracker.getInstance().trackPage(1017);
 		} else if (msg.what == 2) {
 			this.activity.loadThread = null;
-			this.activity.dismissDialog(256);
+			this.activity.dismissDialog(GalleryActivity.DIALOG_PROGRESS);
 
 			String message = this.activity.getResources().getString(R.string.gallery_share_error);
 			DialogUtils.showMessageDialog(this.activity, message);
 		} else {
-			this.activity.showDialog(256);
+			this.activity.showDialog(GalleryActivity.DIALOG_PROGRESS);
 
 			// obj must be non-null here or toString throws.
 			this.activity.selectedPath = msg.obj.toString();
-			// An id matching no case still shows dialog 256 but starts no thread.
+			// An id matching no case still shows the progress dialog but starts no thread.
 			switch (msg.what) {
 			case R.id.share_facebook:
 				this.activity.loadThread = new Thread(this.activity.facebookTask, "Facebook");
