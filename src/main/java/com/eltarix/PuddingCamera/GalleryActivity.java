@@ -85,9 +85,9 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 
 	Thread loadThread;
 
-	private Handler tumblrHandler = new Handler(new ProgressForwarder(this));
+	private Handler tumblrHandler = new Handler(new TumblrResultForwarder(this));
 
-	private Handler twitterHandler = new Handler(new StatusForwarder(this));
+	private Handler twitterHandler = new Handler(new TwitterResultForwarder(this));
 
 	private Handler overlayHandler = new Handler(new SelectionActionHandler(this));
 

@@ -87,9 +87,9 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	/**
 	 * Handlers
 	 */
-	private Handler tumblrHandler = new Handler(new InfoShareCallbackHandler(this));
+	private Handler tumblrHandler = new Handler(new InfoTumblrResultForwarder(this));
 
-	private Handler twitterHandler = new Handler(new InfoShareCallbackRelayHandler(this));
+	private Handler twitterHandler = new Handler(new InfoTwitterResultForwarder(this));
 
 	private Handler overlayHandler = new Handler(new InfoPhotoHandler(this));
 

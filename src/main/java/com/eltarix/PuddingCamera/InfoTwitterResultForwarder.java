@@ -3,10 +3,10 @@ package com.eltarix.PuddingCamera;
 import android.os.Handler;
 import android.os.Message;
 
-final class InfoShareCallbackHandler implements Handler.Callback {
+final class InfoTwitterResultForwarder implements Handler.Callback {
 	final GalleryInfoActivity activity;
 	
-	InfoShareCallbackHandler(GalleryInfoActivity activity) {
+	InfoTwitterResultForwarder(GalleryInfoActivity activity) {
 		this.activity = activity;
 	}
 

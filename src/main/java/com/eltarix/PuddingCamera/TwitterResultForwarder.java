@@ -7,11 +7,11 @@ import android.os.Message;
  * Turns any message into a popup signal: what 1 is forwarded as 1, every other value as 2.
  * Returning false lets the Handler's own handleMessage run as well.
  */
-final class ProgressForwarder implements Handler.Callback
+final class TwitterResultForwarder implements Handler.Callback
 {
     final GalleryActivity activity;
 
-    ProgressForwarder(GalleryActivity activity)
+    TwitterResultForwarder(GalleryActivity activity)
     {
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import android.os.Message;
  * Turns any message into a popup signal: what 1 is forwarded as 1, every other value as 2.
  * Returning false lets the Handler's own handleMessage run as well.
  */
-final class StatusForwarder implements Handler.Callback
+final class TumblrResultForwarder implements Handler.Callback
 {
     final GalleryActivity activity;
 
-    StatusForwarder(GalleryActivity activity)
+    TumblrResultForwarder(GalleryActivity activity)
     {
         this.activity = activity;
     }
