@@ -163,11 +163,11 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 		headerView = findViewById(R.id.InfoViewTitle);
 		showAnimation = AnimationUtils.loadAnimation(this, R.anim.header_appear);
 		showAnimation.setFillAfter(true);
-		showAnimation.setAnimationListener(new InfoAnimationFlagListener(this));
+		showAnimation.setAnimationListener(new InfoHeaderShowListener(this));
 
 		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.header_disappear);
 		hideAnimation.setFillAfter(true);
-		hideAnimation.setAnimationListener(new InfoFadeOutListener(this));
+		hideAnimation.setAnimationListener(new InfoHeaderHideListener(this));
 		
 		// Returns to the list when there is nothing to show or the file is gone from storage.
 		// onCreate still runs to the end after that call.

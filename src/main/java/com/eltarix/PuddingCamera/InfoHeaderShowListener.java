@@ -3,13 +3,13 @@ package com.eltarix.PuddingCamera;
 import android.view.animation.Animation;
 
 /**
- * Counterpart to InfoAnimationFlagListener. headerAnimating stays true during the animation, and
- * headerVisible becomes false only when it ends.
+ * Brackets a header animation. headerAnimating is true while it runs, and headerVisible becomes
+ * true only at its end.
  */
-final class InfoFadeOutListener implements Animation.AnimationListener {
+final class InfoHeaderShowListener implements Animation.AnimationListener {
 	final GalleryInfoActivity activity;
 	
-	InfoFadeOutListener(GalleryInfoActivity activity) {
+	InfoHeaderShowListener(GalleryInfoActivity activity) {
 		this.activity = activity;
 	}
 
@@ -25,7 +25,7 @@ final class InfoFadeOutListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		this.activity.headerAnimating = false;
-		this.activity.headerVisible = false;
+		this.activity.headerVisible = true;
 	}
 	
 }

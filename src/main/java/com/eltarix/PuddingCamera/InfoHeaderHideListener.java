@@ -3,13 +3,13 @@ package com.eltarix.PuddingCamera;
 import android.view.animation.Animation;
 
 /**
- * Brackets a header animation. headerAnimating is true while it runs, and headerVisible becomes
- * true only at its end.
+ * Counterpart to InfoHeaderShowListener. headerAnimating stays true during the animation, and
+ * headerVisible becomes false only when it ends.
  */
-final class InfoAnimationFlagListener implements Animation.AnimationListener {
+final class InfoHeaderHideListener implements Animation.AnimationListener {
 	final GalleryInfoActivity activity;
 	
-	InfoAnimationFlagListener(GalleryInfoActivity activity) {
+	InfoHeaderHideListener(GalleryInfoActivity activity) {
 		this.activity = activity;
 	}
 
@@ -25,7 +25,7 @@ final class InfoAnimationFlagListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		this.activity.headerAnimating = false;
-		this.activity.headerVisible = true;
+		this.activity.headerVisible = false;
 	}
 	
 }
