@@ -18,7 +18,7 @@ final class GalleryDeleteTask implements Runnable {
 		try {
 			// From this worker thread, runOnUiThread only queues the deletion, so the finally
 			// block runs without waiting for it.
-			this.handler.activity.runOnUiThread(new GalleryRefreshRunnable(this));
+			this.handler.activity.runOnUiThread(new GalleryDeleteSelectedRunnable(this));
 		} finally {
 			// The dialog is dismissed and message 1 is sent even if posting the deletion throws.
 			this.dialog.dismiss();

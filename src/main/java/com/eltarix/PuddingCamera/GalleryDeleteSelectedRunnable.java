@@ -3,10 +3,10 @@ package com.eltarix.PuddingCamera;
 /**
  * Keeps the adapter's deleteSelected call on the UI thread.
  */
-final class GalleryRefreshRunnable implements Runnable {
+final class GalleryDeleteSelectedRunnable implements Runnable {
 	final GalleryDeleteTask task;
 	
-	GalleryRefreshRunnable(GalleryDeleteTask task) {
+	GalleryDeleteSelectedRunnable(GalleryDeleteTask task) {
 		this.task = task;
 	}
 
