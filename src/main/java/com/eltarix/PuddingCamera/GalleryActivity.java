@@ -103,7 +103,7 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 
 	Runnable tumblrTask = new PostImageTask(this);
 
-	private Handler mainHandler = new Handler(new SelectionUpdateHandler(this));
+	private Handler mainHandler = new Handler(new PhotoDeletedHandler(this));
 
 	private Handler headerHandler = new Handler(new ShareIntentHandler(this));
 

@@ -7,11 +7,11 @@ import android.os.Message;
  * Expects what 1 with the row id as text in obj; a null obj throws. Removes that photo from the
  * adapter, and disables the edit button once the list is empty.
  */
-final class SelectionUpdateHandler implements Handler.Callback
+final class PhotoDeletedHandler implements Handler.Callback
 {
     final GalleryActivity activity;
     
-    SelectionUpdateHandler(GalleryActivity activity)
+    PhotoDeletedHandler(GalleryActivity activity)
     {
         this.activity = activity;
     }
