@@ -7,8 +7,8 @@ import android.os.Message;
 import com.eltarix.PuddingCamera.model.Photo;
 
 /**
- * Main-thread callback of the date list: 4 when PageLoader has filled the section positions, 3
- * when a photo in the rows is tapped (opens the pager at that photo).
+ * Main-thread callback of the date list: 4 when SectionPositionTask has filled the section
+ * positions, 3 when a photo in the rows is tapped (opens the pager at that photo).
  */
 final class MessageCallback implements Handler.Callback {
 	final NewGalleryActivity activity;

@@ -89,7 +89,7 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
 		Logger.logDebug("values.list_tcnt:"+ AppConfig.listTotalCount);
 		
 		// Page loading runs on its own thread and receives the item count computed above.
-		Thread loader = new Thread(new PageLoader(this, numberOfItems));
+		Thread loader = new Thread(new SectionPositionTask(this, numberOfItems));
 		loader.start();
     }
 

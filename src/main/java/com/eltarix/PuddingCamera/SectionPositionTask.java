@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Fills the section positions of the date list: for each date the index of its last photo, and
  * the list row of its header (the slot's position). Then tells the activity (message 4).
  */
-final class PageLoader implements Runnable {
+final class SectionPositionTask implements Runnable {
 	final NewGalleryActivity activity;
 	final int count;
 
-	PageLoader(NewGalleryActivity activity, int count) {
+	SectionPositionTask(NewGalleryActivity activity, int count) {
 		this.activity = activity;
 		this.count = count;
 	}
