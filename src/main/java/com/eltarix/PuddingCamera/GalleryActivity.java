@@ -42,10 +42,10 @@ import java.util.List;
 
 /**
  * Date-grouped photo list: one PhotoSlot row per date with its photo count. Supports a selection
- * mode for sharing and deleting, and reports the selected count through getValue().
+ * mode for sharing and deleting, and reports the selected count through getSelectedCount().
  */
 public class GalleryActivity extends ListActivity implements View.OnClickListener, AbsListView.OnScrollListener,
-		AbsListView.RecyclerListener, ValueProvider {
+		AbsListView.RecyclerListener, SelectionCountProvider {
 
 	static final int DIALOG_LOADING = 0x200;
 	final static int DIALOG_PROGRESS = 0x100;
@@ -462,7 +462,7 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 	}
 
 	@Override
-	public int getValue() {
+	public int getSelectedCount() {
 		return (adapter != null ? adapter.getSelectedCount() : 0);
 	}
 

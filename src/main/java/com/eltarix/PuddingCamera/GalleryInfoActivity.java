@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * date and flash mode of the current photo, with a header that hides on a timer, and shares only
  * the current photo.
  */
-public class GalleryInfoActivity extends Activity implements View.OnClickListener, PageListener, ValueProvider {
+public class GalleryInfoActivity extends Activity implements View.OnClickListener, PageListener, SelectionCountProvider {
 
 	/**
 	 * main-view
@@ -406,7 +406,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public int getValue() {
+	public int getSelectedCount() {
 		// A single photo is always counted as one selected.
 		return 1;
 	}

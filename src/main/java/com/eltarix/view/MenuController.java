@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.eltarix.PuddingCamera.AnalyticsTracker;
 import com.eltarix.PuddingCamera.R;
-import com.eltarix.PuddingCamera.ValueProvider;
+import com.eltarix.PuddingCamera.SelectionCountProvider;
 import com.eltarix.view.popup.SharePopupMenu;
 
 /**
@@ -29,7 +29,7 @@ public final class MenuController implements View.OnClickListener {
 	private Animation disappearAnim;
 	private View firstButton;
 
-	private ValueProvider host;
+	private SelectionCountProvider host;
 	Handler handler;
 
 	public MenuController(Context context, View rootView ) {
@@ -61,9 +61,9 @@ public final class MenuController implements View.OnClickListener {
 		View button = menuView.findViewById(R.id.btMenu2);
 		button.setOnClickListener(this);
 
-		// The context must implement ValueProvider; if it does not, this cast throws during
-		// construction.
-		host = (ValueProvider) context;
+		// The context must implement SelectionCountProvider; if it does not, this cast throws
+		// during construction.
+		host = (SelectionCountProvider) context;
 	
 	}
 
@@ -184,7 +184,7 @@ public final class MenuController implements View.OnClickListener {
 			}
 			int popID = R.layout.pop_shared_menu;
 			if (host != null) {
-				int votes = host.getValue();
+				int votes = host.getSelectedCount();
 				// A host value above 1 picks the small layout; a missing host keeps the full one.
 				if ( votes > 1 ) {
 					popID = R.layout.pop_shared_menu_small;

@@ -217,7 +217,7 @@ public class GalleryGridTest {
 		assertTrue(grid.overlayManager.isMenuVisible());
 		tapCell(rows().get(1), 0);
 		tapCell(rows().get(1), 1);
-		assertEquals(2, grid.getValue());
+		assertEquals(2, grid.getSelectedCount());
 		grid.findViewById(R.id.btMenu2).performClick();
 		GalleryPhotos.run(100);
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -266,7 +266,7 @@ public class GalleryGridTest {
 		}
 		tapCell(rows.get(2), 0);
 		tapCell(rows.get(4), 0);
-		assertEquals(6, grid.getValue());
+		assertEquals(6, grid.getSelectedCount());
 		grid.findViewById(R.id.btMenu1).performClick();
 		assertEquals("share takes at most five", null, org.robolectric.util.ReflectionHelpers.getField(grid.overlayManager, "sharePopup"));
 		grid.findViewById(R.id.btMenu2).performClick();

@@ -115,7 +115,7 @@ public class ShareTest {
 				}
 			}
 		}
-		assertEquals(2, grid.getValue());
+		assertEquals(2, grid.getSelectedCount());
 	}
 
 	/** The footer's share button, then a target in the share menu; true when the menu was the small one. */
@@ -296,7 +296,7 @@ public class ShareTest {
 		}
 		assertEquals(selected, attached);
 		shadowOf(grid).receiveResult(email.intent, Activity.RESULT_OK, null);
-		assertEquals("back from mail, the selection is cleared", 0, grid.getValue());
+		assertEquals("back from mail, the selection is cleared", 0, grid.getSelectedCount());
 
 		// the pager's photo to the companion app: the market when it is missing, else the app
 		openPager();
