@@ -24,30 +24,30 @@ final class ImageLoadTask extends AsyncTask
          String s = GalleryDatabase.getInstance().getLatestFilename();
          if(s != null)
          {
-            String s1 = (new StringBuilder()).append(AppConfig.rootDir).append("/").append(s).append(".jpg").toString();
+            String s1 = AppConfig.rootDir + "/" + s + ".jpg";
             File file = new File(s1);
             if(file.exists())
             {
-               Logger.logDebug((new StringBuilder()).append("_image!=null:").append(s).toString());
+               Logger.logDebug("_image!=null:" + s);
                // The existence check is on rootDir, but the bitmap is decoded from thumbnailDir;
                // decodeFile returns null if that file cannot be read.
-               _bitmap = BitmapFactory.decodeFile((new StringBuilder()).append(AppConfig.thumbnailDir).append("/").append(s).append(".jpg").toString());
+               _bitmap = BitmapFactory.decodeFile(AppConfig.thumbnailDir + "/" + s + ".jpg");
                _show = true;
             } else
             {
-               Logger.logDebug((new StringBuilder()).append("_image!=null:").append(s).append(" but dont exist").toString());
+               Logger.logDebug("_image!=null:" + s + " but dont exist");
                _show = false;
             }
          } else
          {
-            Logger.logDebug((new StringBuilder()).append("_image==null:").append(s).toString());
+            Logger.logDebug("_image==null:" + s);
             _show = false;
          }
       } else
       {
-         Logger.logDebug((new StringBuilder()).append("_imgname:").append(_imgname).toString());
+         Logger.logDebug("_imgname:" + _imgname);
          _show = true;
-         _bitmap = BitmapFactory.decodeFile((new StringBuilder()).append(AppConfig.thumbnailDir).append("/").append(_imgname).append(".jpg").toString());
+         _bitmap = BitmapFactory.decodeFile(AppConfig.thumbnailDir + "/" + _imgname + ".jpg");
          // Only an explicitly named image triggers the thumbnail animation.
          _dir = true;
       }
