@@ -15,32 +15,31 @@ import java.io.File;
 final class ImageLoadTask extends AsyncTask
 {
 
-   protected final Object doInBackground(Object aobj[])
+   protected final Object doInBackground(Object... params)
    {
       // With no name given, the latest gallery entry is used, and it is shown only if its
       // full-size file exists under rootDir.
       if(_imgname == null)
       {
-         String s = GalleryDatabase.getInstance().getLatestFilename();
-         if(s != null)
+         String latest = GalleryDatabase.getInstance().getLatestFilename();
+         if(latest != null)
          {
-            String s1 = AppConfig.rootDir + "/" + s + ".jpg";
-            File file = new File(s1);
+            File file = new File(AppConfig.rootDir + "/" + latest + ".jpg");
             if(file.exists())
             {
-               Logger.logDebug("_image!=null:" + s);
+               Logger.logDebug("_image!=null:" + latest);
                // The existence check is on rootDir, but the bitmap is decoded from thumbnailDir;
                // decodeFile returns null if that file cannot be read.
-               _bitmap = BitmapFactory.decodeFile(AppConfig.thumbnailDir + "/" + s + ".jpg");
+               _bitmap = BitmapFactory.decodeFile(AppConfig.thumbnailDir + "/" + latest + ".jpg");
                _show = true;
             } else
             {
-               Logger.logDebug("_image!=null:" + s + " but dont exist");
+               Logger.logDebug("_image!=null:" + latest + " but dont exist");
                _show = false;
             }
          } else
          {
-            Logger.logDebug("_image==null:" + s);
+            Logger.logDebug("_image==null:" + latest);
             _show = false;
          }
       } else
@@ -49,15 +48,14 @@ final class ImageLoadTask extends AsyncTask
          _show = true;
          _bitmap = BitmapFactory.decodeFile(AppConfig.thumbnailDir + "/" + _imgname + ".jpg");
          // Only an explicitly named image triggers the thumbnail animation.
-         _dir = true;
+         _animate = true;
       }
-      Bitmap bitmap = _bitmap;
       return null;
    }
 
    protected final void onPostExecute(Object obj)
    {
-      super.onPostExecute((Boolean)obj);
+      super.onPostExecute(obj);
       // A null bitmap keeps whatever image the view already had.
       if(_bitmap != null)
          activity.thumbs.setImageBitmap(_bitmap);
@@ -65,25 +63,24 @@ final class ImageLoadTask extends AsyncTask
          activity.thumbs.setVisibility(View.VISIBLE);
       else
          activity.thumbs.setVisibility(View.INVISIBLE);
-      if(_dir)
+      if(_animate)
       {
          activity.thumbs.startAnimation(activity.thumbAnim);
          activity.btnGallery.startAnimation(activity.thumbAnim);
       }
    }
 
-   public ImageLoadTask(CameraActivity cameraactivity, String s)
+   public ImageLoadTask(CameraActivity activity, String imgname)
    {
-      super();
       _show = false;
-      _dir = false;
-      activity = cameraactivity;
-      _imgname = s;
+      _animate = false;
+      this.activity = activity;
+      _imgname = imgname;
    }
 
    final CameraActivity activity;
    private Bitmap _bitmap;
    private String _imgname;
    private boolean _show;
-   private boolean _dir;
+   private boolean _animate;
 }
