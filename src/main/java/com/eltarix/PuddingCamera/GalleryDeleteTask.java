@@ -24,7 +24,7 @@ final class GalleryDeleteTask implements Runnable {
 			this.dialog.dismiss();
 			this.handler.activity.deleteHandler.sendEmptyMessage(1);
 			// Ask the media scanner to pick up the changed folder
-			Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + AppConfig.rootDir));
+			Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + AppConfig.rootDir));
 			this.handler.activity.sendBroadcast(intent);
 		}
 	}

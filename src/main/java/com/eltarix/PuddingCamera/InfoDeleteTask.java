@@ -34,7 +34,7 @@ final class InfoDeleteTask implements Runnable {
 			this.dialog.dismiss();
 			this.handler.activity.deleteHandler.sendEmptyMessage(1);
 			// Ask the media scanner to pick up the removed file
-			Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+			Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory()));
 			this.handler.activity.sendBroadcast(intent);
 		}
 	}
