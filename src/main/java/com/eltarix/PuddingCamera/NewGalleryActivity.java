@@ -109,7 +109,7 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
 				position = AppConfig.sectionPositions.size()-1;
 			}
 			else 
-				if( AppConfig.currentPos <= ((Integer) AppConfig.sectionPositions.get(i)).intValue() )
+				if( AppConfig.currentPos <= AppConfig.sectionPositions.get(i) )
 				{ position = i; break; }
 		}
         this.imageList = (ListView) findViewById(R.id.imgList);

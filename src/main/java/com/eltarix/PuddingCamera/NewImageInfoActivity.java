@@ -327,7 +327,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		uploadInfoLayout = (FrameLayout)rootView.findViewById(R.id.uploadinfo_line);
 		
 		messageView = (TextView)rootView.findViewById(R.id.txtMessage);
-		progressBar = (View)rootView.findViewById(R.id.progressbar);
+		progressBar = rootView.findViewById(R.id.progressbar);
 		
 		sender = new com.eltarix.PuddingCamera.send.Sender(sendHandler);  
 
