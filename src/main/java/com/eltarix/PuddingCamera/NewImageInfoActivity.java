@@ -144,8 +144,6 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		// out.
 		AppConfig.galleryOrientation = AppConfig.frameWidth;	
 				
-		int forSize = itemList.size();
-
 		PhotoSlot dc = (PhotoSlot)itemList.get(0);
 
 		com.eltarix.util.Logger.logDebug("queryDate:"+dc.getName());
