@@ -82,7 +82,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	/**
 	 * Ad part
 	 */
-	private AdBanner dispatcher;
+	private AdBanner adBanner;
 
 	/**
 	 * Handlers
@@ -199,8 +199,8 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 
 				popupWindow.updateLayout(new FrameLayout.LayoutParams(displayWidth, displayHeight));
 			}
-			if (dispatcher != null) {
-				dispatcher.refresh(orientation);
+			if (adBanner != null) {
+				adBanner.refresh(orientation);
 			}
 		}
 		super.onConfigurationChanged(newConfig);
@@ -227,9 +227,9 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		photoAdapter.release();
-		if (dispatcher != null) {
-			dispatcher.destroy();
-			dispatcher = null;
+		if (adBanner != null) {
+			adBanner.destroy();
+			adBanner = null;
 		}
 		super.onDestroy();
 	}
