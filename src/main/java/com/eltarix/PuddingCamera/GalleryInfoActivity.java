@@ -502,12 +502,12 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onPageDeselected(int position) {
+	public void onPageDeselected(int state) {
 		// A value of 2 hides the header and is remembered to block showHeader.
-		if (position == 2 && headerVisible) {
+		if (state == 2 && headerVisible) {
 			hideHeader();
 		}
-		scrollState = position;
+		scrollState = state;
 	}
 
 	CountDownTimer hideTimer = new InfoAutoHideTimer(this);
