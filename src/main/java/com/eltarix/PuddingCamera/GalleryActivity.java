@@ -469,7 +469,7 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 	/**
 	 * Runs on a new thread separate from loadThread, so onPause does not wait for it.
 	 */
-	public void reloadInBackground() {
+	public void insertDummyPhotos() {
 		new Thread(new DummyInsertTask(this)).start();
 	}
 }
