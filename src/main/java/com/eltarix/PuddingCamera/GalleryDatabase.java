@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Single shared access point to the Gallery table. initAndOpen or ensureOpen must create the
+ * Single shared access point to the Gallery table. createInstance or ensureOpen must create the
  * instance before getInstance is called, and only open() connects, so every query method assumes
  * open() has already run.
  */
@@ -46,7 +46,7 @@ public final class GalleryDatabase
     }
 
     /**
-     * Throws instead of creating the instance, because creation needs a Context; call initAndOpen
+     * Throws instead of creating the instance, because creation needs a Context; call createInstance
      * or ensureOpen first.
      */
     public static synchronized GalleryDatabase getInstance()
@@ -62,7 +62,7 @@ public final class GalleryDatabase
      * Creates the instance but does not open the database; open() or ensureOpen must still run
      * before any query. The results of the two AppPrefs calls are discarded.
      */
-    public synchronized static void initAndOpen(Context c)
+    public synchronized static void createInstance(Context c)
     {
         Logger.logDebug("DB OPEN :::");
         if (instance == null)
