@@ -195,7 +195,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		dateView.setText(currentItem.getFilePath());
 		settingView.setText(settingText);
 		
-		// With flashStyle 0 the icon has two states, and only mode 1 counts as on. Otherwise mode
+		// With deviceType 0 the icon has two states, and only mode 1 counts as on. Otherwise mode
 		// 2 is off, mode 1 is on, and any other mode shows auto.
 		if(AppConfig.deviceType == 0){
 			if (currentItem.getWidth() == 1)

@@ -92,7 +92,7 @@ public class GalleryInfoActivity extends Activity {
                 CameraInfoData data = cameraInfoList.get(i);
                 int cameraId = data.getCameraId();
 
-                // cameraId indexes cameraNames directly, so an id outside that array's range
+                // cameraId indexes cameraModeNames directly, so an id outside that array's range
                 // throws ArrayIndexOutOfBoundsException.
                 data.setCameraName(AppConfig.cameraModeNames[cameraId]);
                 data.setCameraImageResourceId(getCameraImageResId(cameraId));
@@ -134,7 +134,7 @@ public class GalleryInfoActivity extends Activity {
                 FilmInfoData data = filmInfoList.get(i);
                 int filmId = data.getFilmId();
 
-                // filmId indexes filmNames directly; an id outside its range throws.
+                // filmId indexes filmModeNames directly; an id outside its range throws.
                 data.setFilmName(AppConfig.filmModeNames[filmId]);
                 data.setFilmImageResourceId(getFilmImageResId(filmId));
 
