@@ -27,10 +27,8 @@ final class DummyInsertTask implements Runnable
     {
         final Calendar calendar = Calendar.getInstance();
 
-        File folder = null;
-        File[] imageFiles = null;
-        folder = new File(Environment.getExternalStorageDirectory().toString() + "/DCIM/pudding.to");
-        imageFiles = folder.listFiles();
+        File folder = new File(Environment.getExternalStorageDirectory().toString() + "/DCIM/pudding.to");
+        File[] imageFiles = folder.listFiles();
 
         int currentLength = 0;
 

@@ -518,10 +518,9 @@ public final class GalleryDatabase
     public final Photo getPreviousPhoto(long rowId)
     {
         Photo photo = null;
-        Cursor c = null;
 
 
-        c = database.query(true, "Gallery", new String[]{
+        Cursor c = database.query(true, "Gallery", new String[]{
             "_id", "filename", "date", "datetime", "camera", "film", "fileurl", "postno", "latitude", "longitude", "exposure",
             "photosize", "flash", "etc", "ver"
                 }, "_id < ?", // selection
