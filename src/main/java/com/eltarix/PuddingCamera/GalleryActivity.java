@@ -42,13 +42,13 @@ import java.util.List;
 
 /**
  * Date-grouped photo list: one PhotoSlot row per date with its photo count. Supports a selection
- * mode for sharing and deleting, and reports the selected count through getValue().
+ * mode for sharing and deleting, and reports the selected count through getSelectedCount().
  */
 public class GalleryActivity extends ListActivity implements View.OnClickListener, AbsListView.OnScrollListener,
-		AbsListView.RecyclerListener, ValueProvider {
+		AbsListView.RecyclerListener, SelectionCountProvider {
 
-	private static final int DIALOG_LOADING = 0x200;
-	private final static int DIALOG_PROGRESS = 0x100;
+	static final int DIALOG_LOADING = 0x200;
+	final static int DIALOG_PROGRESS = 0x100;
 
 	private View footerView;
 
@@ -85,25 +85,25 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 
 	Thread loadThread;
 
-	private Handler tumblrHandler = new Handler(new ProgressForwarder(this));
+	private Handler tumblrHandler = new Handler(new TumblrResultForwarder(this));
 
-	private Handler twitterHandler = new Handler(new StatusForwarder(this));
+	private Handler twitterHandler = new Handler(new TwitterResultForwarder(this));
 
 	private Handler overlayHandler = new Handler(new SelectionActionHandler(this));
 
 	Handler adapterHandler = new Handler(new GalleryMessageHandler(this));
 
-	Handler shareHandler = new Handler(new GalleryDeleteHandler(this));
+	Handler deleteHandler = new Handler(new GalleryDeleteHandler(this));
 
 	Handler popupHandler = new Handler(new GalleryShareHandler(this));
 
-	Runnable reloadTask = new GalleryFacebookUploadTask(this);
+	Runnable facebookTask = new GalleryFacebookUploadTask(this);
 
-	Runnable scrollTask = new GalleryStreamPushTask(this);
+	Runnable twitterTask = new GalleryStreamPushTask(this);
 
-	Runnable cleanupTask = new PostImageTask(this);
+	Runnable tumblrTask = new PostImageTask(this);
 
-	private Handler mainHandler = new Handler(new SelectionUpdateHandler(this));
+	private Handler mainHandler = new Handler(new PhotoDeletedHandler(this));
 
 	private Handler headerHandler = new Handler(new ShareIntentHandler(this));
 
@@ -311,18 +311,6 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 
 
 	/**
-	 * The share dialog has closed (message 0): it is no longer showing, and the closed dialog is
-	 * dropped so that nothing dismisses it a second time.
-	 */
-	static void prepareShare(GalleryActivity activity) {
-		activity.popupShowing = false;
-	}
-
-	static void startShare(GalleryActivity activity) {
-		activity.popupWindow = null;
-	}
-
-	/**
 	 * Pudding and email launch at once with request code 100, which onActivityResult answers by
 	 * clearing the selection. Facebook, Twitter and Tumblr first require a stored login. Their
 	 * login screens use the share id as request code, so a successful login re-enters here with
@@ -409,8 +397,7 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 2: fling
-		if (scrollState == 2) {
+		if (scrollState == SCROLL_STATE_FLING) {
 			adapter.setLoadingState(true);
 		} else {
 			adapter.setLoadingState(false);
@@ -475,14 +462,14 @@ public class GalleryActivity extends ListActivity implements View.OnClickListene
 	}
 
 	@Override
-	public int getValue() {
+	public int getSelectedCount() {
 		return (adapter != null ? adapter.getSelectedCount() : 0);
 	}
 
 	/**
 	 * Runs on a new thread separate from loadThread, so onPause does not wait for it.
 	 */
-	public void reloadInBackground() {
+	public void insertDummyPhotos() {
 		new Thread(new DummyInsertTask(this)).start();
 	}
 }

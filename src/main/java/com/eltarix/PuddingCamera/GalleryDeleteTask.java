@@ -18,13 +18,13 @@ final class GalleryDeleteTask implements Runnable {
 		try {
 			// From this worker thread, runOnUiThread only queues the deletion, so the finally
 			// block runs without waiting for it.
-			this.handler.activity.runOnUiThread(new GalleryRefreshRunnable(this));
+			this.handler.activity.runOnUiThread(new GalleryDeleteSelectedRunnable(this));
 		} finally {
 			// The dialog is dismissed and message 1 is sent even if posting the deletion throws.
 			this.dialog.dismiss();
-			this.handler.activity.shareHandler.sendEmptyMessage(1);
+			this.handler.activity.deleteHandler.sendEmptyMessage(1);
 			// Ask the media scanner to pick up the changed folder
-			Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(new StringBuilder().append("file://").append(AppConfig.rootDir).toString()));
+			Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + AppConfig.rootDir));
 			this.handler.activity.sendBroadcast(intent);
 		}
 	}

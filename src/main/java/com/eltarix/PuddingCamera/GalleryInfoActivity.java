@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * date and flash mode of the current photo, with a header that hides on a timer, and shares only
  * the current photo.
  */
-public class GalleryInfoActivity extends Activity implements View.OnClickListener, PageListener, ValueProvider {
+public class GalleryInfoActivity extends Activity implements View.OnClickListener, PageListener, SelectionCountProvider {
 
 	/**
 	 * main-view
@@ -82,28 +82,28 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	/**
 	 * Ad part
 	 */
-	private AdBanner dispatcher;
+	private AdBanner adBanner;
 
 	/**
 	 * Handlers
 	 */
-	private Handler tumblrHandler = new Handler(new InfoShareCallbackHandler(this));
+	private Handler tumblrHandler = new Handler(new InfoTumblrResultForwarder(this));
 
-	private Handler twitterHandler = new Handler(new InfoShareCallbackRelayHandler(this));
+	private Handler twitterHandler = new Handler(new InfoTwitterResultForwarder(this));
 
-	private Handler facebookHandler = new Handler(new InfoPhotoHandler(this));
+	private Handler overlayHandler = new Handler(new InfoPhotoHandler(this));
 
-	Handler overlayHandler = new Handler(new InfoDeleteHandler(this));
+	Handler deleteHandler = new Handler(new InfoDeleteHandler(this));
 
 	private Handler adapterHandler = new Handler(new InfoCloseHandler(this));
 
 	Handler popupHandler = new Handler(new InfoShareHandler(this));
 
-	Runnable reloadTask = new InfoFacebookUploadTask(this);
+	Runnable facebookTask = new InfoFacebookUploadTask(this);
 
-	Runnable scrollTask = new InfoStreamPushTask(this);
+	Runnable twitterTask = new InfoStreamPushTask(this);
 
-	Runnable cleanupTask = new InfoImagePostTask(this);
+	Runnable tumblrTask = new InfoImagePostTask(this);
 
 	/**
 	 * Cached in onResume so onConfigurationChanged reacts only to a real orientation change.
@@ -153,7 +153,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 		// Sets currentItem from the pager index, which the checks at the end of onCreate rely on.
 		showItemInfo();
 		overlayManager = new MenuController(this, rootFrame);
-		overlayManager.setHandler(facebookHandler);
+		overlayManager.setHandler(overlayHandler);
 		overlayManager.setPhotoSelected(true);
 		loadThread = new Thread();
 
@@ -163,11 +163,11 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 		headerView = findViewById(R.id.InfoViewTitle);
 		showAnimation = AnimationUtils.loadAnimation(this, R.anim.header_appear);
 		showAnimation.setFillAfter(true);
-		showAnimation.setAnimationListener(new InfoAnimationFlagListener(this));
+		showAnimation.setAnimationListener(new InfoHeaderShowListener(this));
 
 		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.header_disappear);
 		hideAnimation.setFillAfter(true);
-		hideAnimation.setAnimationListener(new InfoFadeOutListener(this));
+		hideAnimation.setAnimationListener(new InfoHeaderHideListener(this));
 		
 		// Returns to the list when there is nothing to show or the file is gone from storage.
 		// onCreate still runs to the end after that call.
@@ -199,8 +199,8 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 
 				popupWindow.updateLayout(new FrameLayout.LayoutParams(displayWidth, displayHeight));
 			}
-			if (dispatcher != null) {
-				dispatcher.refresh(orientation);
+			if (adBanner != null) {
+				adBanner.refresh(orientation);
 			}
 		}
 		super.onConfigurationChanged(newConfig);
@@ -227,9 +227,9 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		photoAdapter.release();
-		if (dispatcher != null) {
-			dispatcher.destroy();
-			dispatcher = null;
+		if (adBanner != null) {
+			adBanner.destroy();
+			adBanner = null;
 		}
 		super.onDestroy();
 	}
@@ -319,18 +319,6 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 
 
 	/**
-	 * The share dialog has closed (message 0): it is no longer showing, and the closed dialog is
-	 * dropped so that nothing dismisses it a second time.
-	 */
-	static void prepareShare(GalleryInfoActivity activity) {
-		activity.popupShowing = false;
-	}
-
-	static void startShare(GalleryInfoActivity activity) {
-		activity.popupWindow = null;
-	}
-
-	/**
 	 * Same flow as the gallery list, but on currentItem. Pudding and email use startActivity, so
 	 * no result comes back. Login screens use the share id as request code.
 	 */
@@ -418,7 +406,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public int getValue() {
+	public int getSelectedCount() {
 		// A single photo is always counted as one selected.
 		return 1;
 	}
@@ -514,12 +502,12 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onPageDeselected(int position) {
+	public void onPageDeselected(int state) {
 		// A value of 2 hides the header and is remembered to block showHeader.
-		if (position == 2 && headerVisible) {
+		if (state == 2 && headerVisible) {
 			hideHeader();
 		}
-		scrollState = position;
+		scrollState = state;
 	}
 
 	CountDownTimer hideTimer = new InfoAutoHideTimer(this);

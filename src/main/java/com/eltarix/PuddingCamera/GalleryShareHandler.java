@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.eltarix.util.DialogUtils;
 
 /**
- * Message 0 opens sharing, and 1 and 2 end an upload. Any other code is a share-target view id,
- * with the caption in obj.
+ * Message 0 says the share dialog closed, and 1 and 2 end an upload. Any other code is a
+ * share-target view id, with the caption in obj.
  */
 final class GalleryShareHandler implements Handler.Callback {
 	final GalleryActivity activity;
@@ -20,12 +20,14 @@ final class GalleryShareHandler implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message msg) {
 		if (msg.what == 0) {
-			GalleryActivity.prepareShare(activity);
-			GalleryActivity.startShare(activity);
+			// The share dialog has closed: it is no longer showing, and the closed dialog is dropped
+			// so that nothing dismisses it a second time.
+			activity.popupShowing = false;
+			activity.popupWindow = null;
 		} else if (msg.what == 1) {
 			this.activity.loadThread = null;
-			// Dialog 256 is the one shown when an upload starts in the last branch.
-			this.activity.dismissDialog(256);
+			// The progress dialog is the one shown when an upload starts in the last branch.
+			this.activity.dismissDialog(GalleryActivity.DIALOG_PROGRESS);
 
 			// The popup may never have been created, or may already be hidden.
 			if ((this.activity.popupWindow != null) && (this.activity.popupShowing)) {
@@ -40,27 +42,27 @@ final class GalleryShareHandler implements Handler.Callback {
 			AnalyticsTracker.getInstance().trackPage(1017);
 		} else if (msg.what == 2) {
 			this.activity.loadThread = null;
-			this.activity.dismissDialog(256);
+			this.activity.dismissDialog(GalleryActivity.DIALOG_PROGRESS);
 
 			String message = this.activity.getResources().getString(R.string.gallery_share_error);
 			DialogUtils.showMessageDialog(this.activity, message);
 		} else {
-			this.activity.showDialog(256);
+			this.activity.showDialog(GalleryActivity.DIALOG_PROGRESS);
 
 			// obj must be non-null here or toString throws.
 			this.activity.selectedPath = msg.obj.toString();
-			// An id matching no case still shows dialog 256 but starts no thread.
+			// An id matching no case still shows the progress dialog but starts no thread.
 			switch (msg.what) {
 			case R.id.share_facebook:
-				this.activity.loadThread = new Thread(this.activity.reloadTask, "Facebook");
+				this.activity.loadThread = new Thread(this.activity.facebookTask, "Facebook");
 				this.activity.loadThread.start();
 				break;
 			case R.id.share_twitter:
-				this.activity.loadThread = new Thread(this.activity.scrollTask, "Twitter");
+				this.activity.loadThread = new Thread(this.activity.twitterTask, "Twitter");
 				this.activity.loadThread.start();
 				break;
 			case R.id.share_tumblr:
-				this.activity.loadThread = new Thread(this.activity.cleanupTask, "Tumblr");
+				this.activity.loadThread = new Thread(this.activity.tumblrTask, "Tumblr");
 				this.activity.loadThread.start();
 				break;
 			}

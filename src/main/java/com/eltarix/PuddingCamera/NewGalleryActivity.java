@@ -89,7 +89,7 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
 		Logger.logDebug("values.list_tcnt:"+ AppConfig.listTotalCount);
 		
 		// Page loading runs on its own thread and receives the item count computed above.
-		Thread loader = new Thread(new PageLoader(this, numberOfItems));
+		Thread loader = new Thread(new SectionPositionTask(this, numberOfItems));
 		loader.start();
     }
 
@@ -109,7 +109,7 @@ public class NewGalleryActivity extends Activity implements View.OnClickListener
 				position = AppConfig.sectionPositions.size()-1;
 			}
 			else 
-				if( AppConfig.currentPos <= ((Integer) AppConfig.sectionPositions.get(i)).intValue() )
+				if( AppConfig.currentPos <= AppConfig.sectionPositions.get(i) )
 				{ position = i; break; }
 		}
         this.imageList = (ListView) findViewById(R.id.imgList);

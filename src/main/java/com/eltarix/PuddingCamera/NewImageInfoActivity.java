@@ -144,8 +144,6 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		// out.
 		AppConfig.galleryOrientation = AppConfig.frameWidth;	
 				
-		int forSize = itemList.size();
-
 		PhotoSlot dc = (PhotoSlot)itemList.get(0);
 
 		com.eltarix.util.Logger.logDebug("queryDate:"+dc.getName());
@@ -197,7 +195,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		dateView.setText(currentItem.getFilePath());
 		settingView.setText(settingText);
 		
-		// With flashStyle 0 the icon has two states, and only mode 1 counts as on. Otherwise mode
+		// With deviceType 0 the icon has two states, and only mode 1 counts as on. Otherwise mode
 		// 2 is off, mode 1 is on, and any other mode shows auto.
 		if(AppConfig.deviceType == 0){
 			if (currentItem.getWidth() == 1)
@@ -327,7 +325,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		uploadInfoLayout = (FrameLayout)rootView.findViewById(R.id.uploadinfo_line);
 		
 		messageView = (TextView)rootView.findViewById(R.id.txtMessage);
-		progressBar = (View)rootView.findViewById(R.id.progressbar);
+		progressBar = rootView.findViewById(R.id.progressbar);
 		
 		sender = new com.eltarix.PuddingCamera.send.Sender(sendHandler);  
 
