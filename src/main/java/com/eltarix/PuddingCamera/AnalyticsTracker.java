@@ -2,7 +2,7 @@ package com.eltarix.PuddingCamera;
 
 import android.content.Context;
 
-import com.google.android.apps.analytics.e;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 /**
  * Maps numeric page and event ids to tracked paths and labels. getInstance creates the instance
@@ -100,7 +100,7 @@ public final class AnalyticsTracker
     public AnalyticsTracker()
     {
         started = false;
-        tracker = new AnalyticsTracker2(e.a());
+        tracker = new AnalyticsTracker2(GoogleAnalyticsTracker.getInstance());
         tracker.setQueueing(true);
     }
 

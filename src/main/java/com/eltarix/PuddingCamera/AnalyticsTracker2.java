@@ -3,7 +3,7 @@ package com.eltarix.PuddingCamera;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.google.android.apps.analytics.e;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import java.util.ArrayList;
 
@@ -20,24 +20,24 @@ public final class AnalyticsTracker2 {
 	boolean dispatching = false;
 	TrackingEvent[] batch = null;
 
-	final e tracker;
+	final GoogleAnalyticsTracker tracker;
 
 	// Sends a page view right away, timing the call when statistics are enabled
 	static void trackPageViewDirect(AnalyticsTracker2 owner, String pageUrl) {
 		// Without statistics the call is not timed at all.
 		if (owner.statistics == null) {
-			owner.tracker.a(pageUrl);
+			owner.tracker.trackPageView(pageUrl);
 		} else {
 			// uptimeMillis is monotonic, so a wall-clock change cannot skew elapsed. For example,
 			// 1000 then 1042 records 42 ms.
 			long start = SystemClock.uptimeMillis();
-			owner.tracker.a(pageUrl);
+			owner.tracker.trackPageView(pageUrl);
 			long elapsed = SystemClock.uptimeMillis() - start;
 			owner.statistics.add(elapsed);
 		}
 	}
 
-	public AnalyticsTracker2(e tracker) {
+	public AnalyticsTracker2(GoogleAnalyticsTracker tracker) {
 		// The tracker is required because every method calls through it.
 		if (tracker == null) {
 			throw new IllegalArgumentException("null tracker");
@@ -46,15 +46,15 @@ public final class AnalyticsTracker2 {
 	}
 
 	public final void setCustomVar(String field, int value, Context context) {
-		tracker.a(field, value, context);
+		tracker.start(field, value, context);
 	}
 
 	public final void dispatch() {
-		tracker.d();
+		tracker.dispatch();
 	}
 
 	public final void stop() {
-		tracker.b();
+		tracker.stop();
 	}
 	
 	public final void setStatisticsEnabled(boolean flag) {
@@ -125,10 +125,10 @@ public final class AnalyticsTracker2 {
 	 */
 	final void trackEventDirect(String category, String action, String label, int value) {
 		if (statistics == null) {
-			this.tracker.a(category, action, label, value);
+			this.tracker.trackEvent(category, action, label, value);
 		} else {
 			long start = SystemClock.uptimeMillis();
-			this.tracker.a(category, action, label, value);
+			this.tracker.trackEvent(category, action, label, value);
 			long end = SystemClock.uptimeMillis();
 			statistics.add(end - start);
 		}

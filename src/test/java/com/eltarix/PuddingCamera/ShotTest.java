@@ -19,7 +19,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 
 import com.eltarix.PuddingCamera.Setting.AppPrefs;
-import com.google.android.apps.analytics.e;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,8 +99,8 @@ public class ShotTest {
 	public void shutterShotAfterASelfShotIsTrackedAsAShutterShot() throws Exception {
 		gpsSetting(false);
 		launch(0);
-		synchronized (e.a()) {
-			e.a().records.clear();
+		synchronized (GoogleAnalyticsTracker.getInstance()) {
+			GoogleAnalyticsTracker.getInstance().records.clear();
 		}
 		camera.findViewById(R.id.btnSelf).performClick();
 		long down = SystemClock.uptimeMillis();
@@ -112,8 +112,8 @@ public class ShotTest {
 		List<String> shots = new ArrayList<String>();
 		assertTrue(AppHost.idleUntil(() -> {
 			shots.clear();
-			synchronized (e.a()) {
-				for (String record : e.a().records) {
+			synchronized (GoogleAnalyticsTracker.getInstance()) {
+				for (String record : GoogleAnalyticsTracker.getInstance().records) {
 					if (record.startsWith("page:/pudcam/app_enter_takePic")) {
 						shots.add(record);
 					}

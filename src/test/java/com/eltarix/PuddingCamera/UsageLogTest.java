@@ -8,7 +8,7 @@ import android.app.Activity;
 
 import com.eltarix.PuddingCamera.network.HttpRequester;
 import com.eltarix.util.UsageLogger;
-import com.google.android.apps.analytics.e;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.impl.client.BasicResponseHandler;
@@ -38,8 +38,8 @@ public class UsageLogTest {
 
 	@Before
 	public void setUp() {
-		synchronized (e.a()) {
-			e.a().records.clear();
+		synchronized (GoogleAnalyticsTracker.getInstance()) {
+			GoogleAnalyticsTracker.getInstance().records.clear();
 		}
 	}
 
@@ -75,9 +75,9 @@ public class UsageLogTest {
 		tracker.stop();
 		tracker.start(RuntimeEnvironment.getApplication());
 		tracker.dispatch();
-		assertTrue("dispatch leaves the session open", e.a().started);
+		assertTrue("dispatch leaves the session open", GoogleAnalyticsTracker.getInstance().started);
 		tracker.stop();
-		assertFalse("stop ends the session", e.a().started);
+		assertFalse("stop ends the session", GoogleAnalyticsTracker.getInstance().started);
 	}
 
 	@Test
@@ -92,8 +92,8 @@ public class UsageLogTest {
 	}
 
 	private static List<String> tracked() {
-		synchronized (e.a()) {
-			return new ArrayList<String>(e.a().records);
+		synchronized (GoogleAnalyticsTracker.getInstance()) {
+			return new ArrayList<String>(GoogleAnalyticsTracker.getInstance().records);
 		}
 	}
 
