@@ -8,21 +8,20 @@ import android.app.Activity;
 import android.view.View;
 
 public class AdView extends View {
-	private final f size;
-	private c request;
+	private final AdSize size;
+	private AdRequest request;
 
-	public AdView(Activity activity, f size, String adUnitId) {
+	public AdView(Activity activity, AdSize size, String adUnitId) {
 		super(activity);
 		this.size = size;
 	}
 
 	/** Load an ad for the request: the stand-in only keeps it. */
-	public void a(c request) {
+	public void loadAd(AdRequest request) {
 		this.request = request;
 	}
 
-	/** Destroy. */
-	public void b() {
+	public void destroy() {
 		request = null;
 	}
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
 
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.google.ads.c;
-import com.google.ads.f;
 import com.eltarix.PuddingCamera.R;
 
 /**
@@ -21,17 +21,17 @@ public final class AdBanner {
 	public AdBanner(Activity activity) {
 		this.activity = activity;
 	
-		// Landscape selects f.c; every other orientation value, including undefined, selects f.a.
-		final f orientationSize = 
+		// Landscape selects IAB_BANNER; every other orientation value, including undefined, selects BANNER.
+		final AdSize orientationSize = 
 				(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ?
-				f.c : f.a;
+				AdSize.IAB_BANNER : AdSize.BANNER;
 		
 		adView = new AdView(activity, orientationSize, "YOUR_AD_UNIT_ID");
 		adsFrame = (ViewGroup) activity.findViewById(R.id.ads_frame);
 		adsFrame.addView(adView);
 		
-		c request = new c();
-		adView.a(request);
+		AdRequest request = new AdRequest();
+		adView.loadAd(request);
 	}
 	
 	/**
@@ -39,28 +39,28 @@ public final class AdBanner {
 	 * new one is built and requested.
 	 */
 	public final void refresh(int orientation) {
-		final f orientationSize = (orientation == Configuration.ORIENTATION_LANDSCAPE) ?
-				f.c : f.a;
+		final AdSize orientationSize = (orientation == Configuration.ORIENTATION_LANDSCAPE) ?
+				AdSize.IAB_BANNER : AdSize.BANNER;
 		
 		if(adView != null) {
-			adView.b();
+			adView.destroy();
 			adsFrame.removeView(adView);
 			adView = null;
 		}
 		
 		adView = new AdView(activity, orientationSize, "YOUR_AD_UNIT_ID");
-		c request = new c();
-		adView.a(request);
+		AdRequest request = new AdRequest();
+		adView.loadAd(request);
 		adsFrame.addView(adView);
 	}
 	
 	/**
-	 * The banner is released through b() before the frame drops its children, and the activity
+	 * The banner is released through destroy() before the frame drops its children, and the activity
 	 * reference is cleared first.
 	 */
 	public final void destroy() {
 		this.activity = null;
-		adView.b();
+		adView.destroy();
 		adView = null;
 		adsFrame.removeAllViews();
 	}

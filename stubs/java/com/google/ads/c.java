@@ -1,7 +1,0 @@
-/*
- * Stand-in for the ads SDK's ad request (obfuscated name "c"), which no registry serves.
- */
-package com.google.ads;
-
-public class c {
-}
