@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.eltarix.PuddingCamera.AnalyticsTracker;
 import com.eltarix.PuddingCamera.SNS.Facebook.DialogError;
-import com.eltarix.PuddingCamera.SNS.Facebook.Facebook$DialogListener;
+import com.eltarix.PuddingCamera.SNS.Facebook.Facebook;
 import com.eltarix.PuddingCamera.SNS.Facebook.FacebookError;
 import com.eltarix.util.Logger;
 
@@ -12,7 +12,7 @@ import com.eltarix.util.Logger;
  * Every outcome finishes the activity; only onComplete sets the result to -1.
  */
 class FacebookLoginActivity$1
-   implements Facebook$DialogListener
+   implements Facebook.DialogListener
 {
 
    FacebookLoginActivity$1(FacebookLoginActivity activity)

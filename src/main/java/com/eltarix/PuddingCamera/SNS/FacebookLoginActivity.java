@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.eltarix.PuddingCamera.AnalyticsTracker;
 import com.eltarix.PuddingCamera.SNS.Facebook.Facebook;
-import com.eltarix.PuddingCamera.SNS.Facebook.Facebook$DialogListener;
 
 public class FacebookLoginActivity extends Activity {
 	
@@ -21,7 +20,7 @@ public class FacebookLoginActivity extends Activity {
 	Facebook fb;
 	
 	 
-	 private Facebook$DialogListener dlgListener = new FacebookLoginActivity$1(this);
+	 private Facebook.DialogListener dlgListener = new FacebookLoginActivity$1(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ public class Facebook {
 	}
 
 	/** Shows the log-in dialog; the listener hears the outcome on the main thread. */
-	public void authorize(Activity activity, String[] permissions, final Facebook$DialogListener listener) {
+	public void authorize(Activity activity, String[] permissions, final DialogListener listener) {
 		final EditText user = new EditText(activity);
 		user.setHint("E-mail");
 		user.setTag("username");
@@ -157,5 +157,16 @@ public class Facebook {
 	static FacebookError error(Object answer) {
 		JSONObject error = answer instanceof JSONObject ? ((JSONObject) answer).optJSONObject("error") : null;
 		return error == null ? null : new FacebookError(error.optString("message"), error.optString("type"), 0);
+	}
+
+	/** The log-in dialog's listener. */
+	public interface DialogListener {
+		void onComplete(Bundle values);
+
+		void onFacebookError(FacebookError e);
+
+		void onError(DialogError e);
+
+		void onCancel();
 	}
 }
