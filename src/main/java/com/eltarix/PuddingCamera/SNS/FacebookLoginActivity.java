@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.eltarix.PuddingCamera.AnalyticsTracker;
+import com.eltarix.PuddingCamera.SNS.Facebook.DialogError;
 import com.eltarix.PuddingCamera.SNS.Facebook.Facebook;
+import com.eltarix.PuddingCamera.SNS.Facebook.FacebookError;
+import com.eltarix.util.Logger;
 
 public class FacebookLoginActivity extends Activity {
 	
@@ -20,7 +23,7 @@ public class FacebookLoginActivity extends Activity {
 	Facebook fb;
 	
 	 
-	 private Facebook.DialogListener dlgListener = new FacebookLoginActivity$1(this);
+	 private Facebook.DialogListener dlgListener = new LoginDialogListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,4 +63,53 @@ public class FacebookLoginActivity extends Activity {
 	   fb.authorizeCallback(requestCode, resultCode, data);
 	   super.onActivityResult(requestCode, resultCode, data);
    }
+
+	/**
+	 * Every outcome finishes the activity; only onComplete sets the result to -1.
+	 */
+	static class LoginDialogListener
+		implements Facebook.DialogListener
+	{
+
+		LoginDialogListener(FacebookLoginActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		public void onFacebookError(FacebookError facebookerror)
+		{
+			Logger.logError(facebookerror.getMessage());
+			activity.finish();
+		}
+
+		public void onError(DialogError dialogerror)
+		{
+			Logger.logError(dialogerror.getMessage());
+			activity.finish();
+		}
+
+		public void onComplete(Bundle bundle)
+		{
+			activity.access_token = bundle.getString("access_token");
+			// The expiry comes from "expires_in", or from "expires" when that key is absent; either
+			// value must be an integer string.
+			if(bundle.containsKey("expires_in"))
+				activity.expire_in = Integer.parseInt(bundle.get("expires_in").toString());
+			else
+				activity.expire_in = Integer.parseInt(bundle.get("expires").toString());
+			// The token and expiry are stored on fb before the activity finishes.
+			activity.fb.setAccessToken(activity.access_token);
+			activity.fb.setAccessExpires(activity.expire_in);
+			activity.setResult(-1);
+			AnalyticsTracker.getInstance().trackPage(1021);
+			activity.finish();
+		}
+
+		public void onCancel()
+		{
+			activity.finish();
+		}
+
+		final FacebookLoginActivity activity;
+	}
 }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
 import com.eltarix.PuddingCamera.AnalyticsTracker;
 import com.eltarix.PuddingCamera.R;
+import com.eltarix.PuddingCamera.SNS.Tumblr.TumblrApi;
 import com.eltarix.util.DialogUtils;
 
 /**
@@ -55,7 +57,7 @@ public class TumblrLoginActivity extends Activity implements android.view.View.O
    /**
     * Created during field initialization on the UI thread, so login results are handled there.
     */
-   Handler loginCallbackHandler = new Handler(new TumblrLoginActivity$2(this));
+   Handler loginCallbackHandler = new Handler(new LoginResultCallback(this));
 	
 	
 	private void tumblrLogin() {
@@ -69,7 +71,7 @@ public class TumblrLoginActivity extends Activity implements android.view.View.O
     		loginProcessDlg.show();
     		// Set here, not only in the thread, so a second quick tap is ignored too.
     		isLoging = true;
-    		new Thread(new TumblrLoginActivity$1(this)).start();
+    		new Thread(new LoginTask(this)).start();
 		}
 		else
 		{
@@ -77,6 +79,78 @@ public class TumblrLoginActivity extends Activity implements android.view.View.O
 			Dialog dlg;
 			dlg = DialogUtils.createNonCancelableDialog(this, msgtxt, null);
 			dlg.show();
+		}
+	}
+
+	static class LoginTask
+		implements Runnable
+	{
+
+		/**
+		 * Runs on the worker thread and sends the validation code as the message's what.
+		 */
+		public void run()
+		{
+			activity.isLoging = true;
+			TumblrApi tumblrapi = new TumblrApi(activity, activity.loginCallbackHandler);
+			int i = tumblrapi.validateUsernameAndPassword(activity.etUserId.getText().toString(), activity.etPassword.getText().toString());
+			activity.loginCallbackHandler.sendEmptyMessage(i);
+			// The flag is cleared only after the result message has been posted.
+			activity.isLoging = false;
+		}
+
+		final TumblrLoginActivity activity;
+
+		LoginTask(TumblrLoginActivity activity)
+		{
+			this.activity = activity;
+		}
+	}
+
+	static class LoginResultCallback
+		implements android.os.Handler.Callback
+	{
+
+		/**
+		 * Runs on the UI thread; the progress dialog is always dismissed first. With no dialog left,
+		 * onDestroy has dismissed it, so nothing is shown for the destroyed activity.
+		 */
+		public boolean handleMessage(Message message)
+		{
+			if(activity.loginProcessDlg == null)
+				return false;
+			activity.loginProcessDlg.dismiss();
+			activity.loginProcessDlg = null;
+			String s;
+			Dialog dialog;
+			// Code 1 means wrong credentials and code 3 a login error; 0 succeeds; any other code only
+			// closes the dialog.
+			if(message.what == 1)
+			{
+				s = activity.getResources().getString(R.string.sns_wrong_id_or_pwd_error);
+				dialog = DialogUtils.createNonCancelableDialog(activity, s, null);
+				dialog.show();
+			} else
+			if(message.what == 3)
+			{
+				s = activity.getResources().getString(R.string.tumblr_login_error);
+				dialog = DialogUtils.createNonCancelableDialog(activity, s, null);
+				dialog.show();
+			} else
+			if(message.what == 0)
+			{
+				activity.setResult(-1);
+				AnalyticsTracker.getInstance().trackPage(1023);
+				activity.finish();
+			}
+			return false;
+		}
+
+		final TumblrLoginActivity activity;
+
+		LoginResultCallback(TumblrLoginActivity activity)
+		{
+			this.activity = activity;
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,7 +12,10 @@ import android.widget.ImageView;
 import com.eltarix.PuddingCamera.AnalyticsTracker;
 import com.eltarix.PuddingCamera.AppConfig;
 import com.eltarix.PuddingCamera.R;
+import com.eltarix.PuddingCamera.SNS.Twitter.TwitterApi;
 import com.eltarix.util.DialogUtils;
+
+import twitter4j.TwitterException;
 
 /**
  * Logs in to Twitter on a worker thread and can optionally follow the account named in followId.
@@ -88,7 +92,7 @@ public class TwitterLoginActivity extends Activity implements android.view.View.
    /**
     * Created during field initialization on the UI thread, so login results are handled there.
     */
-   Handler loginCallbackHandler = new Handler(new TwitterLoginActivity$2(this));
+   Handler loginCallbackHandler = new Handler(new LoginResultCallback(this));
 	
 	
 	private void twitterLogin() {
@@ -102,7 +106,7 @@ public class TwitterLoginActivity extends Activity implements android.view.View.
     		loginProcessDlg.show();
     		// Set here, not only in the thread, so a second quick tap is ignored too.
     		isLoging = true;
-    		new Thread(new TwitterLoginActivity$1(this)).start();
+    		new Thread(new LoginTask(this)).start();
 		}
 		else
 		{
@@ -110,6 +114,97 @@ public class TwitterLoginActivity extends Activity implements android.view.View.
 			Dialog dlg;
 			dlg = DialogUtils.createNonCancelableDialog(this, msgtxt, null);
 			dlg.show();
+		}
+	}
+
+	static class LoginTask
+		implements Runnable
+	{
+
+		/**
+		 * Runs on the worker thread; the login code is sent as the message's what.
+		 */
+		public void run()
+		{
+
+			TwitterApi twitterapi;
+			activity.isLoging = true;
+			twitterapi = new TwitterApi(activity.getApplicationContext(), activity.loginCallbackHandler);
+			int i = twitterapi.login(activity.etUserId.getText().toString(), activity.etPassword.getText().toString());
+			// A follow is tried only after a successful login with the box checked.
+			if(i == 0 && activity.followChecked){
+				try {
+					// makes the catch below reachable
+					if(false)
+						throw (TwitterException)null;
+					twitterapi.createfollow(activity.followId);
+				} catch (TwitterException e) {
+					// A failed follow is only logged and does not change the code that is sent.
+					e.printStackTrace();
+				}
+			}
+			activity.loginCallbackHandler.sendEmptyMessage(i);
+			activity.isLoging = false;
+		}
+
+		final TwitterLoginActivity activity;
+
+		LoginTask(TwitterLoginActivity activity)
+		{
+			this.activity = activity;
+		}
+	}
+
+	static class LoginResultCallback
+		implements android.os.Handler.Callback
+	{
+
+		/**
+		 * Runs on the UI thread; the progress dialog is always dismissed first. With no dialog left,
+		 * onDestroy has dismissed it, so nothing is shown for the destroyed activity.
+		 */
+		public boolean handleMessage(Message message)
+		{
+			if(activity.loginProcessDlg == null)
+				return false;
+			activity.loginProcessDlg.dismiss();
+			activity.loginProcessDlg = null;
+			String s;
+			Dialog dialog;
+			// Code 1 means wrong credentials, 2 a network or credential error and 3 a login error; 0
+			// succeeds; any other code only closes the dialog.
+			if(message.what == 1)
+			{
+				s = activity.getResources().getString(R.string.sns_wrong_id_or_pwd_error);
+				dialog = DialogUtils.createNonCancelableDialog(activity, s, null);
+				dialog.show();
+			} else
+			if(message.what == 2)
+			{
+				s = activity.getResources().getString(R.string.sns_wrong_network_or_id_or_pwd_error);
+				dialog = DialogUtils.createNonCancelableDialog(activity, s, null);
+				dialog.show();
+			} else
+			if(message.what == 3)
+			{
+				s = activity.getResources().getString(R.string.twitter_login_error);
+				dialog = DialogUtils.createNonCancelableDialog(activity, s, null);
+				dialog.show();
+			} else
+			if(message.what == 0)
+			{
+				activity.setResult(-1);
+				AnalyticsTracker.getInstance().trackPage(1022);
+				activity.finish();
+			}
+		return false;
+	}
+
+		final TwitterLoginActivity activity;
+
+		LoginResultCallback(TwitterLoginActivity activity)
+		{
+			this.activity = activity;
 		}
 	}
 }
