@@ -100,7 +100,7 @@ public class FacebookLoginActivity extends Activity {
 			// The token and expiry are stored on fb before the activity finishes.
 			activity.fb.setAccessToken(activity.access_token);
 			activity.fb.setAccessExpires(activity.expire_in);
-			activity.setResult(-1);
+			activity.setResult(RESULT_OK);
 			AnalyticsTracker.getInstance().trackPage(1021);
 			activity.finish();
 		}

@@ -93,8 +93,8 @@ public class TumblrLoginActivity extends Activity implements android.view.View.O
 		{
 			activity.isLoging = true;
 			TumblrApi tumblrapi = new TumblrApi(activity, activity.loginCallbackHandler);
-			int i = tumblrapi.validateUsernameAndPassword(activity.etUserId.getText().toString(), activity.etPassword.getText().toString());
-			activity.loginCallbackHandler.sendEmptyMessage(i);
+			int result = tumblrapi.validateUsernameAndPassword(activity.etUserId.getText().toString(), activity.etPassword.getText().toString());
+			activity.loginCallbackHandler.sendEmptyMessage(result);
 			// The flag is cleared only after the result message has been posted.
 			activity.isLoging = false;
 		}
@@ -121,25 +121,25 @@ public class TumblrLoginActivity extends Activity implements android.view.View.O
 				return false;
 			activity.loginProcessDlg.dismiss();
 			activity.loginProcessDlg = null;
-			String s;
+			String text;
 			Dialog dialog;
 			// Code 1 means wrong credentials and code 3 a login error; 0 succeeds; any other code only
 			// closes the dialog.
 			if(message.what == 1)
 			{
-				s = activity.getResources().getString(R.string.sns_wrong_id_or_pwd_error);
-				dialog = DialogUtils.createNonCancelableDialog(activity, s, null);
+				text = activity.getResources().getString(R.string.sns_wrong_id_or_pwd_error);
+				dialog = DialogUtils.createNonCancelableDialog(activity, text, null);
 				dialog.show();
 			} else
 			if(message.what == 3)
 			{
-				s = activity.getResources().getString(R.string.tumblr_login_error);
-				dialog = DialogUtils.createNonCancelableDialog(activity, s, null);
+				text = activity.getResources().getString(R.string.tumblr_login_error);
+				dialog = DialogUtils.createNonCancelableDialog(activity, text, null);
 				dialog.show();
 			} else
 			if(message.what == 0)
 			{
-				activity.setResult(-1);
+				activity.setResult(RESULT_OK);
 				AnalyticsTracker.getInstance().trackPage(1023);
 				activity.finish();
 			}

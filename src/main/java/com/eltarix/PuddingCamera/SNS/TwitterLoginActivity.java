@@ -130,9 +130,9 @@ public class TwitterLoginActivity extends Activity implements android.view.View.
 			TwitterApi twitterapi;
 			activity.isLoging = true;
 			twitterapi = new TwitterApi(activity.getApplicationContext(), activity.loginCallbackHandler);
-			int i = twitterapi.login(activity.etUserId.getText().toString(), activity.etPassword.getText().toString());
+			int result = twitterapi.login(activity.etUserId.getText().toString(), activity.etPassword.getText().toString());
 			// A follow is tried only after a successful login with the box checked.
-			if(i == 0 && activity.followChecked){
+			if(result == 0 && activity.followChecked){
 				try {
 					// makes the catch below reachable
 					if(false)
@@ -143,7 +143,7 @@ public class TwitterLoginActivity extends Activity implements android.view.View.
 					e.printStackTrace();
 				}
 			}
-			activity.loginCallbackHandler.sendEmptyMessage(i);
+			activity.loginCallbackHandler.sendEmptyMessage(result);
 			activity.isLoging = false;
 		}
 
@@ -169,31 +169,31 @@ public class TwitterLoginActivity extends Activity implements android.view.View.
 				return false;
 			activity.loginProcessDlg.dismiss();
 			activity.loginProcessDlg = null;
-			String s;
+			String text;
 			Dialog dialog;
 			// Code 1 means wrong credentials, 2 a network or credential error and 3 a login error; 0
 			// succeeds; any other code only closes the dialog.
 			if(message.what == 1)
 			{
-				s = activity.getResources().getString(R.string.sns_wrong_id_or_pwd_error);
-				dialog = DialogUtils.createNonCancelableDialog(activity, s, null);
+				text = activity.getResources().getString(R.string.sns_wrong_id_or_pwd_error);
+				dialog = DialogUtils.createNonCancelableDialog(activity, text, null);
 				dialog.show();
 			} else
 			if(message.what == 2)
 			{
-				s = activity.getResources().getString(R.string.sns_wrong_network_or_id_or_pwd_error);
-				dialog = DialogUtils.createNonCancelableDialog(activity, s, null);
+				text = activity.getResources().getString(R.string.sns_wrong_network_or_id_or_pwd_error);
+				dialog = DialogUtils.createNonCancelableDialog(activity, text, null);
 				dialog.show();
 			} else
 			if(message.what == 3)
 			{
-				s = activity.getResources().getString(R.string.twitter_login_error);
-				dialog = DialogUtils.createNonCancelableDialog(activity, s, null);
+				text = activity.getResources().getString(R.string.twitter_login_error);
+				dialog = DialogUtils.createNonCancelableDialog(activity, text, null);
 				dialog.show();
 			} else
 			if(message.what == 0)
 			{
-				activity.setResult(-1);
+				activity.setResult(RESULT_OK);
 				AnalyticsTracker.getInstance().trackPage(1022);
 				activity.finish();
 			}
