@@ -15,8 +15,6 @@ import com.eltarix.PuddingCamera.R;
 import com.eltarix.PuddingCamera.SNS.Twitter.TwitterApi;
 import com.eltarix.util.DialogUtils;
 
-import twitter4j.TwitterException;
-
 /**
  * Logs in to Twitter on a worker thread and can optionally follow the account named in followId.
  */
@@ -133,15 +131,7 @@ public class TwitterLoginActivity extends Activity implements android.view.View.
 			int result = twitterapi.login(activity.etUserId.getText().toString(), activity.etPassword.getText().toString());
 			// A follow is tried only after a successful login with the box checked.
 			if(result == 0 && activity.followChecked){
-				try {
-					// makes the catch below reachable
-					if(false)
-						throw (TwitterException)null;
-					twitterapi.createfollow(activity.followId);
-				} catch (TwitterException e) {
-					// A failed follow is only logged and does not change the code that is sent.
-					e.printStackTrace();
-				}
+				twitterapi.createfollow(activity.followId);
 			}
 			activity.loginCallbackHandler.sendEmptyMessage(result);
 			activity.isLoging = false;
