@@ -110,7 +110,7 @@ public final class AnalyticsTracker2 {
 			// A dispatch task starts only when none is flagged as running. Otherwise the event
 			// waits in pending.
 			if (!dispatching) {
-				new EventDispatchTask(this, (byte)0).execute(new Void[0]);
+				new EventDispatchTask(this).execute(new Void[0]);
 			}
 		}
 	}

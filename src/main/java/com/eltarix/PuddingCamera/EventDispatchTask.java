@@ -5,26 +5,20 @@ import android.os.AsyncTask;
 import java.util.Arrays;
 
 /**
- * Background task that drains the tracker's pending events. The byte constructor argument is
- * ignored.
+ * Background task that drains the tracker's pending events.
  */
 final class EventDispatchTask extends AsyncTask {
 
     final AnalyticsTracker2 tracker;
 
-    private EventDispatchTask(AnalyticsTracker2 analyticstracker2)
+    EventDispatchTask(AnalyticsTracker2 tracker)
     {
         super();
-        tracker = analyticstracker2;
-    }
-
-    EventDispatchTask(AnalyticsTracker2 analyticstracker2, byte byte0)
-    {
-        this(analyticstracker2);
+        this.tracker = tracker;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object[] params)
     {
         return drainQueue();
     }
