@@ -14,7 +14,7 @@ public final class AnalyticsTracker
     public static AnalyticsTracker instance = null;
 
     private boolean started = false;
-    private AnalyticsTracker2 tracker = null;
+    private QueueingTracker tracker = null;
 
     /**
      * Index is the page id minus 1001, covering ids 1001 to 1026. Adding or reordering entries
@@ -100,7 +100,7 @@ public final class AnalyticsTracker
     public AnalyticsTracker()
     {
         started = false;
-        tracker = new AnalyticsTracker2(GoogleAnalyticsTracker.getInstance());
+        tracker = new QueueingTracker(GoogleAnalyticsTracker.getInstance());
         tracker.setQueueing(true);
     }
 

@@ -9,9 +9,9 @@ import java.util.Arrays;
  */
 final class EventDispatchTask extends AsyncTask {
 
-    final AnalyticsTracker2 tracker;
+    final QueueingTracker tracker;
 
-    EventDispatchTask(AnalyticsTracker2 tracker)
+    EventDispatchTask(QueueingTracker tracker)
     {
         super();
         this.tracker = tracker;

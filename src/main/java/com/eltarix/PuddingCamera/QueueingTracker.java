@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Wraps tracker. Calls go straight through, or into pending for a background dispatch task while
  * queueing is on.
  */
-public final class AnalyticsTracker2 {
+public final class QueueingTracker {
 	TrackingStatistics statistics = null;
 
 	private boolean queueing = false;
@@ -23,7 +23,7 @@ public final class AnalyticsTracker2 {
 	final GoogleAnalyticsTracker tracker;
 
 	// Sends a page view right away, timing the call when statistics are enabled
-	static void trackPageViewDirect(AnalyticsTracker2 owner, String pageUrl) {
+	static void trackPageViewDirect(QueueingTracker owner, String pageUrl) {
 		// Without statistics the call is not timed at all.
 		if (owner.statistics == null) {
 			owner.tracker.trackPageView(pageUrl);
@@ -37,7 +37,7 @@ public final class AnalyticsTracker2 {
 		}
 	}
 
-	public AnalyticsTracker2(GoogleAnalyticsTracker tracker) {
+	public QueueingTracker(GoogleAnalyticsTracker tracker) {
 		// The tracker is required because every method calls through it.
 		if (tracker == null) {
 			throw new IllegalArgumentException("null tracker");
