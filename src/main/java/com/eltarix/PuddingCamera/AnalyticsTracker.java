@@ -123,7 +123,7 @@ public final class AnalyticsTracker
     {
         if (started == false)
         {
-            tracker.setCustomVar("UA-XXXXXXXX-X", 10, c);
+            tracker.start("UA-XXXXXXXX-X", 10, c);
             started = true;
         }
     }

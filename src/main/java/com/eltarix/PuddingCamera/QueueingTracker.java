@@ -45,8 +45,8 @@ public final class QueueingTracker {
 		this.tracker = tracker;
 	}
 
-	public final void setCustomVar(String field, int value, Context context) {
-		tracker.start(field, value, context);
+	public final void start(String accountId, int dispatchPeriod, Context context) {
+		tracker.start(accountId, dispatchPeriod, context);
 	}
 
 	public final void dispatch() {
