@@ -446,7 +446,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 
 				com.eltarix.util.Logger.logDebug("getSendParam:"+nvps);
 				ResponseHandler handler = HttpRequester.createHandler(responseHandler, 0, "version_check", false);
-				Thread versionCheck = new VersionCheckThread(this, handler, url, nvps);
+				Thread versionCheck = new TextPostThread(this, handler, url, nvps);
 				versionCheck.start();						
 
 			}else{

@@ -11,13 +11,13 @@ import org.apache.http.client.ResponseHandler;
  * Posts the writer page's text for a photo that is already uploaded (its post number) off the UI
  * thread; the reply goes to the given response handler.
  */
-final class VersionCheckThread extends Thread {
+final class TextPostThread extends Thread {
 	final NewImageInfoActivity activity;
 	final ResponseHandler<String> handler;
 	final String url;
 	final List<NameValuePair> pairs;
 
-	VersionCheckThread(NewImageInfoActivity activity, ResponseHandler<String> handler, String url, List<NameValuePair> pairs) {
+	TextPostThread(NewImageInfoActivity activity, ResponseHandler<String> handler, String url, List<NameValuePair> pairs) {
 		this.activity = activity;
 		this.handler = handler;
 		this.url = url;
