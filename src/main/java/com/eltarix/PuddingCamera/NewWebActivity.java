@@ -39,14 +39,6 @@ public class NewWebActivity extends WebPageActivity implements DialogInterface.O
 	int loadState = 0;
 	
 
-	static void markFinished(NewWebActivity activity) {
-		activity.finished = true;
-	}
-
-	static void markLoaded(NewWebActivity activity) {
-		activity.loaded = true;
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
