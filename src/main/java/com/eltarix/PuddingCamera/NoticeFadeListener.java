@@ -1,5 +1,6 @@
 package com.eltarix.PuddingCamera;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,7 +16,7 @@ final class NoticeFadeListener implements Animation.AnimationListener {
 
    @Override
    public final void onAnimationStart(Animation animation) {
-      this.owner.noticeLayout.setVisibility(0);
+      this.owner.noticeLayout.setVisibility(View.VISIBLE);
    }
 
    @Override

@@ -1,5 +1,6 @@
 package com.eltarix.PuddingCamera;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -22,7 +23,7 @@ final class NoticeFadeOutListener implements Animation.AnimationListener {
 
    @Override
    public final void onAnimationEnd(Animation animation) {
-      this.owner.noticeLayout.setVisibility(8);
+      this.owner.noticeLayout.setVisibility(View.GONE);
       this.owner.visible = false;
    }
 }

@@ -2,6 +2,7 @@ package com.eltarix.PuddingCamera;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eltarix.PuddingCamera.Setting.AppPrefs;
@@ -122,10 +123,10 @@ final class NoticeResponseHandler implements Handler.Callback {
                                     ((TextView)this.owner.noticeLayout.findViewById(R.id.notice_text)).setText(noticeText);
                                     // An empty guide line is set to GONE so it takes no space.
                                     if(!guideText.equals("")) {
-                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(0);
+                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(View.VISIBLE);
                                        ((TextView)this.owner.noticeLayout.findViewById(R.id.notice_guide_text)).setText(guideText);
                                     } else {
-                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(8);
+                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(View.GONE);
                                     }
 
                                     // Tapping opens the store and records this notice number.
@@ -163,10 +164,10 @@ final class NoticeResponseHandler implements Handler.Callback {
                                     this.owner.noticeLayout.startAnimation(this.owner.fadeIn);
                                     ((TextView)this.owner.noticeLayout.findViewById(R.id.notice_text)).setText(noticeText1);
                                     if(!guideText1.equals("")) {
-                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(0);
+                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(View.VISIBLE);
                                        ((TextView)this.owner.noticeLayout.findViewById(R.id.notice_guide_text)).setText(guideText1);
                                     } else {
-                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(8);
+                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(View.GONE);
                                     }
 
                                     this.owner.noticeLayout.setOnClickListener(new NoticeUrlClickListener(this, appUrl));
@@ -195,10 +196,10 @@ final class NoticeResponseHandler implements Handler.Callback {
                                     this.owner.noticeLayout.startAnimation(this.owner.fadeIn);
                                     ((TextView)this.owner.noticeLayout.findViewById(R.id.notice_text)).setText(noticeText2);
                                     if(!guideText2.equals("")) {
-                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(0);
+                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(View.VISIBLE);
                                        ((TextView)this.owner.noticeLayout.findViewById(R.id.notice_guide_text)).setText(guideText2);
                                     } else {
-                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(8);
+                                       this.owner.noticeLayout.findViewById(R.id.notice_guide_text).setVisibility(View.GONE);
                                     }
 
                                     this.owner.noticeLayout.setOnClickListener(new NoticeDismissClickListener(this));

@@ -57,7 +57,7 @@ public final class NoticeView {
       this.rootLayout = (ViewGroup)activity.getWindow().getDecorView();
       LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
       this.noticeLayout = inflater.inflate(R.layout.view_pudding_notice, null);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // 81 is bottom gravity combined with horizontal centring.
       params.gravity = 81;
       // Margins and padding are converted from dp so the banner keeps its size across screen
@@ -70,7 +70,7 @@ public final class NoticeView {
       // The overlay is added after the banner, so it sits on top and sees each touch first.
       this.rootLayout.addView(outsideView);
       // The banner stays GONE until a notice arrives; fadeIn's start listener shows it.
-      this.noticeLayout.setVisibility(8);
+      this.noticeLayout.setVisibility(View.GONE);
    }
 
    /**

@@ -2,8 +2,10 @@ package com.eltarix.PuddingCamera;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -83,7 +85,7 @@ public final class PhotoLoadingLayout extends FrameLayout {
     * first.
     */
    final void showPhoto() {
-      this.reloadFrame.setVisibility(8);
+      this.reloadFrame.setVisibility(View.GONE);
       if(this.photoView != null) {
          synchronized(this.photoView) {
             this.photoView.recycle();
@@ -96,8 +98,8 @@ public final class PhotoLoadingLayout extends FrameLayout {
       this.photoView.setListener(this.handler);
       this.photoView.setScrollEnabled(this.visible);
       // The strip fills the width, wraps its height and is pinned to the top.
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-      params.gravity = 48;
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      params.gravity = Gravity.TOP;
       this.photoFrame.addView(this.photoView, params);
    }
 

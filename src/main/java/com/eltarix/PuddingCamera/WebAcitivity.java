@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.eltarix.util.Logger;
@@ -59,7 +60,7 @@ public class WebAcitivity extends WebPageActivity implements DialogInterface.OnC
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
-            webView.getSettings().setCacheMode(0);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
 
             WebClient client = new WebClient(this);
             webView.setWebViewClient(client);
