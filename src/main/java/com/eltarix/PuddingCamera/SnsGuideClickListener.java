@@ -17,8 +17,8 @@ final class SnsGuideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The mode check keeps repeated taps from inserting the guide page again.
-        if (CameraActivity.cameraMode != 2) {
-            CameraActivity.cameraMode = 2;
+        if (CameraActivity.cameraMode != CameraActivity.MODE_SETTING) {
+            CameraActivity.cameraMode = CameraActivity.MODE_SETTING;
             AnalyticsTracker.getInstance().trackEvent(2030);
             LayoutInflater inflater = (LayoutInflater)this.setting.getApplicationContext().getSystemService("layout_inflater");
             View guideView = inflater.inflate(R.layout.lo_sns_guide, null, false);

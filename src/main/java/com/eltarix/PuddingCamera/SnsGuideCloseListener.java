@@ -12,7 +12,7 @@ final class SnsGuideCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A close tap after leaving mode 2 does nothing.
-        if (CameraActivity.cameraMode == 2) {
+        if (CameraActivity.cameraMode == CameraActivity.MODE_SETTING) {
             this.parent.setting.hideSettingView();
         }
 
