@@ -5,18 +5,17 @@ import com.eltarix.PuddingCamera.network.HttpRequester;
 import org.apache.http.client.ResponseHandler;
 
 /**
- * Runs the notice request off the UI thread. requestBody holds the full query URL built in
- * checkNotice.
+ * Runs the notice request off the UI thread. url is the full query URL built in checkNotice.
  */
 final class NoticeCheckThread extends Thread {
    final NoticeView owner;
    final ResponseHandler responseHandler;
-   final String requestBody;
+   final String url;
 
-   NoticeCheckThread(NoticeView owner, ResponseHandler responseHandler, String requestBody) {
+   NoticeCheckThread(NoticeView owner, ResponseHandler responseHandler, String url) {
       this.owner = owner;
       this.responseHandler = responseHandler;
-      this.requestBody = requestBody;
+      this.url = url;
    }
 
    @Override
@@ -25,7 +24,7 @@ final class NoticeCheckThread extends Thread {
       // request.
       if(this.owner.handler != null && this.owner.activity != null) {
          HttpRequester requester = new HttpRequester(this.responseHandler);
-         requester.performGetRequest("application/x-www-form-urlencoded", this.requestBody);
+         requester.performGetRequest("application/x-www-form-urlencoded", this.url);
       }
 
    }
