@@ -14,8 +14,8 @@ final class WebAlertChromeClient extends WebChromeClient {
    final WebPageActivity webActivity;
    final Activity activity;
 
-   WebAlertChromeClient(WebPageActivity WebAcitivity, Activity activity) {
-      this.webActivity = WebAcitivity;
+   WebAlertChromeClient(WebPageActivity webActivity, Activity activity) {
+      this.webActivity = webActivity;
       this.activity = activity;
    }
 

@@ -16,8 +16,8 @@ import com.eltarix.util.Logger;
 public final class WebClient extends WebViewClient {
    final WebPageActivity activity;
 
-   public WebClient(WebPageActivity WebAcitivity) {
-      this.activity = WebAcitivity;
+   public WebClient(WebPageActivity activity) {
+      this.activity = activity;
    }
 
    @Override
