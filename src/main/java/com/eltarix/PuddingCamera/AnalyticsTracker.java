@@ -2,7 +2,7 @@ package com.eltarix.PuddingCamera;
 
 import android.content.Context;
 
-import com.google.android.apps.analytics.e;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 /**
  * Maps numeric page and event ids to tracked paths and labels. getInstance creates the instance
@@ -14,7 +14,7 @@ public final class AnalyticsTracker
     public static AnalyticsTracker instance = null;
 
     private boolean started = false;
-    private AnalyticsTracker2 tracker = null;
+    private QueueingTracker tracker = null;
 
     /**
      * Index is the page id minus 1001, covering ids 1001 to 1026. Adding or reordering entries
@@ -100,7 +100,7 @@ public final class AnalyticsTracker
     public AnalyticsTracker()
     {
         started = false;
-        tracker = new AnalyticsTracker2(e.a());
+        tracker = new QueueingTracker(GoogleAnalyticsTracker.getInstance());
         tracker.setQueueing(true);
     }
 
@@ -123,7 +123,7 @@ public final class AnalyticsTracker
     {
         if (started == false)
         {
-            tracker.setCustomVar("UA-XXXXXXXX-X", 10, c);
+            tracker.start("UA-XXXXXXXX-X", 10, c);
             started = true;
         }
     }
