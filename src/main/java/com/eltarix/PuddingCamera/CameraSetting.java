@@ -316,9 +316,9 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 		setting.contentSwitcher = (ViewFlipper)settingView.findViewById(R.id.content_switcher);
 		setting.contentSwitcher.addView(setting.createPage(setting.currentPage));
 		setting.backButton = settingView.findViewById(R.id.bt_back);
-		setting.backButton.setOnClickListener(new DebounceClickListenerN(setting));
+		setting.backButton.setOnClickListener(new BackButtonClickListener(setting));
 		setting.nextButton = settingView.findViewById(R.id.bt_next);
-		setting.nextButton.setOnClickListener(new DebounceClickListenerO(setting));
+		setting.nextButton.setOnClickListener(new NextButtonClickListener(setting));
 		setting.contentSwitcher.addView(setting.createPage(setting.currentPage + 1));
 		setting.contentSwitcher.addView(setting.createPage(setting.currentPage + 2));
 		setting.backButton.setVisibility(View.GONE);

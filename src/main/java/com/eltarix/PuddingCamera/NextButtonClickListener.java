@@ -2,10 +2,10 @@ package com.eltarix.PuddingCamera;
 
 import android.view.View;
 
-final class DebounceClickListenerO implements View.OnClickListener {
+final class NextButtonClickListener implements View.OnClickListener {
     final CameraSetting setting;
 
-    DebounceClickListenerO(CameraSetting setting) {
+    NextButtonClickListener(CameraSetting setting) {
         this.setting = setting;
     }
 
@@ -17,6 +17,6 @@ final class DebounceClickListenerO implements View.OnClickListener {
        this.setting.nextButton.setEnabled(false);        // disable
        CameraSetting.showNextPage(this.setting);
 
-        this.setting.nextButton.postDelayed(new DebounceReenableRunnableO(this), 500L);        // reset
+        this.setting.nextButton.postDelayed(new NextButtonReenableRunnable(this), 500L);        // reset
     }
 }

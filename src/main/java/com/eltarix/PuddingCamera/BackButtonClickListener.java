@@ -2,10 +2,10 @@ package com.eltarix.PuddingCamera;
 
 import android.view.View;
 
-final class DebounceClickListenerN implements View.OnClickListener {
+final class BackButtonClickListener implements View.OnClickListener {
     final CameraSetting setting;
 
-    DebounceClickListenerN(CameraSetting setting) {
+    BackButtonClickListener(CameraSetting setting) {
         this.setting = setting;
     }
 
@@ -17,7 +17,7 @@ final class DebounceClickListenerN implements View.OnClickListener {
        this.setting.backButton.setEnabled(false);        // disable
        CameraSetting.showPreviousPage(this.setting);
 
-        this.setting.backButton.postDelayed(new DebounceReenableRunnableN(this), 500L);        // reset
+        this.setting.backButton.postDelayed(new BackButtonReenableRunnable(this), 500L);        // reset
     }
 
 }

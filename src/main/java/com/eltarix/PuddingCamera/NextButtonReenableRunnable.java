@@ -1,9 +1,9 @@
 package com.eltarix.PuddingCamera;
 
-final class DebounceReenableRunnableO implements Runnable {
-    final DebounceClickListenerO parent;
+final class NextButtonReenableRunnable implements Runnable {
+    final NextButtonClickListener parent;
 
-    DebounceReenableRunnableO(DebounceClickListenerO parent) {
+    NextButtonReenableRunnable(NextButtonClickListener parent) {
         this.parent = parent;
     }
 

@@ -1,9 +1,9 @@
 package com.eltarix.PuddingCamera;
 
-final class DebounceReenableRunnableN implements Runnable {
-    final DebounceClickListenerN parent;
+final class BackButtonReenableRunnable implements Runnable {
+    final BackButtonClickListener parent;
 
-    DebounceReenableRunnableN(DebounceClickListenerN parent) {
+    BackButtonReenableRunnable(BackButtonClickListener parent) {
         this.parent = parent;
     }
 
