@@ -24,7 +24,7 @@ final class CancelFocusTask implements Runnable {
             Logger.logDebug("cancelAutoFocus1():");
             this.preview.camera.cancelAutoFocus();
             SystemClock.sleep(200L);
-            this.preview.camera.autoFocus(new FocusDoneCallback(this.preview, (byte) 0));
+            this.preview.camera.autoFocus(new FocusDoneCallback(this.preview));
             Logger.logDebug("cancelAutoFocus2():");
             AppConfig.recording = false;
         }

@@ -7,12 +7,8 @@ import com.eltarix.util.Logger;
 final class FocusDoneCallback implements Camera.AutoFocusCallback {
     final PuddingPreview controller;
 
-    private FocusDoneCallback(PuddingPreview controller) {
+    FocusDoneCallback(PuddingPreview controller) {
         this.controller = controller;
-    }
-
-    FocusDoneCallback(PuddingPreview controller, byte b) {
-        this(controller);
     }
 
     /**

@@ -707,7 +707,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 					if (CameraActivity.cameraHandler != null) {
 						CameraActivity.cameraHandler.sendEmptyMessage(4);
 					}
-					camera.autoFocus(new FocusDoneCallback(this, (byte) 0));
+					camera.autoFocus(new FocusDoneCallback(this));
 				}
 			}
 			// Locks focus right after the request. The callback side is expected to clear it.
