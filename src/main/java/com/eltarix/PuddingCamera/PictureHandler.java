@@ -9,15 +9,15 @@ import com.eltarix.util.Logger;
 final class PictureHandler implements PictureCallback {
     final PuddingPreview preview;
 
-    PictureHandler(PuddingPreview paramPreview) {
-        this.preview = paramPreview;
+    PictureHandler(PuddingPreview preview) {
+        this.preview = preview;
     }
 
-    public final void onPictureTaken(byte[] paramArrayOfByte, Camera paramCamera) {
+    public final void onPictureTaken(byte[] data, Camera camera) {
         if (this.preview.camera != null) {
             // With no image data, only the preview is restarted; the counter is left unchanged.
-            if (paramArrayOfByte == null) {
-                paramCamera.startPreview();
+            if (data == null) {
+                camera.startPreview();
             } else {
                 Logger.logError("mCounter = " + this.preview.counter);
                 // Frame 1 opens a capture session. A single-frame grid opens and finishes it in
@@ -25,7 +25,7 @@ final class PictureHandler implements PictureCallback {
                 if (this.preview.counter == 1) {
                     CaptureManager.getInstance().prepare();
                     // The first frame's JPEG carries the camera's EXIF, which writeExifTags copies.
-                    ExifWriter.saveTempJpeg(paramArrayOfByte);
+                    ExifWriter.saveTempJpeg(data);
                 }
                 // Last frame: it is stored at index counter-1, the session is finished, the
                 // counter is reset, and clearing the focus lock allows the next focus or capture.
@@ -33,15 +33,15 @@ final class PictureHandler implements PictureCallback {
                     if (CameraActivity.cameraHandler != null) {
                         CameraActivity.cameraHandler.sendEmptyMessage(2);
                     }
-                    CaptureManager.getInstance().pushFrame(paramArrayOfByte, this.preview.counter - 1, this.preview.pictureWidth, this.preview.pictureHeight);
+                    CaptureManager.getInstance().pushFrame(data, this.preview.counter - 1, this.preview.pictureWidth, this.preview.pictureHeight);
                     CaptureManager.getInstance().startSaving();
                     this.preview.counter = 0;
-                    if(paramCamera !=null) paramCamera.startPreview();
+                    if(camera !=null) camera.startPreview();
                     this.preview.previewing = true;
                     PuddingPreview.clearFocusLock();
                 } else if ((AppConfig.gridMode > 1) && (this.preview.counter < AppConfig.gridMode) && (this.preview.counter > 0)) {
-                    if(paramCamera != null){
-	                    CaptureManager.getInstance().pushFrame(paramArrayOfByte, this.preview.counter - 1, this.preview.pictureWidth, this.preview.pictureHeight);
+                    if(camera != null){
+	                    CaptureManager.getInstance().pushFrame(data, this.preview.counter - 1, this.preview.pictureWidth, this.preview.pictureHeight);
 	                    try {
 	                        // Sleeps on the callback thread before restarting the preview.
 	                        // deviceType 5 waits another 250 ms.
@@ -49,7 +49,7 @@ final class PictureHandler implements PictureCallback {
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
 	                    }
-	                    if(paramCamera !=null)paramCamera.startPreview();
+	                    if(camera !=null)camera.startPreview();
 	                    Logger.logDebug("waiting end..");
 	                    this.preview.previewing = true;
 	                    if (AppConfig.deviceType == 5) {

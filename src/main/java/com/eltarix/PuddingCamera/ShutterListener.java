@@ -5,8 +5,8 @@ import android.hardware.Camera.ShutterCallback;
 final class ShutterListener implements ShutterCallback {
     final PuddingPreview preview;
 
-    ShutterListener(PuddingPreview paramPreview) {
-        this.preview = paramPreview;
+    ShutterListener(PuddingPreview preview) {
+        this.preview = preview;
     }
 
     public final void onShutter() {
