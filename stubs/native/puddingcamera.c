@@ -15,7 +15,7 @@
  * Each frame is stretched (nearest neighbour) into its cell; a cell whose
  * frame never came is mid-grey. Pushes beyond the mode's frame count are
  * dropped. An empty or undecodable picture becomes a mid-grey frame.
- * The rotation/camera/mirror arguments of push are ignored.
+ * The frame index/orientation/camera/mirror arguments of push are ignored.
  *
  * State is process-global (one capture at a time) and guarded by a mutex.
  * No Java exceptions are thrown; failures are silent.
@@ -218,10 +218,10 @@ Java_com_eltarix_PuddingCamera_OpenCV_destroy(JNIEnv *env, jobject self)
 
 JNIEXPORT void JNICALL
 Java_com_eltarix_PuddingCamera_OpenCV_push(JNIEnv *env, jobject self,
-        jbyteArray data, jint width, jint height, jint cam_id,
-        jint angle_x, jint angle_y, jboolean mirror)
+        jbyteArray data, jint width, jint height, jint frame_index,
+        jint orientation, jint camera_id, jboolean mirror)
 {
-    (void)self; (void)cam_id; (void)angle_x; (void)angle_y; (void)mirror;
+    (void)self; (void)frame_index; (void)orientation; (void)camera_id; (void)mirror;
     Image frame = {0, 0, NULL};
 
     jsize len = data ? (*env)->GetArrayLength(env, data) : 0;

@@ -5,23 +5,23 @@ package com.eltarix.PuddingCamera;
  */
 public class OpenCV {
 
-	public native void init(int left, int top, float rotate, int proto);
+	public native void init(int cameraMode, int filmMode, float rotate, int photoSize);
 
 	public native void destroy();
 
-	public native void push(byte yuv[], int width, int height, int camId, int angleX, int angleY, boolean useMirrorFlip);
+	public native void push(byte data[], int width, int height, int frameIndex, int orientation, int cameraId, boolean useMirrorFlip);
 
 	public native void processImage();
 
 	public native void applyVignetting();
 
-	public native void saveImage2File(String filename, int comp, int quality);
+	public native void saveImage2File(String filename, int width, int height);
 
-	public native void pushMask(String intent, int proto);
+	public native void pushMask(String path, int slot);
 
 	public native void setFilter();
 
-	public native void makeFrame(int i, int j);
+	public native void makeFrame(int width, int height);
 
 	static {
 		// Runs once at class initialization, before any native call. Throws UnsatisfiedLinkError
