@@ -10,11 +10,11 @@ final class ExposureTimer extends CountDownTimer
    final CameraActivity activity;
    private int tickCount;
 
-   public ExposureTimer(CameraActivity camera, long l, long l1)
+   public ExposureTimer(CameraActivity cameraactivity, long millisInFuture, long countDownInterval)
    {
-      super(l, l1);
+      super(millisInFuture, countDownInterval);
       tickCount = 0;
-      activity = camera;
+      activity = cameraactivity;
    }
 
    public final void onFinish()
@@ -27,7 +27,7 @@ final class ExposureTimer extends CountDownTimer
       }
    }
 
-   public final void onTick(long l)
+   public final void onTick(long millisUntilFinished)
    {
       if(activity.isResumed)
       {

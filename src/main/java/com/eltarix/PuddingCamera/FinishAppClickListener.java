@@ -12,7 +12,7 @@ final class FinishAppClickListener implements DialogInterface.OnClickListener
     }
     
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         dialogInterface.dismiss();
         this.activity.logUsage("APP_FINISH");
         AnalyticsTracker.getInstance().trackPage(1002);

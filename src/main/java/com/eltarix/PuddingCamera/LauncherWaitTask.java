@@ -36,7 +36,7 @@ final class LauncherWaitTask implements Runnable {
                 activity.endTime = System.currentTimeMillis();
                 Logger.logError((new StringBuilder()).append("endTime: ").append(activity.endTime).append(" startTime: ").append(activity.startTime).append(" Duration: ").append(activity.endTime - activity.startTime).toString());
             }
-        } catch(InterruptedException interruptedexception) { }
+        } catch(InterruptedException e) { }
         activity.runOnUiThread(new LauncherFinishTask(LauncherWaitTask.this));
     }
 }

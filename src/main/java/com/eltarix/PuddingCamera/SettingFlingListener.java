@@ -19,15 +19,15 @@ final class SettingFlingListener implements GestureDetector.OnGestureListener
     }
     
     @Override
-    public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float v, final float v2) {
+    public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float velocityX, final float velocityY) {
         // Flings act only while the setting panel is visible. The fling is consumed even when
         // ignored.
         if (this.activity.isSettingView) {
-            Logger.logDebug("Fling !!! ::: " + Float.toString(v2));
+            Logger.logDebug("Fling !!! ::: " + Float.toString(velocityY));
             // Only vertical speed counts, and 150 px/s or slower does nothing. Downward (positive)
             // sends 1 and upward sends 0.
-            if (Math.abs(v2) > 150.0f) {
-                if (v2 > 0.0f) {
+            if (Math.abs(velocityY) > 150.0f) {
+                if (velocityY > 0.0f) {
                     CameraSetting.uiHandler.sendEmptyMessage(1);
                 }
                 else {
@@ -43,7 +43,7 @@ final class SettingFlingListener implements GestureDetector.OnGestureListener
     }
     
     @Override
-    public final boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
+    public final boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float distanceX, final float distanceY) {
         return false;
     }
     
