@@ -43,7 +43,7 @@ public class GLPreviewView extends GLSurfaceView implements
 	static void checkEglError(String prompt, EGL10 egl) {
 		while (true) {
 			int error = egl.eglGetError();
-			if (error == 12288) {
+			if (error == EGL10.EGL_SUCCESS) {
 				return;
 			}
 			Log.e(logTag, String.format("%s: EGL error: 0x%x", prompt, Integer.valueOf(error)));

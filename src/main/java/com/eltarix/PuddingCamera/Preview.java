@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.PorterDuff;
 import android.hardware.Camera;
 import android.util.AttributeSet;
@@ -160,8 +162,8 @@ implements SurfaceHolder.Callback
     this.surfaceHolder = this.surfaceView.getHolder();
 
     this.surfaceHolder.addCallback(this);
-    // 3 is SURFACE_TYPE_PUSH_BUFFERS, which camera preview needs on older Android versions.
-    this.surfaceHolder.setType(3);
+    // SURFACE_TYPE_PUSH_BUFFERS is what camera preview needs on older Android versions.
+    this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
     addView(this.surfaceView, 0);
 
@@ -191,7 +193,7 @@ implements SurfaceHolder.Callback
     this.surfaceHolder = this.surfaceView.getHolder();
 
     this.surfaceHolder.addCallback(this);
-    this.surfaceHolder.setType(3);
+    this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
     addView(this.surfaceView, 0);
 
@@ -219,7 +221,7 @@ implements SurfaceHolder.Callback
     this.surfaceHolder = this.surfaceView.getHolder();
 
     this.surfaceHolder.addCallback(this);
-    this.surfaceHolder.setType(3);
+    this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
     addView(this.surfaceView, 0);
 
@@ -424,12 +426,12 @@ implements SurfaceHolder.Callback
   // Picks the supported preview size closest to a 4:3 frame of the display height.
   private void setPreviewSize(Camera.Parameters parameters)
   {
-    Display display = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay();
+    Display display = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
 
     Camera.Size optimalSize = null;
     double targetRatio = (double)(display.getHeight() * 4 / 3) / display.getHeight();
-    double minDiff = 1.7976931348623157E+308D;
+    double minDiff = Double.MAX_VALUE;
     int targetHeight = display.getHeight();
 
     if (sizes == null) {
@@ -447,7 +449,7 @@ implements SurfaceHolder.Callback
 
       // No size is near 4:3, so the closest height wins regardless of ratio.
       if (optimalSize == null) {
-        minDiff = 1.7976931348623157E+308D;
+        minDiff = Double.MAX_VALUE;
         for (Camera.Size size : sizes) {
           if (Math.abs(size.height - targetHeight) >= minDiff)
             continue;
@@ -675,8 +677,8 @@ implements SurfaceHolder.Callback
       setPreviewSize(parameters);
     }
 
-    // 17 is ImageFormat.NV21, which matches the 3/2 buffer sizing in configureCamera.
-    parameters.setPreviewFormat(17);
+    // NV21 matches the 3/2 buffer sizing in configureCamera.
+    parameters.setPreviewFormat(ImageFormat.NV21);
     boolean bNeedRestart = false;
     try
     {
@@ -914,10 +916,10 @@ implements SurfaceHolder.Callback
   }
 
   /**
-   * Color 0 with CLEAR makes the view's own area fully transparent, leaving the surface visible.
+   * TRANSPARENT with CLEAR makes the view's own area fully transparent, leaving the surface visible.
    */
   protected void onDraw(Canvas canvas) {
-    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     super.onDraw(canvas);
   }
 

@@ -23,7 +23,7 @@ final class PreviewInitHandler implements Handler.Callback
             activity.cameraPreview = new PuddingPreview(this.activity);
             activity.cameraPreview.setCamera(activity.camera);
             activity.cameraPreview.refreshParameters(15);
-            activity.cameraSurfaceVG.addView(activity.cameraPreview, 0, new ViewGroup.LayoutParams(-1, -1));
+            activity.cameraSurfaceVG.addView(activity.cameraPreview, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             activity.onPreviewAdded();
             CameraActivity.pauseHandler = null;
         }

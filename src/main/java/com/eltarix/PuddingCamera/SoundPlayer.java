@@ -39,9 +39,9 @@ public final class SoundPlayer {
       if(!initialized) {
          context = c;
          // At most 10 sounds can play at once.
-         soundPool = new SoundPool(10, 5, 1);
+         soundPool = new SoundPool(10, AudioManager.STREAM_NOTIFICATION, 1);
          soundMap = new HashMap<>();
-         audioManager = (AudioManager)context.getSystemService("audio");
+         audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
          audioManager.loadSoundEffects();
          initialized = true;
          loadAllSounds();
@@ -80,19 +80,19 @@ public final class SoundPlayer {
    }
 
    public static void playSoundWithSpeed(int soundId, float speed) {
-      float volume = audioManager.getStreamVolume(1);
+      float volume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
       Logger.logDebugTagged("sound", "playSound:" + soundId + "-speed:" + speed);
       // A soundId with no mapping throws when the null value is unboxed.
       soundPool.play(soundMap.get(soundId).intValue(), volume, volume, 1, 0, speed);
    }
 
    public static void playSound(int soundId) {
-      float volume = audioManager.getStreamVolume(1);
+      float volume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
       Logger.logDebugTagged("sound", "playSound:" + soundId);
       // the shutter sound plays even in silent or vibrate mode
       if(soundId == 4) {
          soundPool.play(soundMap.get(soundId).intValue(), volume, volume, 1, 0, 1.0F);
-      } else if(audioManager.getRingerMode() != 1 && audioManager.getRingerMode() != 0) {
+      } else if(audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE && audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
          soundPool.play(soundMap.get(soundId).intValue(), volume, volume, 1, 0, 1.0F);
       }
 
@@ -135,7 +135,7 @@ public final class SoundPlayer {
       if(oneShotPool != null) {
          oneShotPool.release();
       }
-      SoundPool soundPool = new SoundPool(0, 5, 0);
+      SoundPool soundPool = new SoundPool(0, AudioManager.STREAM_NOTIFICATION, 0);
       oneShotPool = soundPool;
       Logger.logDebugTagged("sound", "play:" + context);
       soundPool.setOnLoadCompleteListener(new OneShotLoadListener());
