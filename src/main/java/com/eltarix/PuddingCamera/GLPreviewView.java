@@ -46,7 +46,7 @@ public class GLPreviewView extends GLSurfaceView implements
 			if (error == EGL10.EGL_SUCCESS) {
 				return;
 			}
-			Log.e(logTag, String.format("%s: EGL error: 0x%x", prompt, Integer.valueOf(error)));
+			Log.e(logTag, String.format("%s: EGL error: 0x%x", prompt, error));
 		}
 	}
 

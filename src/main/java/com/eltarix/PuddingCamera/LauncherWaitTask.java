@@ -30,13 +30,13 @@ final class LauncherWaitTask implements Runnable {
             // example, start-up taking 120 ms waits about two more rounds.
             while((activity.endTime - activity.startTime) < 300l) {
                 // wait() requires holding this object's monitor.
-                synchronized(LauncherWaitTask.this) {
+                synchronized(this) {
                     wait(100l);
                 }
                 activity.endTime = System.currentTimeMillis();
                 Logger.logError((new StringBuilder()).append("endTime: ").append(activity.endTime).append(" startTime: ").append(activity.startTime).append(" Duration: ").append(activity.endTime - activity.startTime).toString());
             }
         } catch(InterruptedException e) { }
-        activity.runOnUiThread(new LauncherFinishTask(LauncherWaitTask.this));
+        activity.runOnUiThread(new LauncherFinishTask(this));
     }
 }

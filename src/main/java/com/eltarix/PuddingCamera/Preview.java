@@ -460,7 +460,6 @@ implements SurfaceHolder.Callback
     }
 
     this.previewSize = optimalSize;
-    String previewSizeStr = "previewSize: (" + this.previewSize.width + ", " + this.previewSize.height + ")";
 
     parameters.setPreviewSize(this.previewSize.width, this.previewSize.height);
 
@@ -669,7 +668,6 @@ implements SurfaceHolder.Callback
     }
 
     if ((flags & 0x4) != 0) {
-      int tempC = CameraSettings.maxPictureSize;
       setPictureSize(parameters);
     }
 
@@ -890,10 +888,7 @@ implements SurfaceHolder.Callback
   }
 
   public boolean onTouchEvent(MotionEvent event) {
-    boolean bConsumed = false;
-
-    bConsumed = super.onTouchEvent(event);
-    return bConsumed;
+    return super.onTouchEvent(event);
   }
 
   public void setOverlayOnTop(boolean isOnTop) {

@@ -46,7 +46,7 @@ public class PuddingCameraAppliction extends Application
   public void onCreate()
   {
     super.onCreate();
-    String processName = getApplicationInfo().processName.toString();
+    String processName = getApplicationInfo().processName;
     // Registers only when the application's process name equals this package name.
     if (processName.equals("com.eltarix.PuddingCamera"))
     {

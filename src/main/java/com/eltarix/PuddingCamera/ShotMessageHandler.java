@@ -20,7 +20,6 @@ final class ShotMessageHandler implements Handler.Callback
      */
     @Override
     public final boolean handleMessage(final Message message) {
-        boolean flag = false;
         if (activity.isResumed) {
         	if (message.what == 99) {
                 boolean flag2 = false;
@@ -85,6 +84,6 @@ final class ShotMessageHandler implements Handler.Callback
             	activity.cameraPreviewSurface.resetFocus();
             }
         }
-        return flag;
+        return false;
     }
 }
