@@ -91,7 +91,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	 * attached or any parameter call throws.
 	 */
 	public final boolean configureCamera(Camera cam) {
-		boolean bool = true;
+		boolean success = true;
 		setCamera(cam);
 		if (cam != null) {
 			try {
@@ -115,12 +115,12 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 
 			} catch (RuntimeException e) {
 				Logger.logDebug("RuntimeException caused by setPreviewDisplay()" + e);
-				bool = false;
+				success = false;
 			}
 			requestLayout();
 
 		}
-		return bool;
+		return success;
 	}
 
 	/**
@@ -531,7 +531,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	 * dropped, not queued.
 	 */
 	public final void applyParameters(int flag) {
-		boolean bool = false;
+		boolean previewRestarted = false;
 		if ((camera != null) && (parametersReady)) {
 			parametersReady = false;
 			if (CameraActivity.cameraHandler != null) {
@@ -551,27 +551,27 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 					parameters.setExposureCompensation(exposureValue);
 				} else if (AppConfig.deviceType == 3) {
 					float zoomScale = AppConfig.zoomScale;
-					float f = 0.0f;
+					float lumaAdaptation = 0.0f;
 					// Maps half steps -2..2 to luma-adaptation 0..6. Any other value leaves 0.
 					if ((Double.compare(zoomScale, -2.0D) == 0) || (Double.compare(zoomScale, -1.5D) == 0)) {
-						f = 0.0f;
+						lumaAdaptation = 0.0f;
 					} else if (Double.compare(zoomScale, -1.0D) == 0) {
-						f = 1.0f;
+						lumaAdaptation = 1.0f;
 					} else if (Double.compare(zoomScale, -0.5D) == 0) {
-						f = 2.0f;
+						lumaAdaptation = 2.0f;
 					} else if (Double.compare(zoomScale, 0.0D) == 0) {
-						f = 3.0f;
+						lumaAdaptation = 3.0f;
 					} else if (Double.compare(zoomScale, 0.5D) == 0) {
-						f = 4.0f;
+						lumaAdaptation = 4.0f;
 					} else if (Double.compare(zoomScale, 1.0D) == 0) {
-						f = 4.0f;
+						lumaAdaptation = 4.0f;
 					} else if (Double.compare(zoomScale, 1.5D) == 0) {
-						f = 5.0f;
+						lumaAdaptation = 5.0f;
 					} else if (Double.compare(zoomScale, 2.0D) == 0) {
-						f = 6.0f;
+						lumaAdaptation = 6.0f;
 					}
-					parameters.set("luma-adaptation", String.valueOf(f));
-					Logger.logDebug("setExposureCompensation(" + f + ")");
+					parameters.set("luma-adaptation", String.valueOf(lumaAdaptation));
+					Logger.logDebug("setExposureCompensation(" + lumaAdaptation + ")");
 				} else if (AppConfig.deviceType == 1) {
 					// Half the maximum compensation per unit. With max 12 the step is 6, so
 					// zoomScale 1.5 sets 9.
@@ -640,9 +640,9 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				if ((AppConfig.deviceType == 0) && (AppConfig.sdkInt < 9)) {
 					startPreview();
 					Logger.logError("LG STAR and SDK <9 - start preview");
-					bool = true;
+					previewRestarted = true;
 				} else {
-					bool = false;
+					previewRestarted = false;
 				}
 			} catch (Exception e) {
 				Logger.logError("startPreview-err:" + e.getMessage());
@@ -653,7 +653,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 			// Set even when setParameters threw, so canFocus() is not held back by a failed apply.
 			previewing = true;
 			AppConfig.flashAuto = true;
-			if (bool) {
+			if (previewRestarted) {
 				try {
 					// Blocks the calling thread.
 					Thread.sleep(400L, 0);
@@ -747,11 +747,11 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	}
 
 	/**
-	 * rotate_num becomes the frame number of this shot. Returns true when it is not the last frame
+	 * frameNumber is stored in counter for this shot. Returns true when it is not the last frame
 	 * of the grid, i.e. more frames should follow.
 	 */
-	public final boolean captureImage(int rotate_num) {
-		boolean bool = false;
+	public final boolean captureImage(int frameNumber) {
+		boolean moreFrames = false;
 
 		if ((AppConfig.autoFocusEnabled) && (this.surfaceReady)) {
 			if ((AppConfig.shotLimit == 4) || (AppConfig.shotLimit == 5)) {
@@ -761,17 +761,17 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 			} else {
 				AppConfig.gridMode = 1;
 			}
-			this.counter = rotate_num;
+			this.counter = frameNumber;
 			if (camera != null) {
 				camera.takePicture(shutterCallback, null, null, pictureCallback);
 				Logger.logDebug("captureImage-takePicture");
 			}
 			if (this.counter != AppConfig.gridMode) {
-				bool = true;
+				moreFrames = true;
 			}
 		}
 
-		return bool;
+		return moreFrames;
 	}
 
 	@Override

@@ -22,17 +22,17 @@ final class ShotMessageHandler implements Handler.Callback
     public final boolean handleMessage(final Message message) {
         if (activity.isResumed) {
         	if (message.what == 99) {
-                boolean flag2 = false;
+                boolean continuousShot = false;
                 // In modes 4, 5 and 7 the shot skips autofocus, and the first count step (88) is
                 // queued at once.
                 if (AppConfig.shotLimit == 7) {
-                    flag2 = true;
+                    continuousShot = true;
                 }
                 if (AppConfig.shotLimit == 4) {
-                    flag2 = true;
+                    continuousShot = true;
                 }
                 if (AppConfig.shotLimit == 5) {
-                    flag2 = true;
+                    continuousShot = true;
                 }
                 // The analytics page is chosen before prepareShot() runs.
                 if (activity.isSaveState) {
@@ -45,7 +45,7 @@ final class ShotMessageHandler implements Handler.Callback
                     AnalyticsTracker.getInstance().trackPage(1004);
                 }
                 activity.prepareShot();
-                if (flag2) {
+                if (continuousShot) {
                     activity.startContinuousShot();
                     activity.focusHandler.sendEmptyMessage(88);
                 }
