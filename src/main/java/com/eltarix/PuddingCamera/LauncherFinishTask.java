@@ -1,7 +1,7 @@
 package com.eltarix.PuddingCamera;
 
 /**
- * Posted through runOnUiThread, so onLoadingFinished runs on the UI thread.
+ * Posted through runOnUiThread, so startCamera runs on the UI thread.
  */
 final class LauncherFinishTask implements Runnable {
     final LauncherWaitTask waitTask;

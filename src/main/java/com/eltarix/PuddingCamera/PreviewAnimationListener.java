@@ -16,7 +16,7 @@ final class PreviewAnimationListener
    }
 
    /**
-    * exposureDisabled stays true for the whole slide animation.
+    * isClickExposure stays true for the whole slide animation.
     */
    public final void onAnimationStart(Animation animation)
    {

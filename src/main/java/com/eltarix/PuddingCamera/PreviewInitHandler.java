@@ -14,7 +14,7 @@ final class PreviewInitHandler implements Handler.Callback
     
     /**
      * Skipped while the activity is finishing. The preview goes in at index 0 with MATCH_PARENT
-     * (-1) in both directions, behind the other children. previewHandler is cleared afterwards.
+     * (-1) in both directions, behind the other children. pauseHandler is cleared afterwards.
      */
     @Override
     public final boolean handleMessage(final Message message) {

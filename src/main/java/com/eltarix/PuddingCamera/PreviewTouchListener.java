@@ -12,7 +12,7 @@ final class PreviewTouchListener implements View.OnTouchListener
     }
     
     /**
-     * The gesture detector runs first, so tempFlag is current at ACTION_UP. With settingsDirty a
+     * The gesture detector runs first, so isFocusChanged is current at ACTION_UP. With isSettingChanged a
      * tap sends 0. Otherwise only taps left of x=70 px send 1. Returns false so the view still
      * gets the touch.
      */

@@ -25,11 +25,11 @@ import java.util.List;
  */
 
 public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Callback {
+	Camera camera = null;
 	/**
 	 * Shared by CaptureTask and PictureHandler: holds the 1-based number of the frame being taken,
 	 * and 0 between captures.
 	 */
-	Camera camera = null;
 	int counter = 0;
 	boolean previewing = false;
 	/**

@@ -58,7 +58,7 @@ final class SaveImageThread extends Thread {
             bundle.putString("filedir", AppConfig.rootDir);
             bundle.putString("filename", fileDate);
             Message msg = null;
-            // cameraHandler takes priority over previewHandler. If both are null, the result is
+            // cameraHandler takes priority over pauseHandler. If both are null, the result is
             // dropped.
             if(CameraActivity.cameraHandler != null)
                 msg = CameraActivity.cameraHandler.obtainMessage(1);
