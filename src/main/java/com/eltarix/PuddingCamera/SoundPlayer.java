@@ -135,10 +135,10 @@ public final class SoundPlayer {
       if(oneShotPool != null) {
          oneShotPool.release();
       }
-      SoundPool soundPool = new SoundPool(0, AudioManager.STREAM_NOTIFICATION, 0);
-      oneShotPool = soundPool;
+      SoundPool pool = new SoundPool(0, AudioManager.STREAM_NOTIFICATION, 0);
+      oneShotPool = pool;
       Logger.logDebugTagged("sound", "play:" + context);
-      soundPool.setOnLoadCompleteListener(new OneShotLoadListener());
-      soundPool.load(context, soundId, 0);
+      pool.setOnLoadCompleteListener(new OneShotLoadListener());
+      pool.load(context, soundId, 0);
    }
 }

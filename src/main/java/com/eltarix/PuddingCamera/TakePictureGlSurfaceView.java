@@ -127,8 +127,8 @@ public class TakePictureGlSurfaceView extends GLSurfaceView implements PreviewCa
 		cameraController.processData(processData);
 		
 		// Each call starts its own thread so processing never blocks the caller.
-		Runnable processDataRunnalbe = new ProcessDataRunnable(this, processData);
-		Thread thr = new Thread(processDataRunnalbe);
+		Runnable processDataRunnable = new ProcessDataRunnable(this, processData);
+		Thread thr = new Thread(processDataRunnable);
 		thr.start();
 	}
 
