@@ -14,7 +14,7 @@ final class PreviewInitHandler implements Handler.Callback
     
     /**
      * Skipped while the activity is finishing. The preview goes in at index 0 with MATCH_PARENT
-     * (-1) in both directions, behind the other children. previewHandler is cleared afterwards.
+     * (-1) in both directions, behind the other children. pauseHandler is cleared afterwards.
      */
     @Override
     public final boolean handleMessage(final Message message) {
@@ -23,7 +23,7 @@ final class PreviewInitHandler implements Handler.Callback
             activity.cameraPreview = new PuddingPreview(this.activity);
             activity.cameraPreview.setCamera(activity.camera);
             activity.cameraPreview.refreshParameters(15);
-            activity.cameraSurfaceVG.addView(activity.cameraPreview, 0, new ViewGroup.LayoutParams(-1, -1));
+            activity.cameraSurfaceVG.addView(activity.cameraPreview, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             activity.onPreviewAdded();
             CameraActivity.pauseHandler = null;
         }

@@ -20,20 +20,19 @@ final class ShotMessageHandler implements Handler.Callback
      */
     @Override
     public final boolean handleMessage(final Message message) {
-        boolean flag = false;
         if (activity.isResumed) {
         	if (message.what == 99) {
-                boolean flag2 = false;
+                boolean continuousShot = false;
                 // In modes 4, 5 and 7 the shot skips autofocus, and the first count step (88) is
                 // queued at once.
                 if (AppConfig.shotLimit == 7) {
-                    flag2 = true;
+                    continuousShot = true;
                 }
                 if (AppConfig.shotLimit == 4) {
-                    flag2 = true;
+                    continuousShot = true;
                 }
                 if (AppConfig.shotLimit == 5) {
-                    flag2 = true;
+                    continuousShot = true;
                 }
                 // The analytics page is chosen before prepareShot() runs.
                 if (activity.isSaveState) {
@@ -46,7 +45,7 @@ final class ShotMessageHandler implements Handler.Callback
                     AnalyticsTracker.getInstance().trackPage(1004);
                 }
                 activity.prepareShot();
-                if (flag2) {
+                if (continuousShot) {
                     activity.startContinuousShot();
                     activity.focusHandler.sendEmptyMessage(88);
                 }
@@ -85,6 +84,6 @@ final class ShotMessageHandler implements Handler.Callback
             	activity.cameraPreviewSurface.resetFocus();
             }
         }
-        return flag;
+        return false;
     }
 }
