@@ -11,15 +11,8 @@ import com.eltarix.util.Logger;
 final class AutoFocusListener implements Camera.AutoFocusCallback {
     final PuddingPreview controller;
 
-    private AutoFocusListener(PuddingPreview controller) {
+    AutoFocusListener(PuddingPreview controller) {
         this.controller = controller;
-    }
-
-    /**
-     * The byte parameter is ignored; it only selects this overload over the private constructor.
-     */
-    AutoFocusListener(PuddingPreview controller, byte b) {
-        this(controller);
     }
 
     @Override

@@ -5,11 +5,7 @@ import android.hardware.Camera;
 import com.eltarix.util.Logger;
 
 final class CameraErrorCallback implements Camera.ErrorCallback {
-    private CameraErrorCallback() {
-    }
-
-    CameraErrorCallback(byte b) {
-        this();
+    CameraErrorCallback() {
     }
 
     /**

@@ -42,7 +42,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	volatile boolean surfaceReady = false;
 	int pictureWidth = 0;
 	int pictureHeight = 0;
-	private final CameraErrorCallback errorCallback = new CameraErrorCallback((byte) 0);
+	private final CameraErrorCallback errorCallback = new CameraErrorCallback();
 	Runnable captureTask = new CaptureTask(this);
 	List<Size> supportedPreviewSizes;
 	Size previewSize;
@@ -738,7 +738,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				}
 			} else if (canFocus()) {
 				if (camera != null) {
-					camera.autoFocus(new AutoFocusListener(this, (byte) 0));
+					camera.autoFocus(new AutoFocusListener(this));
 				}
 				lockFocus();
 			}
