@@ -119,7 +119,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	Handler cameraSettingHandler = new Handler(new PreviewMessageHandler(this));
 	CountDownTimer mTimer = new AutoHideTimer(this);
 	private Handler cameraChangeHandler = new Handler(new CameraMessageHandler(this));
-	Handler gpsUpdateHandler = new Handler(new BaseActivity(this));
+	Handler cameraEventHandler = new Handler(new CameraEventHandler(this));
 
 	private LayoutAnimationController controller;
 

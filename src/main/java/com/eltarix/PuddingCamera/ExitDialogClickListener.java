@@ -3,9 +3,9 @@ package com.eltarix.PuddingCamera;
 import android.content.DialogInterface;
 
 final class ExitDialogClickListener implements DialogInterface.OnClickListener {
-    final BaseActivity owner;
+    final CameraEventHandler owner;
 
-    ExitDialogClickListener(BaseActivity owner) {
+    ExitDialogClickListener(CameraEventHandler owner) {
         this.owner = owner;
     }
 

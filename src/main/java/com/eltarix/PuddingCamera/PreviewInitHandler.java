@@ -19,7 +19,7 @@ final class PreviewInitHandler implements Handler.Callback
     @Override
     public final boolean handleMessage(final Message message) {
         if (!activity.isFinishing()) {
-            CameraActivity.cameraHandler = activity.gpsUpdateHandler;
+            CameraActivity.cameraHandler = activity.cameraEventHandler;
             activity.cameraPreview = new PuddingPreview(this.activity);
             activity.cameraPreview.setCamera(activity.camera);
             activity.cameraPreview.refreshParameters(15);

@@ -11,10 +11,10 @@ import com.eltarix.util.Logger;
 /**
  * Turns message codes into actions on the owning activity. Codes not listed here are ignored.
  */
-final class BaseActivity implements Handler.Callback {
+final class CameraEventHandler implements Handler.Callback {
     final CameraActivity activity;
 
-    BaseActivity(CameraActivity cameraActivity) {
+    CameraEventHandler(CameraActivity cameraActivity) {
         activity = cameraActivity;
     }
 
