@@ -35,7 +35,7 @@ public class CameraIntentActivity extends Activity {
 			}
 		}
 		((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(photo);
-		findViewById(R.id.btnOk).setOnClickListener(new CancelClickListener(this));
+		findViewById(R.id.btnOk).setOnClickListener(new FinishWithOkClickListener(this));
 		findViewById(R.id.btnCancel).setOnClickListener(new CameraIntentCancelListener(this));
 	}
 

@@ -114,7 +114,7 @@ public class NewWebActivity extends WebPageActivity implements DialogInterface.O
 			progressDialog.show();
 
 			btnCancel = (ImageButton) findViewById(R.id.btnCancel);
-			btnCancel.setOnClickListener(new CancelClickListener(this));
+			btnCancel.setOnClickListener(new FinishWithOkClickListener(this));
 			
 			btnCompletion = (ImageButton)findViewById(R.id.btnCompletion);
 			btnCompletion.setOnClickListener(new CompletionClickListener(this));

@@ -2,13 +2,13 @@ package com.eltarix.PuddingCamera;
 
 import android.view.View;
 
-final class CancelClickListener
+final class FinishWithOkClickListener
    implements android.view.View.OnClickListener
 {
 
-   CancelClickListener(android.app.Activity cameraintentactivity)
+   FinishWithOkClickListener(android.app.Activity activity)
    {
-      activity = cameraintentactivity;
+      this.activity = activity;
    }
 
    public final void onClick(View view)
