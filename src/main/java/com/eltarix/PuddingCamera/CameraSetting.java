@@ -236,7 +236,7 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 		
 
         View btnBack = this.findViewById(R.id.btnBack);
-        btnBack.setOnClickListener(new CameraShutterClickListener(this));
+        btnBack.setOnClickListener(new CameraSettingBackClickListener(this));
 		
 		updateSample();
 		updateCameraText();

@@ -6,10 +6,10 @@ import android.view.View;
  * Makes the shutter view clickable again after the lock-out delay.
  */
 final class ShutterEnableRunnable implements Runnable {
-    final CameraShutterClickListener parent;
+    final CameraSettingBackClickListener parent;
     final View view;
 
-    ShutterEnableRunnable(CameraShutterClickListener parent, View view) {
+    ShutterEnableRunnable(CameraSettingBackClickListener parent, View view) {
         this.parent = parent;
         this.view = view;
     }

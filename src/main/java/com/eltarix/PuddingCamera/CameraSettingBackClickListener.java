@@ -2,10 +2,10 @@ package com.eltarix.PuddingCamera;
 
 import android.view.View;
 
-final class CameraShutterClickListener implements View.OnClickListener {
+final class CameraSettingBackClickListener implements View.OnClickListener {
     final CameraSetting setting;
 
-    CameraShutterClickListener(CameraSetting setting) {
+    CameraSettingBackClickListener(CameraSetting setting) {
         this.setting = setting;
     }
 
@@ -13,10 +13,10 @@ final class CameraShutterClickListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         // Prevent double clicks
         clickedView.setClickable(false);
-        // The button stays unclickable for one second even when no capture message is sent.
+        // The button stays unclickable for one second even when no message is sent.
         clickedView.postDelayed(new ShutterEnableRunnable(this, clickedView), 1000L);
 
-        // A capture is requested only in mode 0 with a live handler.
+        // Message 0 closes the setting screen; it is sent only in mode 0 with a live handler.
         if (CameraActivity.cameraMode == 0 && CameraActivity.cameraHandler != null) {
             CameraActivity.cameraHandler.sendEmptyMessage(0);
         }
