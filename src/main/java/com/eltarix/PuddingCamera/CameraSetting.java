@@ -290,7 +290,7 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 			}
 			View downlFilter = guideView.findViewById(R.id.download_filter);
 			if(downlFilter != null){
-				downlFilter.setOnClickListener(new CameraSettingTrackingClickListener(this));
+				downlFilter.setOnClickListener(new DownloadFilterClickListener(this));
 			}
 			
 			if(((Integer)verticalGroup.getSelectedItem()).intValue() == 99){
@@ -324,7 +324,7 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 		setting.backButton.setVisibility(View.GONE);
 		setting.backButton.setClickable(false);
 		setting.freeDownloadButton = settingView.findViewById(R.id.free_download2);
-		setting.freeDownloadButton.setOnClickListener(new CameraSettingTrackingClickListenerB(setting));
+		setting.freeDownloadButton.setOnClickListener(new FreeDownloadClickListener(setting));
 	}
 	
 	static void startDownload(CameraSetting setting) {

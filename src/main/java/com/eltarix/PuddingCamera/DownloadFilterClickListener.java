@@ -3,12 +3,13 @@ package com.eltarix.PuddingCamera;
 import android.view.View;
 
 /**
- * Records event 2031, then runs the shared handler. The B variant differs only in its event id.
+ * Records event 2031, then runs the shared handler. FreeDownloadClickListener differs only in
+ * its event id.
  */
-final class CameraSettingTrackingClickListener implements View.OnClickListener {
+final class DownloadFilterClickListener implements View.OnClickListener {
     final CameraSetting setting;
 
-    CameraSettingTrackingClickListener(CameraSetting setting) {
+    DownloadFilterClickListener(CameraSetting setting) {
         this.setting = setting;
     }
 
