@@ -106,10 +106,10 @@ public final class AppConfig {
 	public static String pendingUpdate = null;
 	public static boolean updateChecked = false;
 	public static int effectIndex = 0;
-	public static int shotLimit = 0;
-	public static int shotsTaken = 0;
-	public static float zoomScale = 0;
-	public static int jpegQuality = 2;
+	public static int cameraMode = 0;
+	public static int filmMode = 0;
+	public static float exposureValue = 0;
+	public static int flashMode = 2;
 	public static int timerSeconds = 0;
 	public static Date lastShotDate = null;
 	public static boolean cameraReady = false;
@@ -173,8 +173,8 @@ public final class AppConfig {
      * one camera.
      */
     public static void initSettings(final Context context) {
-        shotLimit = AppPrefs.getCameraMode(context);
-        shotsTaken = AppPrefs.getFilmMode(context);
+        cameraMode = AppPrefs.getCameraMode(context);
+        filmMode = AppPrefs.getFilmMode(context);
 
         // Camera.getNumberOfCameras and getCameraInfo exist only from API 9.
         if (sdkInt > 8) {
@@ -201,10 +201,10 @@ public final class AppConfig {
         hdrEnabled = AppPrefs.isGpsEnable(context);
         shutterSound = AppPrefs.isGuideEnabled(context);
         soundEnabled = AppPrefs.isUseTimer(context);
-        shotLimit = AppPrefs.getCameraMode(context);
-        shotsTaken = AppPrefs.getFilmMode(context);
-        jpegQuality = AppPrefs.getFlashMode(context);
-        zoomScale = AppPrefs.getExposureValue(context);
+        cameraMode = AppPrefs.getCameraMode(context);
+        filmMode = AppPrefs.getFilmMode(context);
+        flashMode = AppPrefs.getFlashMode(context);
+        exposureValue = AppPrefs.getExposureValue(context);
         featureEnabled = AppPrefs.isReverseEnable(context);
         final File hiddenDir = new File(hiddenStorageDir);
         hiddenDir.mkdirs();

@@ -512,7 +512,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	/**
-	 * Closing the setting screen restarts the preview stopped when it opened. shotLimit 7 marks
+	 * Closing the setting screen restarts the preview stopped when it opened. cameraMode 7 marks
 	 * the new camera as used.
 	 */
 	final void hideSettingView2() {
@@ -522,7 +522,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			cameraPreview.startPreview();
 		}
 
-		if (AppConfig.shotLimit == 7) {
+		if (AppConfig.cameraMode == 7) {
 			AppPrefs.setNewCameraUsed(getApplicationContext(), true);
 			hideNewIcon();
 			if (CameraSetting.handler != null) {
@@ -552,39 +552,39 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			settingFlipper.showPrevious();
 
 			// Tracking....
-			if (AppConfig.shotLimit == 0) {
+			if (AppConfig.cameraMode == 0) {
 				AnalyticsTracker.getInstance().trackEvent(2012);
-			} else if (AppConfig.shotLimit == 1) {
+			} else if (AppConfig.cameraMode == 1) {
 				AnalyticsTracker.getInstance().trackEvent(2013);
-			} else if (AppConfig.shotLimit == 2) {
+			} else if (AppConfig.cameraMode == 2) {
 				AnalyticsTracker.getInstance().trackEvent(2014);
-			} else if (AppConfig.shotLimit == 3) {
+			} else if (AppConfig.cameraMode == 3) {
 				AnalyticsTracker.getInstance().trackEvent(2015);
-			} else if (AppConfig.shotLimit == 4) {
+			} else if (AppConfig.cameraMode == 4) {
 				AnalyticsTracker.getInstance().trackEvent(2016);
-			} else if (AppConfig.shotLimit == 5) {
+			} else if (AppConfig.cameraMode == 5) {
 				AnalyticsTracker.getInstance().trackEvent(2017);
-			} else if (AppConfig.shotLimit == 6) {
+			} else if (AppConfig.cameraMode == 6) {
 				AnalyticsTracker.getInstance().trackEvent(2019);
-			} else if (AppConfig.shotLimit == 7) {
+			} else if (AppConfig.cameraMode == 7) {
 				AnalyticsTracker.getInstance().trackEvent(2020);
 			}
 
-			if (AppConfig.shotsTaken == 0) {
+			if (AppConfig.filmMode == 0) {
 				AnalyticsTracker.getInstance().trackEvent(2021);
-			} else if (AppConfig.shotsTaken == 1) {
+			} else if (AppConfig.filmMode == 1) {
 				AnalyticsTracker.getInstance().trackEvent(2022);
-			} else if (AppConfig.shotsTaken == 2) {
+			} else if (AppConfig.filmMode == 2) {
 				AnalyticsTracker.getInstance().trackEvent(2023);
-			} else if (AppConfig.shotsTaken == 3) {
+			} else if (AppConfig.filmMode == 3) {
 				AnalyticsTracker.getInstance().trackEvent(2024);
-			} else if (AppConfig.shotsTaken == 4) {
+			} else if (AppConfig.filmMode == 4) {
 				AnalyticsTracker.getInstance().trackEvent(2025);
-			} else if (AppConfig.shotsTaken == 5) {
+			} else if (AppConfig.filmMode == 5) {
 				AnalyticsTracker.getInstance().trackEvent(2026);
-			} else if (AppConfig.shotsTaken == 6) {
+			} else if (AppConfig.filmMode == 6) {
 				AnalyticsTracker.getInstance().trackEvent(2027);
-			} else if (AppConfig.shotsTaken == 7) {
+			} else if (AppConfig.filmMode == 7) {
 				AnalyticsTracker.getInstance().trackEvent(2028);
 			}
 		}
@@ -674,9 +674,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		showControls();
 
 		// change flash icon
-		updateFlashIcon(AppConfig.jpegQuality);
+		updateFlashIcon(AppConfig.flashMode);
 
-		exposureDial.setExposureValue(AppConfig.zoomScale);
+		exposureDial.setExposureValue(AppConfig.exposureValue);
 
 		cameraImage.releaseBitmap();
 		cameraImage.postInvalidate();
@@ -1036,42 +1036,42 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				break;
 			}
 			case R.id.btnFlash: {
-				Logger.logDebug("changeFlashMode:" + AppConfig.jpegQuality);
+				Logger.logDebug("changeFlashMode:" + AppConfig.flashMode);
 				if (cameraPreview != null && !PuddingPreview.focusLocked &&
 						PuddingPreview.parametersReady) {
 					// flash modes: 0 = auto, 1 = on, 2 = off
 					if (AppConfig.timerSeconds == 1) {
-						switch (AppConfig.jpegQuality) {
+						switch (AppConfig.flashMode) {
 							case 1:
-								AppConfig.jpegQuality = 2;
+								AppConfig.flashMode = 2;
 								break;
 							case 2:
-								AppConfig.jpegQuality = 1;
+								AppConfig.flashMode = 1;
 								break;
 							default:
-								AppConfig.jpegQuality = 2;
+								AppConfig.flashMode = 2;
 								break;
 						}
 					} else {
-						switch (AppConfig.jpegQuality) {
+						switch (AppConfig.flashMode) {
 							case 0:
-								AppConfig.jpegQuality = 1;
+								AppConfig.flashMode = 1;
 								break;
 							case 1:
-								AppConfig.jpegQuality = 2;
+								AppConfig.flashMode = 2;
 								break;
 							case 2:
-								AppConfig.jpegQuality = 0;
+								AppConfig.flashMode = 0;
 								break;
 							default:
-								AppConfig.jpegQuality = 0;
+								AppConfig.flashMode = 0;
 								break;
 						}
 					}
 
 					// The mode is persisted before the icon and the camera parameters are updated.
-					AppPrefs.setFlashMode(getApplicationContext(), AppConfig.jpegQuality);
-					updateFlashIcon(AppConfig.jpegQuality);
+					AppPrefs.setFlashMode(getApplicationContext(), AppConfig.flashMode);
+					updateFlashIcon(AppConfig.flashMode);
 
 					if (cameraPreview != null) {
 						cameraPreview.refreshParameters(2);
@@ -1172,9 +1172,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			}
 
 			case R.id.cameraImage: {
-				// Ignored while an animation plays, while saving, or when shotLimit is 99.
+				// Ignored while an animation plays, while saving, or when cameraMode is 99.
 				if (cameraMode == MODE_CAMERA && !isAnimPlay &&
-						!AppConfig.saving && AppConfig.shotLimit != 99) {
+						!AppConfig.saving && AppConfig.cameraMode != 99) {
 
 					decodeHandler.sendEmptyMessage(0);
 					// settingViewState toggles between 0 (camera shown) and 1 (settings shown).
@@ -1233,7 +1233,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			Logger.logDebug("=====================================Exposure Skipped");
 		} else {
 			Logger.logDebug("=====================================Exposure OnChanged");
-			AppConfig.zoomScale = value;
+			AppConfig.exposureValue = value;
 
 			AppPrefs.setExposureValue(getApplicationContext(), value);
 			if (cameraPreview != null) {
@@ -1340,12 +1340,12 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		Logger.logDebugTagged("HTTPNET", "onKeyDown:" + keyCode + "-event:" + event);
 		// A repeat count of 0 makes a held key act only once.
 		if (keyCode == KeyEvent.KEYCODE_FOCUS && event.getRepeatCount() == 0) {
-			// Focus by key works only on camera 0, outside self mode and with shotLimit not 4, 5
+			// Focus by key works only on camera 0, outside self mode and with cameraMode not 4, 5
 			// or 7.
 			if ((AppConfig.autoFocusEnabled) && !isSelfFlag &&
-					AppConfig.cameraId == 0 && (AppConfig.shotLimit != 4) &&
-					(AppConfig.shotLimit != 5) &&
-					(AppConfig.shotLimit != 7)) {
+					AppConfig.cameraId == 0 && (AppConfig.cameraMode != 4) &&
+					(AppConfig.cameraMode != 5) &&
+					(AppConfig.cameraMode != 7)) {
 				Logger.logDebug("FOCUS VIEW VISIBLE !!!");
 				focusView.setVisibility(View.VISIBLE);
 				focusView.startAnimation(goneAnim);
@@ -1367,9 +1367,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 					Logger.logDebug("isAnimPlay:" + isAnimPlay + "-values.blockedButtons:"
 							+ AppConfig.saving);
 					Logger.logDebug("isSettingView:" + isSettingView);
-					if ((AppConfig.shotLimit != 4) &&
-							(AppConfig.shotLimit != 5) &&
-							(AppConfig.shotLimit != 7) &&
+					if ((AppConfig.cameraMode != 4) &&
+							(AppConfig.cameraMode != 5) &&
+							(AppConfig.cameraMode != 7) &&
 							(!AppConfig.saving) && (AppConfig.autoFocusEnabled)
 							&& (!isSettingView) && (!isSelfFlag) && (!AppConfig.busy)) {
 						// Both flags are set before prepareCapture so repeated key presses are

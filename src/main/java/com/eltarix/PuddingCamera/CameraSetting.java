@@ -571,11 +571,11 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 		// guide is shown the camera row is not restored, so item 99 stays selected.
 		verticalGroup.setNotifySelection(false);
 		if(!guideShown){ 
-			verticalGroup.onRowChanged(AppConfig.shotLimit);
+			verticalGroup.onRowChanged(AppConfig.cameraMode);
 		}
 		verticalGroup.setNotifySelection(true);
 		horizontalGroup.setNotifySelection(false);
-		horizontalGroup.onRowChanged(AppConfig.shotsTaken);
+		horizontalGroup.onRowChanged(AppConfig.filmMode);
 		horizontalGroup.setNotifySelection(true);
 		updateSample();
 		updateCameraText();

@@ -39,8 +39,8 @@ public final class CaptureManager {
         int flag = ExifWriter.writeExifTags(savePath);
         Logger.logDebugTagged("IMAGE", "saveImagetoFileNDB-2");
         int dstW = width, dstH = height;
-        // For shotLimit 6 or 3, the scaled copies use a square width × width target.
-        if(AppConfig.shotLimit == 6 || AppConfig.shotLimit == 3)
+        // For cameraMode 6 or 3, the scaled copies use a square width × width target.
+        if(AppConfig.cameraMode == 6 || AppConfig.cameraMode == 3)
             dstW = dstH = width;
 
         landscape = true;
@@ -83,7 +83,7 @@ public final class CaptureManager {
 
         // rVal is the literal string "null", not a null reference. The returned row id is checked
         // against -1 by the caller.
-        long lRowId = GalleryDatabase.getInstance().insertPhoto(fileDate, fileDateString, lDateTaken, AppConfig.shotLimit, AppConfig.shotsTaken, rVal, rVal, 0.0D, 0.0D, AppConfig.zoomScale, AppConfig.fileSizeLimit, 0, flag, "" + AppConfig.cameraId, 0);
+        long lRowId = GalleryDatabase.getInstance().insertPhoto(fileDate, fileDateString, lDateTaken, AppConfig.cameraMode, AppConfig.filmMode, rVal, rVal, 0.0D, 0.0D, AppConfig.exposureValue, AppConfig.fileSizeLimit, 0, flag, "" + AppConfig.cameraId, 0);
 
         openCV.destroy();
         return lRowId;
@@ -136,7 +136,7 @@ public final class CaptureManager {
      */
     public final void prepare()
     {
-        openCV.init(AppConfig.shotLimit, AppConfig.shotsTaken, 0.0F, AppConfig.fileSizeLimit);
+        openCV.init(AppConfig.cameraMode, AppConfig.filmMode, 0.0F, AppConfig.fileSizeLimit);
         computeSize();
         Logger.logDebugTagged("IMAGE", "SaveImageThread-1");
         setupMasks();
@@ -153,31 +153,31 @@ public final class CaptureManager {
     }
 
     /**
-     * shotLimit 7 fills mask slots 0–2, and shotLimit 3 fills slot 0. The shotsTaken check is a
-     * separate if, so shotLimit 3 with shotsTaken 3 also pushes a slot-3 vignette.
+     * cameraMode 7 fills mask slots 0–2, and cameraMode 3 fills slot 0. The filmMode check is a
+     * separate if, so cameraMode 3 with filmMode 3 also pushes a slot-3 vignette.
      */
     public static void setupMasks() {
-        if(AppConfig.shotLimit == 7) {
+        if(AppConfig.cameraMode == 7) {
             openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/mask_top.png").toString(), 0);
             openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/mask_left.png").toString(), 1);
             openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/mask_right.png").toString(), 2);
         }else
-        if(AppConfig.shotLimit == 3) {
+        if(AppConfig.cameraMode == 3) {
             openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/mask_vokehollic.png").toString(), 0);
-        }if(AppConfig.shotsTaken == 3) {
-            if(AppConfig.shotLimit == 0) {
+        }if(AppConfig.filmMode == 3) {
+            if(AppConfig.cameraMode == 0) {
                 openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_basic.png").toString(), 3);
-            }else if(AppConfig.shotLimit == 1) {
+            }else if(AppConfig.cameraMode == 1) {
                 openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_snap.png").toString(), 3);
-            }else if(AppConfig.shotLimit == 2) {
+            }else if(AppConfig.cameraMode == 2) {
                 openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_panorama.png").toString(), 3);
-            }else if(AppConfig.shotLimit == 3) {
+            }else if(AppConfig.cameraMode == 3) {
                 openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_fantasy.png").toString(), 3);
-            }else if(AppConfig.shotLimit == 4) {
+            }else if(AppConfig.cameraMode == 4) {
                 openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_motion2x2.png").toString(), 3);
-            }else if(AppConfig.shotLimit == 5) {
+            }else if(AppConfig.cameraMode == 5) {
                 openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_motionx4.png").toString(), 3);
-            }else if(AppConfig.shotLimit == 7) {
+            }else if(AppConfig.cameraMode == 7) {
                 openCV.pushMask((new StringBuilder()).append(AppConfig.imageCacheDir).append("/vig_motionx2.png").toString(), 3);
             }
         }
@@ -198,13 +198,13 @@ public final class CaptureManager {
 
         // ratio is short side over long side. At 1280: 0.6 gives 768, 0.5405405 gives 691,
         // 0.6666667 gives 853, and 0.75 gives 960.
-        if(AppConfig.shotLimit == 1)
+        if(AppConfig.cameraMode == 1)
             ratio = 0.6F;
         else
-        if(AppConfig.shotLimit == 2)
+        if(AppConfig.cameraMode == 2)
             ratio = 0.5405405F;
         else
-        if(AppConfig.shotLimit == 7)
+        if(AppConfig.cameraMode == 7)
             ratio = 0.6666667F;
         else
             ratio = 0.75F;
@@ -269,10 +269,10 @@ public final class CaptureManager {
     public final SaveData saveImage(ProcessData data, Context context)
     {
         appContext = context;
-        AppConfig.shotLimit = data.getCameraMode();
-        AppConfig.shotsTaken = data.getFilmMode();
+        AppConfig.cameraMode = data.getCameraMode();
+        AppConfig.filmMode = data.getFilmMode();
         AppConfig.fileSizeLimit = data.getPhotoSize();
-        AppConfig.zoomScale = data.getExposureValue();
+        AppConfig.exposureValue = data.getExposureValue();
         AppConfig.frameWidth = data.getOrientation();
         AppConfig.cameraId = data.getCameraType();
         AppConfig.featureEnabled = data.getReverse();

@@ -61,8 +61,8 @@ final class DummyInsertTask implements Runnable
                         // The "null" strings are the marker that hasPostNo and getPostNo treat as
                         // no value.
                         GalleryDatabase.getInstance().insertPhoto(originfname, camdate, calendar.getTimeInMillis(),
-                                AppConfig.shotLimit, AppConfig.shotsTaken,
-                                "null", "null", 0, 0, AppConfig.zoomScale, AppConfig.fileSizeLimit, 0, 0, "null", 0);
+                                AppConfig.cameraMode, AppConfig.filmMode,
+                                "null", "null", 0, 0, AppConfig.exposureValue, AppConfig.fileSizeLimit, 0, 0, "null", 0);
                     }
                 }
                 currentLength = GalleryDatabase.getInstance().countPhotos();

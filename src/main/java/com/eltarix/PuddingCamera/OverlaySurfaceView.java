@@ -139,9 +139,9 @@ public class OverlaySurfaceView extends View {
             overlayPaint.setColor(Color.argb(190, 0,0,0));
             canvas.drawRect(mDrawRect, overlayPaint);
 
-            // Default window for the current shotLimit, centred vertically at full width. With
+            // Default window for the current cameraMode, centred vertically at full width. With
             // viewWidth 1080 it is 648 px tall here.
-            if(AppConfig.shotLimit == 1) {
+            if(AppConfig.cameraMode == 1) {
                 int width = this.viewWidth;
                 int height = (int)(this.viewWidth*0.6f);
                 int left = (this.viewWidth - width)/2;
@@ -149,7 +149,7 @@ public class OverlaySurfaceView extends View {
                 int right = left + width;
                 int bottom = top + height;
                 highlightRect = new Rect(left, top, right, bottom);
-            } else if(AppConfig.shotLimit == 2) {
+            } else if(AppConfig.cameraMode == 2) {
                 int width = this.viewWidth;
                 // Width 1080 gives a window 583 px tall.
                 int height = (int)(this.viewWidth*0.5405405f);
@@ -158,7 +158,7 @@ public class OverlaySurfaceView extends View {
                 int right = left + width;
                 int bottom = top + height;
                 highlightRect = new Rect(left, top, right, bottom);
-            } else if(AppConfig.shotLimit == 3 || AppConfig.shotLimit == 6) {
+            } else if(AppConfig.cameraMode == 3 || AppConfig.cameraMode == 6) {
                 // A square as tall as the view, centred horizontally. It wider than the view if
                 // height > width.
                 int width = this.viewHeight;
@@ -168,7 +168,7 @@ public class OverlaySurfaceView extends View {
                 int right = left + width;
                 int bottom = top + height;
                 highlightRect = new Rect(left, top, right, bottom);
-            } else if(AppConfig.shotLimit == 7) {
+            } else if(AppConfig.cameraMode == 7) {
                 int width = this.viewWidth;
                 // Width 1080 gives a window 720 px tall.
                 int height = (int)(this.viewWidth*0.6666667f);
@@ -179,7 +179,7 @@ public class OverlaySurfaceView extends View {
                 highlightRect = new Rect(left, top, right, bottom);
             } else {
                 int width = this.viewWidth;
-                // Any other shotLimit uses 3:4. Width 1080 gives 810 px.
+                // Any other cameraMode uses 3:4. Width 1080 gives 810 px.
                 int height = (int)(this.viewWidth*0.75f);
                 int left = (this.viewWidth - width)/2;
                 int top = (this.viewHeight - height)/2;
@@ -191,7 +191,7 @@ public class OverlaySurfaceView extends View {
             // With a focus set, these layouts replace the default window. A position with no
             // matching branch keeps the default.
             if (focusPosition != -1) {
-                if(AppConfig.shotLimit == 7) {
+                if(AppConfig.cameraMode == 7) {
                     if (focusPosition == 1) {
                         // Position 1 is a full-width band, 190.67 dp tall, centred vertically.
                         // Positions 2 and 3 are 80% x 70% boxes anchored at the bottom-left and
@@ -219,7 +219,7 @@ public class OverlaySurfaceView extends View {
                         int bottom = top + height;
                         highlightRect = new Rect(left, top, right, bottom);
                     }
-                } else if(AppConfig.shotLimit == 5) {
+                } else if(AppConfig.cameraMode == 5) {
                     // Strip mode: each strip is a quarter of the width and spans the full height.
                     // It starts 40 dp in, and each later strip moves right by width minus 26.67
                     // dp, so neighbours overlap.
@@ -230,7 +230,7 @@ public class OverlaySurfaceView extends View {
                     int right = left + width;
                     int bottom = top + height;
                     highlightRect = new Rect(left, 0, right, bottom);
-                } else if(AppConfig.shotLimit == 4) {
+                } else if(AppConfig.cameraMode == 4) {
                     // Four 70% boxes anchored at the corners, ordered top-left, top-right,
                     // bottom-left, bottom-right. They overlap in the middle.
                     int width = (int)(this.viewWidth*0.7);
@@ -272,7 +272,7 @@ public class OverlaySurfaceView extends View {
             canvas.restore();
 
             // The grid is hidden in strip mode while a strip is focused.
-            if(AppConfig.shutterSound && (AppConfig.shotLimit != 5 || focusPosition == -1)) {       // for guideline
+            if(AppConfig.shutterSound && (AppConfig.cameraMode != 5 || focusPosition == -1)) {       // for guideline
                 // An empty window falls back to the full clip bounds.
                 if(highlightRect.width() > 0 || highlightRect.height() > 0) {
                     mDrawRect = highlightRect;

@@ -461,17 +461,17 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				parameters.setFlashMode("off");
 				AppConfig.timerSeconds = 2;
 			} else if (parameters.getSupportedFlashModes().contains("auto")) {
-				// AppConfig.jpegQuality selects the flash mode here: 0 auto, 1 on, 2 off.
-				if (AppConfig.jpegQuality == 0) {
+				// AppConfig.flashMode selects the flash mode here: 0 auto, 1 on, 2 off.
+				if (AppConfig.flashMode == 0) {
 					parameters.setFlashMode("auto");
-				} else if (AppConfig.jpegQuality == 1) {
+				} else if (AppConfig.flashMode == 1) {
 					parameters.setFlashMode("on");
-				} else if (AppConfig.jpegQuality == 2) {
+				} else if (AppConfig.flashMode == 2) {
 					parameters.setFlashMode("off");
 				}
 				AppConfig.timerSeconds = 0;
 			} else if (parameters.getSupportedFlashModes().contains("on")) {
-				if (AppConfig.jpegQuality == 1) {
+				if (AppConfig.flashMode == 1) {
 					parameters.setFlashMode("on");
 				} else {
 					parameters.setFlashMode("off");
@@ -545,12 +545,12 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 			if ((flag & 0x1) != 0) {
 				int exposureValue = 0;
 				if (AppConfig.deviceType == 0) {
-					// Five steps per unit, rounded. For example, zoomScale 0.5 gives
+					// Five steps per unit, rounded. For example, AppConfig.exposureValue 0.5 gives
 					// Math.round(2.5) = 3.
-					exposureValue = Math.round(AppConfig.zoomScale * 5.0F);
+					exposureValue = Math.round(AppConfig.exposureValue * 5.0F);
 					parameters.setExposureCompensation(exposureValue);
 				} else if (AppConfig.deviceType == 3) {
-					float zoomScale = AppConfig.zoomScale;
+					float zoomScale = AppConfig.exposureValue;
 					float f = 0.0f;
 					// Maps half steps -2..2 to luma-adaptation 0..6. Any other value leaves 0.
 					if ((Double.compare(zoomScale, -2.0D) == 0) || (Double.compare(zoomScale, -1.5D) == 0)) {
@@ -574,42 +574,42 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 					Logger.logDebug("setExposureCompensation(" + f + ")");
 				} else if (AppConfig.deviceType == 1) {
 					// Half the maximum compensation per unit. With max 12 the step is 6, so
-					// zoomScale 1.5 sets 9.
+					// AppConfig.exposureValue 1.5 sets 9.
 					this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-					exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
+					exposureValue = Math.round(AppConfig.exposureValue * this.exposureStep);
 					Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 					parameters.setExposureCompensation(exposureValue);
 				} else if (AppConfig.deviceType == 2) {
 					this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-					exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
+					exposureValue = Math.round(AppConfig.exposureValue * this.exposureStep);
 					Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 					parameters.setExposureCompensation(exposureValue);
 				} else if (AppConfig.deviceType == 4) {
 					this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-					exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
+					exposureValue = Math.round(AppConfig.exposureValue * this.exposureStep);
 					Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 					parameters.setExposureCompensation(exposureValue);
 				} else if ((AppConfig.deviceType == 5) || (AppConfig.deviceType == 6)) {
-					// Truncated, not rounded. zoomScale -2 gives 0, 0 gives 4, 2 gives 8.
-					exposureValue = (int) (4.0F + AppConfig.zoomScale * 2.0F);
+					// Truncated, not rounded. AppConfig.exposureValue -2 gives 0, 0 gives 4, 2 gives 8.
+					exposureValue = (int) (4.0F + AppConfig.exposureValue * 2.0F);
 					parameters.set("luma-adaptation", String.valueOf(exposureValue));
 					Logger.logDebug("set_luma-adaptation:" + exposureValue);
 				} else if (AppConfig.deviceType == 7) {
 					this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-					exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
+					exposureValue = Math.round(AppConfig.exposureValue * this.exposureStep);
 					Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 					parameters.setExposureCompensation(exposureValue);
 				} else if (AppConfig.deviceType == 8) {
 					Logger.logDebug("values.PHONE_SAMSUNG_GS2");
 					this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-					exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
+					exposureValue = Math.round(AppConfig.exposureValue * this.exposureStep);
 					Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 					parameters.setExposureCompensation(exposureValue);
 				} else {
 
 					try {
 						this.exposureStep = (parameters.getMaxExposureCompensation() / 2.0F);
-						exposureValue = Math.round(AppConfig.zoomScale * this.exposureStep);
+						exposureValue = Math.round(AppConfig.exposureValue * this.exposureStep);
 						Logger.logDebug("setExposureCompensation(" + exposureValue + ")");
 						Logger.logDebug("parameters.getExposureCompensationStep();" + parameters.getExposureCompensationStep());
 						Logger.logDebug("getMaxExposureCompensation(" + parameters.getMaxExposureCompensation() + ")");
@@ -717,11 +717,11 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 
 	public final void autoFocus() {
 		if ((AppConfig.autoFocusEnabled) && (this.surfaceReady)) {
-			// gridMode is the number of frames per capture: 4 for shotLimit 4 or 5, 3 for 7,
+			// gridMode is the number of frames per capture: 4 for cameraMode 4 or 5, 3 for 7,
 			// otherwise 1.
-			if ((AppConfig.shotLimit == 4) || (AppConfig.shotLimit == 5)) {
+			if ((AppConfig.cameraMode == 4) || (AppConfig.cameraMode == 5)) {
 				AppConfig.gridMode = 4;
-			} else if (AppConfig.shotLimit == 7) {
+			} else if (AppConfig.cameraMode == 7) {
 				AppConfig.gridMode = 3;
 			} else {
 				AppConfig.gridMode = 1;
@@ -754,9 +754,9 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 		boolean bool = false;
 
 		if ((AppConfig.autoFocusEnabled) && (this.surfaceReady)) {
-			if ((AppConfig.shotLimit == 4) || (AppConfig.shotLimit == 5)) {
+			if ((AppConfig.cameraMode == 4) || (AppConfig.cameraMode == 5)) {
 				AppConfig.gridMode = 4;
-			} else if (AppConfig.shotLimit == 7) {
+			} else if (AppConfig.cameraMode == 7) {
 				AppConfig.gridMode = 3;
 			} else {
 				AppConfig.gridMode = 1;

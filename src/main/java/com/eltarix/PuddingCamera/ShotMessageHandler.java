@@ -26,13 +26,13 @@ final class ShotMessageHandler implements Handler.Callback
                 boolean flag2 = false;
                 // In modes 4, 5 and 7 the shot skips autofocus, and the first count step (88) is
                 // queued at once.
-                if (AppConfig.shotLimit == 7) {
+                if (AppConfig.cameraMode == 7) {
                     flag2 = true;
                 }
-                if (AppConfig.shotLimit == 4) {
+                if (AppConfig.cameraMode == 4) {
                     flag2 = true;
                 }
-                if (AppConfig.shotLimit == 5) {
+                if (AppConfig.cameraMode == 5) {
                     flag2 = true;
                 }
                 // The analytics page is chosen before prepareShot() runs.

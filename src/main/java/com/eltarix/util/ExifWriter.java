@@ -149,11 +149,11 @@ public final class ExifWriter
 				exif2.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF,
 						longitudeRef(AppConfig.accelX));	
 				
-				//If device type is 0, copy FLASH from the temp image, else use AppConfig.jpegQuality
+				//If device type is 0, copy FLASH from the temp image, else use AppConfig.flashMode
 				if(AppConfig.deviceType == 0){
 					exif2.setAttribute(ExifInterface.TAG_FLASH, exif.getAttribute(ExifInterface.TAG_FLASH));
 				}else{
-					exif2.setAttribute(ExifInterface.TAG_FLASH,  String.valueOf(AppConfig.jpegQuality));
+					exif2.setAttribute(ExifInterface.TAG_FLASH,  String.valueOf(AppConfig.flashMode));
 				}
 				
 				// Rewrites origFilePath. flash is set only after this, so a save failure returns
@@ -167,7 +167,7 @@ public final class ExifWriter
 					// tags were already saved.
 					flash = Integer.parseInt(exif.getAttribute(ExifInterface.TAG_FLASH));
 				}else{
-					flash = AppConfig.jpegQuality;
+					flash = AppConfig.flashMode;
 				}
 				
 				Logger.logDebug("flashInfo ::" + flash);

@@ -52,8 +52,8 @@ public class CameraImageView extends ImageView {
      * The constructors call this to convert the dp sizes and draw the first bitmap.
      */
     public void refreshLayout() {
-        this.rotationIndex = AppConfig.shotLimit;
-        this.frameIndex = AppConfig.shotsTaken;
+        this.rotationIndex = AppConfig.cameraMode;
+        this.frameIndex = AppConfig.filmMode;
         this.bitmapWidth = AppConfig.dpToPx(this.context, this.bitmapWidth);
         this.bitmapHeight = AppConfig.dpToPx(this.context, this.bitmapHeight);
         this.iconY = AppConfig.dpToPx(this.context, this.iconY);
@@ -63,11 +63,11 @@ public class CameraImageView extends ImageView {
 
     public void releaseBitmap() {
         // Returns while both indexes still match AppConfig, keeping the cached bitmap.
-        if(!(this.rotationIndex != AppConfig.shotLimit || this.frameIndex != AppConfig.shotsTaken)) {
+        if(!(this.rotationIndex != AppConfig.cameraMode || this.frameIndex != AppConfig.filmMode)) {
             return;
         }
-        this.rotationIndex = AppConfig.shotLimit;
-        this.frameIndex = AppConfig.shotsTaken;
+        this.rotationIndex = AppConfig.cameraMode;
+        this.frameIndex = AppConfig.filmMode;
         if(this.cachedBitmap != null) {
             synchronized(this) {
                 // The bitmap must be cleared here. draw only builds a new one when cachedBitmap is
@@ -80,11 +80,11 @@ public class CameraImageView extends ImageView {
     }
 
     public void reloadInBackground() {
-        if(!(this.rotationIndex != AppConfig.shotLimit || this.frameIndex != AppConfig.shotsTaken)) {
+        if(!(this.rotationIndex != AppConfig.cameraMode || this.frameIndex != AppConfig.filmMode)) {
             return;
         }
-        this.rotationIndex = AppConfig.shotLimit;
-        this.frameIndex = AppConfig.shotsTaken;
+        this.rotationIndex = AppConfig.cameraMode;
+        this.frameIndex = AppConfig.filmMode;
         // The view drops its bitmap before it is recycled, so it never draws a recycled bitmap
         // while the new one is built on another thread.
         this.setImageBitmap(null);

@@ -73,7 +73,7 @@ public class ShotTest {
 		assertTrue(row.moveToFirst());
 		String name = row.getString(row.getColumnIndexOrThrow("filename"));
 		assertEquals(0, row.getInt(row.getColumnIndexOrThrow("camera")));
-		assertEquals(AppConfig.shotsTaken, row.getInt(row.getColumnIndexOrThrow("film")));
+		assertEquals(AppConfig.filmMode, row.getInt(row.getColumnIndexOrThrow("film")));
 		assertEquals(1280, row.getInt(row.getColumnIndexOrThrow("photosize")));
 		assertSize(1280, 960, AppConfig.rootDir + "/" + name + ".jpg");
 		assertSize(402, 301, AppConfig.bthDir + "/" + name + ".jpg");
@@ -149,7 +149,7 @@ public class ShotTest {
 		// mode, frames, full height (1280 wide), then x positions whose red/blue tell the layout
 		int[][] modes = {{1, 1, 768, 100, 1000}, {5, 4, 960, 100, 1000}, {7, 3, 853, 100, 300, 500}};
 		for (int[] mode : modes) {
-			AppConfig.shotLimit = mode[0];
+			AppConfig.cameraMode = mode[0];
 			HostCamera.taken = 0;
 			int before = GalleryDatabase.getInstance().countPhotos();
 			camera.findViewById(R.id.btnShutter).performClick();
@@ -183,7 +183,7 @@ public class ShotTest {
 		for (Object[] c : cases) {
 			AppPrefs.setSaveFileSize(app, (String) c[0]);
 			AppConfig.applyFileSizeSetting(app);
-			AppConfig.shotLimit = (Integer) c[1];
+			AppConfig.cameraMode = (Integer) c[1];
 			CaptureManager.getInstance().prepare();
 			CaptureManager.getInstance().pushFrame(jpeg(640, 480), 0, 640, 480);
 			CaptureManager.openCV.makeFrame(CaptureManager.width, CaptureManager.height);

@@ -288,7 +288,7 @@ public final class AppPrefs {
 	}
 
 	public static void setExposureValue(Context context, float exposure_value) {
-		AppConfig.zoomScale = exposure_value;
+		AppConfig.exposureValue = exposure_value;
 		putFloat(context, EXPOSURE_VALUE, exposure_value);
 	}
 
@@ -299,7 +299,7 @@ public final class AppPrefs {
 
 	public static void setFlashMode(Context context, int flash_mode) {
 		Logger.logDebug("FLASH CHANGE !!" + flash_mode);
-		AppConfig.jpegQuality = flash_mode;
+		AppConfig.flashMode = flash_mode;
 		putInt(context, FLASH_MODE, flash_mode);
 	}
 
@@ -310,7 +310,7 @@ public final class AppPrefs {
 	}
 
 	public static void setCameraMode(Context context, int camera) {
-		AppConfig.shotLimit = camera;
+		AppConfig.cameraMode = camera;
 		putInt(context, CAMERA_MODE_KEY, camera);
 		Logger.logDebug("SAVE CAMERA MODE ::: " + Integer.toString(camera));
 	}
@@ -323,7 +323,7 @@ public final class AppPrefs {
 	}
 
 	public static void setFilmMode(Context context, int camera) {
-		AppConfig.shotsTaken = camera;
+		AppConfig.filmMode = camera;
 		putInt(context, FILM_MODE, camera);
 		Logger.logDebug("SAVE FILM MODE ::: " + Integer.toString(camera));
 	}
