@@ -56,8 +56,8 @@ public final class AppConfig {
     public static int rearCameraIndex = 0;
     public static int backCameraId = 0;
     public static int cameraId = 0;
-    public static boolean featureEnabled = false;
-    public static boolean soundEnabled = false;
+    public static boolean reverseEnabled = false;
+    public static boolean timerEnabled = false;
     public static boolean firstRun = true;
     public static boolean showHints = true;
 
@@ -114,8 +114,8 @@ public final class AppConfig {
 	public static Date lastShotDate = null;
 	public static boolean cameraReady = false;
 	public static int fileSizeLimit = 1280;
-	public static boolean hdrEnabled = false;
-	public static boolean shutterSound = true;
+	public static boolean gpsEnabled = false;
+	public static boolean guidelineEnabled = true;
 	public static String serviceKey = "anCamera_lg";
 	public static boolean uploadEnabled = false;
 	public static boolean panelOpen = false;
@@ -198,14 +198,14 @@ public final class AppConfig {
         // Throws NumberFormatException if the saved size preference is not an integer.
         applyFileSizeSetting(context);
 
-        hdrEnabled = AppPrefs.isGpsEnable(context);
-        shutterSound = AppPrefs.isGuideEnabled(context);
-        soundEnabled = AppPrefs.isUseTimer(context);
+        gpsEnabled = AppPrefs.isGpsEnable(context);
+        guidelineEnabled = AppPrefs.isGuideEnabled(context);
+        timerEnabled = AppPrefs.isUseTimer(context);
         cameraMode = AppPrefs.getCameraMode(context);
         filmMode = AppPrefs.getFilmMode(context);
         flashMode = AppPrefs.getFlashMode(context);
         exposureValue = AppPrefs.getExposureValue(context);
-        featureEnabled = AppPrefs.isReverseEnable(context);
+        reverseEnabled = AppPrefs.isReverseEnable(context);
         final File hiddenDir = new File(hiddenStorageDir);
         hiddenDir.mkdirs();
         AppConfig.filesDir = context.getFilesDir().getAbsolutePath();

@@ -335,7 +335,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			telephonyManager.listen(new CameraPhoneStateListener(this),
 					PhoneStateListener.LISTEN_CALL_STATE);
 
-			if (AppConfig.hdrEnabled) {
+			if (AppConfig.gpsEnabled) {
 				cameraSession.requestUpdates();
 			}
 
@@ -683,7 +683,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 		orientationEvent.enable();
 
-		if (AppConfig.hdrEnabled) {
+		if (AppConfig.gpsEnabled) {
 			cameraSession.requestUpdates();
 		}
 

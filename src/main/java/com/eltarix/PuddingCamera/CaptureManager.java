@@ -148,7 +148,7 @@ public final class CaptureManager {
         if(rotation <= 4)
         {
             Logger.logError("width: " + width + ", height: " + height);
-            openCV.push(data, width, height, rotation, AppConfig.frameWidth, AppConfig.cameraId, AppConfig.featureEnabled);
+            openCV.push(data, width, height, rotation, AppConfig.frameWidth, AppConfig.cameraId, AppConfig.reverseEnabled);
         }
     }
 
@@ -275,7 +275,7 @@ public final class CaptureManager {
         AppConfig.exposureValue = data.getExposureValue();
         AppConfig.frameWidth = data.getOrientation();
         AppConfig.cameraId = data.getCameraType();
-        AppConfig.featureEnabled = data.getReverse();
+        AppConfig.reverseEnabled = data.getReverse();
         prepare();
         for (int i = 0; i < data.getCount(); i++)
         {

@@ -272,7 +272,7 @@ public class OverlaySurfaceView extends View {
             canvas.restore();
 
             // The grid is hidden in strip mode while a strip is focused.
-            if(AppConfig.shutterSound && (AppConfig.cameraMode != 5 || focusPosition == -1)) {       // for guideline
+            if(AppConfig.guidelineEnabled && (AppConfig.cameraMode != 5 || focusPosition == -1)) {       // for guideline
                 // An empty window falls back to the full clip bounds.
                 if(highlightRect.width() > 0 || highlightRect.height() > 0) {
                     mDrawRect = highlightRect;
@@ -295,7 +295,7 @@ public class OverlaySurfaceView extends View {
             // valid.
             if (iconIndex != -1 && focusPosition != -1) {
                     // Draw capture count icon
-                    if(iconIndex != -1 && AppConfig.soundEnabled == true) {
+                    if(iconIndex != -1 && AppConfig.timerEnabled == true) {
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), iconIds[iconIndex-1]);
                         canvas.drawBitmap(bitmap, highlightRect.centerX() - bitmap.getWidth()/2, highlightRect.centerY() - bitmap.getHeight()/2, null);
                     }

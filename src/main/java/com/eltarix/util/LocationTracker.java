@@ -77,12 +77,12 @@ public final class LocationTracker {
 	public final void updateSettingsFromLocation() {
 		Location location = null;
 		// Location is read only when touchEnabled is set. Otherwise it stays null, and with
-		// hdrEnabled set the stored values are left unchanged.
+		// gpsEnabled set the stored values are left unchanged.
 		if (AppConfig.touchEnabled) {
 			location = getBestLocation();
 		}
-		Logger.logDebug("values.UseLocation..:" + AppConfig.hdrEnabled);
-		if (AppConfig.hdrEnabled) {
+		Logger.logDebug("values.UseLocation..:" + AppConfig.gpsEnabled);
+		if (AppConfig.gpsEnabled) {
 			if (location != null) {
 				double lat = location.getLatitude();
 				double lon = location.getLongitude();
@@ -112,7 +112,7 @@ public final class LocationTracker {
 				}
 			}
 		} else {
-			// With hdrEnabled off, the coordinates reset to 0 but accelZ and the time are kept.
+			// With gpsEnabled off, the coordinates reset to 0 but accelZ and the time are kept.
 			AppConfig.accelX = 0.0D;
 			AppConfig.accelY = 0.0D;
 			AppConfig.updateChecked = false;

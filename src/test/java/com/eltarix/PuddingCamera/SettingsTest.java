@@ -101,17 +101,17 @@ public class SettingsTest {
 		click(s, R.id.enablereverse);
 		click(s, R.id.usetimer);
 		assertFalse(AppPrefs.getFlag(s, "guide_enable"));
-		assertFalse(AppConfig.shutterSound);
+		assertFalse(AppConfig.guidelineEnabled);
 		assertEquals(R.drawable.check_nor, checkbox(s, R.id.enableguideline));
 		assertTrue(AppPrefs.getFlag(s, "reverse_enable"));
-		assertTrue(AppConfig.featureEnabled);
+		assertTrue(AppConfig.reverseEnabled);
 		assertTrue(AppPrefs.getFlag(s, "use_timer"));
-		assertTrue(AppConfig.soundEnabled);
+		assertTrue(AppConfig.timerEnabled);
 		assertEquals(R.drawable.check_sel, checkbox(s, R.id.usetimer));
 
 		click(s, R.id.usetimer);
 		assertFalse(AppPrefs.getFlag(s, "use_timer"));
-		assertFalse(AppConfig.soundEnabled);
+		assertFalse(AppConfig.timerEnabled);
 	}
 
 	@Test
@@ -138,11 +138,11 @@ public class SettingsTest {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		click(s, R.id.enablegps);
 		assertTrue(AppPrefs.getFlag(s, "gps_enable"));
-		assertTrue(AppConfig.hdrEnabled);
+		assertTrue(AppConfig.gpsEnabled);
 		assertEquals(R.drawable.check_sel, checkbox(s, R.id.enablegps));
 		click(s, R.id.enablegps);
 		assertFalse(AppPrefs.getFlag(s, "gps_enable"));
-		assertFalse(AppConfig.hdrEnabled);
+		assertFalse(AppConfig.gpsEnabled);
 	}
 
 	@Test

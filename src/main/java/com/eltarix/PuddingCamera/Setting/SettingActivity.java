@@ -316,7 +316,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             if (initView == cameraReadyView){
                 AppConfig.cameraReady = AppPrefs.getFlag(this, key);
             } else if (initView == enableGpsView) {
-                AppConfig.hdrEnabled = AppPrefs.getFlag(this, key);
+                AppConfig.gpsEnabled = AppPrefs.getFlag(this, key);
                 // isEnabled still holds the value from before the flip, so it decides which event
                 // is sent.
                 if (isEnabled)
@@ -324,19 +324,19 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 else
                     AnalyticsTracker.getInstance().trackEvent(2005);
             } else if (initView == enableGuidelineView) {
-                AppConfig.shutterSound = AppPrefs.getFlag(this, key);
+                AppConfig.guidelineEnabled = AppPrefs.getFlag(this, key);
                 if (isEnabled)
                     AnalyticsTracker.getInstance().trackEvent(2006);
                 else
                     AnalyticsTracker.getInstance().trackEvent(2007);
             } else if (initView == enableReverseView) {
-                AppConfig.featureEnabled = AppPrefs.getFlag(this, key);
+                AppConfig.reverseEnabled = AppPrefs.getFlag(this, key);
                 if (isEnabled)
                     AnalyticsTracker.getInstance().trackEvent(2008);
                 else
                     AnalyticsTracker.getInstance().trackEvent(2009);
             } else if (initView == useTimerView) {
-                AppConfig.soundEnabled = AppPrefs.getFlag(this, key);
+                AppConfig.timerEnabled = AppPrefs.getFlag(this, key);
                 if (isEnabled)
                     AnalyticsTracker.getInstance().trackEvent(2010);
                 else
@@ -348,12 +348,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             // under the key.
             if (initView == enableGuidelineView) {
                 isEnabled = AppPrefs.isGuideEnabled(this);
-                AppConfig.shutterSound = isEnabled;
+                AppConfig.guidelineEnabled = isEnabled;
                 AppPrefs.setFlag(this, "guide_enable", isEnabled);
             }
             if (initView == useTimerView) {
                 isEnabled = AppPrefs.isUseTimer(this);
-                AppConfig.soundEnabled = isEnabled;
+                AppConfig.timerEnabled = isEnabled;
                 AppPrefs.setFlag(this, useTimerKey, isEnabled);
             }
             // GPS
@@ -363,7 +363,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 // stored flag is cleared as well.
                 if (checkEnableLocation()){
                     Logger.logDebug("check_image:true");
-                    AppConfig.hdrEnabled = AppPrefs.getFlag(this, key);
+                    AppConfig.gpsEnabled = AppPrefs.getFlag(this, key);
 
                     if (isEnabled && tempImg != null)
                     {
@@ -374,7 +374,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 }
                 else {
                     Logger.logDebug("check_image:false");
-                    AppConfig.hdrEnabled = false;
+                    AppConfig.gpsEnabled = false;
                     tempImg.setImageResource(R.drawable.check_nor);
                     AppPrefs.setFlag(this, key, false);
                 }
@@ -466,10 +466,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
     /**
      * Turning geotag on first needs stored consent, then an enabled GPS provider. Turning it off
-     * always toggles at once, and AppConfig.hdrEnabled holds the current geotag state.
+     * always toggles at once, and AppConfig.gpsEnabled holds the current geotag state.
      */
     private void onGeotagToggle() {
-        if (!AppConfig.hdrEnabled) {
+        if (!AppConfig.gpsEnabled) {
             if (!AppPrefs.getFlag(this, gpsAgreeKey)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setIcon(-2);
@@ -501,7 +501,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         } else {
             toggleSetting(enableGpsView, gpsEnableKey, true);
         }
-        Logger.logDebug("values.UseLocation:" + AppConfig.hdrEnabled);
+        Logger.logDebug("values.UseLocation:" + AppConfig.gpsEnabled);
     }
 
     private boolean checkEnableLocation() {
