@@ -93,7 +93,7 @@ public final class AppConfig {
     public static boolean saving = false;
     public static double latitude = 0;
     public static double longitude = 0;
-    public static int frameWidth = 0;
+    public static int deviceOrientation = 0;
     public static int frameHeight = 0;
     public static long lastTimestamp = 0L;
     public static boolean touchEnabled = true;
@@ -105,12 +105,12 @@ public final class AppConfig {
 	public static long lastUpdateTime = 0;
 	public static String pendingUpdate = null;
 	public static boolean updateChecked = false;
-	public static int effectIndex = 0;
+	public static int callState = 0;
 	public static int cameraMode = 0;
 	public static int filmMode = 0;
 	public static float exposureValue = 0;
 	public static int flashMode = 2;
-	public static int timerSeconds = 0;
+	public static int flashSupport = 0;
 	public static Date lastShotDate = null;
 	public static boolean cameraReady = false;
 	public static int fileSizeLimit = 1280;
@@ -121,7 +121,7 @@ public final class AppConfig {
 	public static boolean panelOpen = false;
 	public static boolean showGuide = false;
 	public static float density = 0;
-	public static int qualityLevel = 1;
+	public static int autoRotate = 1;
 	public static String registerUrl = "http://api.photoapp.example/app/registerpush.do?svckey=camera&devicekind=a";
     public static String noticeUrl = "http://api.photoapp.example/app/api/searchAppNotice.json?svckey=" + serviceKey + "&v=";
     public static String driveInfoUrl = "http://api.photoapp.example/drive/driveinfo.json?svckey=" + serviceKey;

@@ -664,7 +664,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 			enableTakePicture();
 		} else {
-			if (AppConfig.timerSeconds != 2) {
+			if (AppConfig.flashSupport != 2) {
 				flashMode.setVisibility(View.VISIBLE);
 			}
 			btnSelf.setEnabled(true);
@@ -702,7 +702,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		AppConfig.showGuide = false;
 
 		// Stores the system auto-rotate setting, 0 when the setting is absent.
-		AppConfig.qualityLevel = Settings.System.getInt(getContentResolver(),
+		AppConfig.autoRotate = Settings.System.getInt(getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 0);
 
 		mHandler.post(checkVideoAsset);
@@ -841,7 +841,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	/**
 	 * superVisibleflag stops repeated show and hide calls from redoing the same work. Flash is
-	 * hidden for camera 1 or when timerSeconds is 2.
+	 * hidden for camera 1 or when flashSupport is 2.
 	 */
 	final void showControls() {
 		if (superVisibleflag == false) {
@@ -849,7 +849,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			controlView.setVisibility(View.VISIBLE);
 			superVisibleflag = true;
 		}
-		if (AppConfig.timerSeconds == 2 || AppConfig.cameraId == 1) {
+		if (AppConfig.flashSupport == 2 || AppConfig.cameraId == 1) {
 			flashMode.setVisibility(View.INVISIBLE);
 		} else {
 			flashMode.setVisibility(View.VISIBLE);
@@ -931,7 +931,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 					// message 26, then capture is prepared and the self layout is closed.
 					if (isSelfFlag) {
 
-						if (AppConfig.effectIndex != 0) {
+						if (AppConfig.callState != 0) {
 							showToast(getString(R.string.msg_cant_use_camera_01));
 						} else {
 							isSaveState = true;
@@ -990,7 +990,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				Logger.logDebug("click shutter");
 				if (isFileExist(AppConfig.rootDir)) {
 					try {
-						if (AppConfig.effectIndex != 0) {
+						if (AppConfig.callState != 0) {
 							showToast(getString(R.string.msg_cant_use_camera_01));
 						} else {
 
@@ -1040,7 +1040,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				if (cameraPreview != null && !PuddingPreview.focusLocked &&
 						PuddingPreview.parametersReady) {
 					// flash modes: 0 = auto, 1 = on, 2 = off
-					if (AppConfig.timerSeconds == 1) {
+					if (AppConfig.flashSupport == 1) {
 						switch (AppConfig.flashMode) {
 							case 1:
 								AppConfig.flashMode = 2;
@@ -1146,7 +1146,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 								enableTakePicture();
 							} else {
-								if (AppConfig.timerSeconds != 2) {
+								if (AppConfig.flashSupport != 2) {
 									flashMode.setVisibility(View.VISIBLE);
 								}
 								btnSelf.setEnabled(true);
@@ -1359,7 +1359,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_CAMERA && event.getRepeatCount() == 0) {
 			if (isFileExist(AppConfig.rootDir)) {
-				if (AppConfig.effectIndex != 0) {
+				if (AppConfig.callState != 0) {
 					showToast(getString(R.string.msg_cant_use_camera_01));
 				} else {
 

@@ -6,7 +6,7 @@ import android.view.OrientationEventListener;
 import com.eltarix.util.Labels;
 
 /**
- * Listens for device rotation and records a snapped angle in AppConfig.frameWidth.
+ * Listens for device rotation and records a snapped angle in AppConfig.deviceOrientation.
  */
 final class CameraOrientationListener extends OrientationEventListener
 {
@@ -25,8 +25,8 @@ final class CameraOrientationListener extends OrientationEventListener
          j = Labels.snapRotation(i);
       else
          j = Labels.snapRotation(i + 90);
-      if(AppConfig.frameWidth != j)
-         AppConfig.frameWidth = j;
+      if(AppConfig.deviceOrientation != j)
+         AppConfig.deviceOrientation = j;
    }
 
    final CameraActivity activity;

@@ -12,11 +12,11 @@ final class CameraPhoneStateListener extends PhoneStateListener
    }
 
    /**
-    * Stores the raw call state in AppConfig.effectIndex.
+    * Stores the raw call state in AppConfig.callState.
     */
    public final void onCallStateChanged(int i, String s)
    {
-      AppConfig.effectIndex = i;
+      AppConfig.callState = i;
       // State 1 is ringing, the only state where the incoming number is logged.
       if(i == 1)
          Logger.logDebug((new StringBuilder()).append("Phone state = ").append(i).append(", number = ").append(s).toString());

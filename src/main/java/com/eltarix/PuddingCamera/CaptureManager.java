@@ -148,7 +148,7 @@ public final class CaptureManager {
         if(rotation <= 4)
         {
             Logger.logError("width: " + width + ", height: " + height);
-            openCV.push(data, width, height, rotation, AppConfig.frameWidth, AppConfig.cameraId, AppConfig.reverseEnabled);
+            openCV.push(data, width, height, rotation, AppConfig.deviceOrientation, AppConfig.cameraId, AppConfig.reverseEnabled);
         }
     }
 
@@ -273,7 +273,7 @@ public final class CaptureManager {
         AppConfig.filmMode = data.getFilmMode();
         AppConfig.fileSizeLimit = data.getPhotoSize();
         AppConfig.exposureValue = data.getExposureValue();
-        AppConfig.frameWidth = data.getOrientation();
+        AppConfig.deviceOrientation = data.getOrientation();
         AppConfig.cameraId = data.getCameraType();
         AppConfig.reverseEnabled = data.getReverse();
         prepare();

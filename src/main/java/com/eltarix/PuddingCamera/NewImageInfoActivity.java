@@ -142,7 +142,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 
 		// Gallery orientation starts from the last known orientation before the pages are laid
 		// out.
-		AppConfig.galleryOrientation = AppConfig.frameWidth;	
+		AppConfig.galleryOrientation = AppConfig.deviceOrientation;	
 				
 		int forSize = itemList.size();
 
@@ -150,7 +150,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 
 		com.eltarix.util.Logger.logDebug("queryDate:"+dc.getName());
 
-		com.eltarix.util.Logger.logDebug("values.mLastOrientation:" +AppConfig.frameWidth+ "-values.gallOrientation:" +AppConfig.galleryOrientation);
+		com.eltarix.util.Logger.logDebug("values.mLastOrientation:" +AppConfig.deviceOrientation+ "-values.gallOrientation:" +AppConfig.galleryOrientation);
 
 		ArrayList glist = new ArrayList();
 		

@@ -6,7 +6,7 @@ import android.view.OrientationEventListener;
 import com.eltarix.util.Labels;
 
 /**
- * Records the snapped device angle in AppConfig.frameWidth while the old pager is shown; the
+ * Records the snapped device angle in AppConfig.deviceOrientation while the old pager is shown; the
  * pager lays out its pages for it.
  */
 final class OrientationHandler extends OrientationEventListener {
@@ -21,7 +21,7 @@ final class OrientationHandler extends OrientationEventListener {
 	public void onOrientationChanged(int orientation) {
 		// -1 means unknown (the device lies flat): snapped without the 90-degree offset.
 		int angle = (orientation == -1) ? Labels.snapRotation(orientation) : Labels.snapRotation(orientation + 90);
-		if (AppConfig.frameWidth != angle)
-			AppConfig.frameWidth = angle;
+		if (AppConfig.deviceOrientation != angle)
+			AppConfig.deviceOrientation = angle;
 	}
 }

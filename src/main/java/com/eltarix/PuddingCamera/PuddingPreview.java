@@ -450,7 +450,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 
 	/**
 	 * Acts only for the rear camera (cameraId 0). It falls back through flash support: none, then
-	 * auto, then on only. timerSeconds records which branch was taken: 2, 0 or 1.
+	 * auto, then on only. flashSupport records which branch was taken: 2, 0 or 1.
 	 */
 	private static void applyDefaultModes(Parameters parameters) {
 		if (AppConfig.cameraId == 0) {
@@ -459,7 +459,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 					CameraActivity.cameraHandler.sendEmptyMessage(52);
 				}
 				parameters.setFlashMode("off");
-				AppConfig.timerSeconds = 2;
+				AppConfig.flashSupport = 2;
 			} else if (parameters.getSupportedFlashModes().contains("auto")) {
 				// AppConfig.flashMode selects the flash mode here: 0 auto, 1 on, 2 off.
 				if (AppConfig.flashMode == 0) {
@@ -469,20 +469,20 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				} else if (AppConfig.flashMode == 2) {
 					parameters.setFlashMode("off");
 				}
-				AppConfig.timerSeconds = 0;
+				AppConfig.flashSupport = 0;
 			} else if (parameters.getSupportedFlashModes().contains("on")) {
 				if (AppConfig.flashMode == 1) {
 					parameters.setFlashMode("on");
 				} else {
 					parameters.setFlashMode("off");
 				}
-				AppConfig.timerSeconds = 1;
+				AppConfig.flashSupport = 1;
 			} else {
 				if (CameraActivity.cameraHandler != null) {
 					CameraActivity.cameraHandler.sendEmptyMessage(52);
 				}
 				parameters.setFlashMode("off");
-				AppConfig.timerSeconds = 2;
+				AppConfig.flashSupport = 2;
 			}
 
 			List<String> supportList = parameters.getSupportedAntibanding();

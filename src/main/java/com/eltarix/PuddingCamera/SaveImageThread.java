@@ -37,7 +37,7 @@ final class SaveImageThread extends Thread {
         Logger.logDebugTagged("IMAGE", "SaveImageThread-4");
 
         Logger.logDebugTagged("IMAGE", (new StringBuilder()).append("values.mLastOrientation:").append(
-                                      AppConfig.frameWidth).toString());
+                                      AppConfig.deviceOrientation).toString());
 
         CaptureManager.openCV.setFilter();
         // Second resolution, shared by the full image, both scaled copies and the row. Two saves
