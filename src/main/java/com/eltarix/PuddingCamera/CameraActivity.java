@@ -115,10 +115,10 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	int frameSkip = 0;
 
-	Handler decodeHandler = new Handler(new ActivityMessageHandler(this));
+	Handler touchLayerHandler = new Handler(new ActivityMessageHandler(this));
 	Handler cameraSettingHandler = new Handler(new PreviewMessageHandler(this));
 	CountDownTimer mTimer = new AutoHideTimer(this);
-	private Handler cameraChangeHandler = new Handler(new CameraMessageHandler(this));
+	private Handler pausedSaveHandler = new Handler(new CameraMessageHandler(this));
 	Handler cameraEventHandler = new Handler(new CameraEventHandler(this));
 
 	private LayoutAnimationController controller;
@@ -129,7 +129,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	GestureDetector surfaceGestureDetector, controlGestureDetector;
 	private NoticeView noticeView;
 
-	LocationTracker cameraSession;
+	LocationTracker locationTracker;
 
 	int cameraIndex;
 	volatile boolean isResumed = false;
@@ -144,7 +144,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	boolean isCaptureIntent;
 	String picPath;
 
-	long headSetDetectTimeStamp;
+	long savedRowId;
 	OrientationEventListener orientationEvent;
 
 	private final Animation.AnimationListener inflationAnimListener = new FadeOutAnimationListener(this);
@@ -152,7 +152,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	private UsageLogger codLogger;
 	public static int captureRequestCode = 0x10;
 
-	private Runnable checkVideoAsset = new CameraOpenTask(this);
+	private Runnable openCameraTask = new CameraOpenTask(this);
 
 	ExposureTimer longClickTimer;
 
@@ -173,7 +173,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		values.put("orientation", Integer.valueOf(degree[0]));
 		values.put("_data", filePath);
 		values.put("_size", Long.valueOf(size));
-		cameraSession.updateSettingsFromLocation();
+		locationTracker.updateSettingsFromLocation();
 		// Latitude and longitude are added only when a location fix is valid.
 		if (AppConfig.updateChecked) {
 			values.put("latitude", Double.valueOf(AppConfig.accelY));
@@ -225,7 +225,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		noticeView = new NoticeView(this);
 		noticeView.setHandler(noticeUpdateHandler);
 
-		cameraSession = new LocationTracker(this);
+		locationTracker = new LocationTracker(this);
 
 		// init settings
 		AppConfig.initSettings(getApplicationContext());
@@ -336,7 +336,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 					PhoneStateListener.LISTEN_CALL_STATE);
 
 			if (AppConfig.gpsEnabled) {
-				cameraSession.requestUpdates();
+				locationTracker.requestUpdates();
 			}
 
 			isCreate = true;
@@ -595,7 +595,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		super.onPause();
 
 		// Clearing cameraHandler stops messages from reaching it while paused; pauseHandler takes
-		// the camera change handler instead.
+		// pausedSaveHandler instead.
 		isResumed = false;
 
 		if (longClickTimer != null) {
@@ -603,8 +603,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			longClickTimer = null;
 		}
 		cameraHandler = null;
-		pauseHandler = cameraChangeHandler;
-		mHandler.removeCallbacks(checkVideoAsset);
+		pauseHandler = pausedSaveHandler;
+		mHandler.removeCallbacks(openCameraTask);
 
 		if (noticeView != null) {
 			noticeView.dismissNotice();
@@ -612,7 +612,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		Logger.logDebug("APP : onPause");
 
 		orientationEvent.disable();
-		cameraSession.removeUpdates();
+		locationTracker.removeUpdates();
 		disableTakePicture();
 		if (cameraPreviewSurface != null) {
 			cameraPreviewSurface.reset();
@@ -684,7 +684,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		orientationEvent.enable();
 
 		if (AppConfig.gpsEnabled) {
-			cameraSession.requestUpdates();
+			locationTracker.requestUpdates();
 		}
 
 		enableTakePicture();
@@ -705,7 +705,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		AppConfig.autoRotate = Settings.System.getInt(getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 0);
 
-		mHandler.post(checkVideoAsset);
+		mHandler.post(openCameraTask);
 
 		if (!isCaptureIntent) {
 			if (noticeView != null) {
@@ -801,7 +801,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		if (cameraPreview != null) {
 			if (cameraPreview.camera != null) {
 				if (AppConfig.autoFocusEnabled) {
-					cameraSession.updateSettingsFromLocation();
+					locationTracker.updateSettingsFromLocation();
 
 					if (cameraPreview != null) {
 						focusHandler.sendEmptyMessage(99);
@@ -1176,7 +1176,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				if (cameraMode == MODE_CAMERA && !isAnimPlay &&
 						!AppConfig.saving && AppConfig.cameraMode != 99) {
 
-					decodeHandler.sendEmptyMessage(0);
+					touchLayerHandler.sendEmptyMessage(0);
 					// settingViewState toggles between 0 (camera shown) and 1 (settings shown).
 					// The preview is stopped while settings are open; hideSettingView2 restarts
 					// it.
@@ -1452,6 +1452,6 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	int previewWidth;
 	int previewOffset;
 
-	Handler exposureHandler = new Handler(new PreviewInitHandler(this));
+	Handler previewInitHandler = new Handler(new PreviewInitHandler(this));
 	private Handler mHandler;
 }

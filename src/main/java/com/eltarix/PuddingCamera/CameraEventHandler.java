@@ -49,13 +49,13 @@ final class CameraEventHandler implements Handler.Callback {
                 catch(Exception e) { }
             }
             // Keys match the Bundle built by SaveImageThread. The gallery row id is stored in
-            // lastTimestamp.
+            // savedRowId.
             String fName = message.getData().getString("filename");
             String fDirPath = message.getData().getString("filedir");
             String fPath = message.getData().getString("path");
             activity.picPath = message.getData().getString("path");
-            activity.headSetDetectTimeStamp = message.getData().getLong("rowId");
-            Logger.logDebug((new StringBuilder()).append("rowId:").append(activity.headSetDetectTimeStamp).toString());
+            activity.savedRowId = message.getData().getLong("rowId");
+            Logger.logDebug((new StringBuilder()).append("rowId:").append(activity.savedRowId).toString());
             activity.loadLatestThumbnail(fName);
             activity.addImageToGallery(fName, fDirPath, fPath);
             activity.dismissProgress();

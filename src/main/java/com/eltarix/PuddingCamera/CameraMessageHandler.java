@@ -22,11 +22,11 @@ final class CameraMessageHandler implements Handler.Callback {
 			String title = msg.getData().getString("filename");
 			String path = msg.getData().getString("filedir");
 			String url = msg.getData().getString("path");
-			// pendingTitle and url both come from the "path" entry.
+			// picPath and url both come from the "path" entry.
 			activity.picPath = msg.getData().getString("path");
-			activity.headSetDetectTimeStamp = msg.getData().getLong("rowId");
+			activity.savedRowId = msg.getData().getLong("rowId");
 			
-			Logger.logDebug("rowId:" + activity.headSetDetectTimeStamp);
+			Logger.logDebug("rowId:" + activity.savedRowId);
 			
 			activity.loadLatestThumbnail(title);
 			activity.addImageToGallery(title, path, url);

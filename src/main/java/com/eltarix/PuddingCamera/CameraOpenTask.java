@@ -26,7 +26,7 @@ final class CameraOpenTask implements Runnable
                     AppPrefs.setCameraType(activity.getApplicationContext(), 0);
                 }
                 if (activity.camera != null) {
-                	activity.exposureHandler.sendEmptyMessage(0);
+                	activity.previewInitHandler.sendEmptyMessage(0);
                 }
             }
             catch (Exception ex) {

@@ -23,11 +23,11 @@ final class PreviewTouchListener implements View.OnTouchListener
         	activity.isFocusChanged = false;
             if (!activity.isSettingChanged) {
                 if (event.getX() < 70.0f) {
-                    activity.decodeHandler.sendEmptyMessage(1);
+                    activity.touchLayerHandler.sendEmptyMessage(1);
                 }
             }
             else {
-                activity.decodeHandler.sendEmptyMessage(0);
+                activity.touchLayerHandler.sendEmptyMessage(0);
             }
         }
         return false;

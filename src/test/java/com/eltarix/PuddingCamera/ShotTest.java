@@ -69,7 +69,7 @@ public class ShotTest {
 		shadowOf(camera.camera).invokeAutoFocusCallback(true, camera.camera);
 		assertTrue("saved", AppHost.idleUntil(() -> camera.thumbs.getDrawable() != null, 10000));
 
-		Cursor row = GalleryDatabase.getInstance().queryPhotoById(camera.headSetDetectTimeStamp);
+		Cursor row = GalleryDatabase.getInstance().queryPhotoById(camera.savedRowId);
 		assertTrue(row.moveToFirst());
 		String name = row.getString(row.getColumnIndexOrThrow("filename"));
 		assertEquals(0, row.getInt(row.getColumnIndexOrThrow("camera")));
