@@ -89,7 +89,7 @@ public final class AppConfig {
     public static int gridMode = 1;
     public static boolean autoFocusEnabled = true;
     public static boolean flashAuto = true;
-    public static boolean recording = false;
+    public static boolean clickAutoFocus = false;
     public static boolean saving = false;
     public static double latitude = 0;
     public static double longitude = 0;
@@ -104,7 +104,7 @@ public final class AppConfig {
 	public static double accelZ = 0;
 	public static long lastUpdateTime = 0;
 	public static String pendingUpdate = null;
-	public static boolean updateChecked = false;
+	public static boolean locationValid = false;
 	public static int callState = 0;
 	public static int cameraMode = 0;
 	public static int filmMode = 0;

@@ -175,7 +175,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		values.put("_size", Long.valueOf(size));
 		locationTracker.updateSettingsFromLocation();
 		// Latitude and longitude are added only when a location fix is valid.
-		if (AppConfig.updateChecked) {
+		if (AppConfig.locationValid) {
 			values.put("latitude", Double.valueOf(AppConfig.accelY));
 			values.put("longitude", Double.valueOf(AppConfig.accelX));
 		}

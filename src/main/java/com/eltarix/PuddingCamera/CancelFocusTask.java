@@ -12,12 +12,12 @@ final class CancelFocusTask implements Runnable {
     }
 
     /**
-     * recording works as a one-shot flag: it is cleared after one cancel/re-focus cycle. The 200
+     * clickAutoFocus works as a one-shot flag: it is cleared after one cancel/re-focus cycle. The 200
      * ms pause between cancel and autoFocus is why this runs off the UI thread.
      */
     public final void run() {
-        Logger.logDebug("autoFocusCancel()-clickAutoFocus:" + AppConfig.recording);
-        if (AppConfig.recording) {
+        Logger.logDebug("autoFocusCancel()-clickAutoFocus:" + AppConfig.clickAutoFocus);
+        if (AppConfig.clickAutoFocus) {
             if (CameraActivity.cameraHandler != null) {
                 CameraActivity.cameraHandler.sendEmptyMessage(4);
             }
@@ -26,7 +26,7 @@ final class CancelFocusTask implements Runnable {
             SystemClock.sleep(200L);
             this.preview.camera.autoFocus(new FocusDoneCallback(this.preview, (byte) 0));
             Logger.logDebug("cancelAutoFocus2():");
-            AppConfig.recording = false;
+            AppConfig.clickAutoFocus = false;
         }
     }
 }

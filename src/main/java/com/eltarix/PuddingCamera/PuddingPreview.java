@@ -701,7 +701,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				// This device type cancels and re-focuses on a worker thread because that path
 				// sleeps.
 				if (AppConfig.deviceType == 0) {
-					AppConfig.recording = true;
+					AppConfig.clickAutoFocus = true;
 					cancelAutoFocusAsync();
 				} else {
 					if (CameraActivity.cameraHandler != null) {

@@ -88,7 +88,7 @@ public final class LocationTracker {
 				double lon = location.getLongitude();
 				boolean verbose = false;
 
-				// A fix at exactly 0,0 counts as invalid and clears updateChecked.
+				// A fix at exactly 0,0 counts as invalid and clears locationValid.
 				verbose = !(Double.compare(lat, 0.0D) == 0 && Double.compare(lon, 0.0D) == 0);
 
 				if (verbose) {
@@ -106,16 +106,16 @@ public final class LocationTracker {
 						// previous value.
 						AppConfig.lastUpdateTime = location.getTime() / 1000L;
 					}
-					AppConfig.updateChecked = true;
+					AppConfig.locationValid = true;
 				} else {
-					AppConfig.updateChecked = false;
+					AppConfig.locationValid = false;
 				}
 			}
 		} else {
 			// With gpsEnabled off, the coordinates reset to 0 but accelZ and the time are kept.
 			AppConfig.accelX = 0.0D;
 			AppConfig.accelY = 0.0D;
-			AppConfig.updateChecked = false;
+			AppConfig.locationValid = false;
 		}
 		Logger.logDebug("GPS_Longitude ::" + AppConfig.accelX + "GPS_Latitude ::" + AppConfig.accelY);
 	}
