@@ -14,8 +14,7 @@ final class CaptureTask implements Runnable {
      * of the frame it receives.
      */
     public final void run() {
-        PuddingPreview localPreview1 = this.preview;
-        localPreview1.counter = (1 + localPreview1.counter);
+        this.preview.counter++;
         Logger.logDebug("mCounter:" + this.preview.counter);
         if (this.preview.camera != null) {
             this.preview.camera.takePicture(this.preview.shutterCallback, null, null, this.preview.pictureCallback);
