@@ -23,8 +23,7 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
      */
     @Override
     public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        final boolean gestureRecognized = true;
-        boolean gestureRecognized2 = false;
+        boolean gestureRecognized = false;
         if (Math.abs(n2) > 100.0f) {
             if (n2 > 0.0f) {
                 this.activity.cameraSettingHandler.sendEmptyMessage(1);
@@ -32,10 +31,10 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
             else {
                 this.activity.cameraSettingHandler.sendEmptyMessage(0);
             }
-            gestureRecognized2 = gestureRecognized;
+            gestureRecognized = true;
             this.activity.isFocusChanged = false;
         }
-        return gestureRecognized2;
+        return gestureRecognized;
     }
     
     @Override
