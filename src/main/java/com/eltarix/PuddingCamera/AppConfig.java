@@ -232,11 +232,10 @@ public final class AppConfig {
 			fileSizeLimit = 472;
 			break;
 		case 700:
-			// 0x2bc is 700 and 0x500 is 1280, matching the case labels.
-			fileSizeLimit = 0x2bc;
+			fileSizeLimit = 700;
 			break;
 		case 1280:
-			fileSizeLimit = 0x500;
+			fileSizeLimit = 1280;
 			break;
 		case 0:
 			fileSizeLimit = 0;

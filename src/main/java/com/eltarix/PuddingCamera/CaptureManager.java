@@ -217,8 +217,7 @@ public final class CaptureManager {
             else
             {
                 width = (int)(1280F * ratio);
-                // 0x500 is 1280.
-                height = 0x500;
+                height = 1280;
             }
         else
         if(AppConfig.fileSizeLimit == 700)
