@@ -18,7 +18,7 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
     }
     
     /**
-     * A vertical fling faster than 100 px/s sends 1 for down or 0 for up. It also clears tempFlag
+     * A vertical fling faster than 100 px/s sends 1 for down or 0 for up. It also clears isFocusChanged
      * so that ACTION_UP is not also handled as a tap. Returns true only in that case.
      */
     @Override
