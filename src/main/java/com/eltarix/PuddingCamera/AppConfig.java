@@ -56,8 +56,8 @@ public final class AppConfig {
     public static int rearCameraIndex = 0;
     public static int backCameraId = 0;
     public static int cameraId = 0;
-    public static boolean featureEnabled = false;
-    public static boolean soundEnabled = false;
+    public static boolean reverseEnabled = false;
+    public static boolean timerEnabled = false;
     public static boolean firstRun = true;
     public static boolean showHints = true;
 
@@ -89,11 +89,11 @@ public final class AppConfig {
     public static int gridMode = 1;
     public static boolean autoFocusEnabled = true;
     public static boolean flashAuto = true;
-    public static boolean recording = false;
+    public static boolean clickAutoFocus = false;
     public static boolean saving = false;
     public static double latitude = 0;
     public static double longitude = 0;
-    public static int frameWidth = 0;
+    public static int deviceOrientation = 0;
     public static int frameHeight = 0;
     public static long lastTimestamp = 0L;
     public static boolean touchEnabled = true;
@@ -104,24 +104,24 @@ public final class AppConfig {
 	public static double accelZ = 0;
 	public static long lastUpdateTime = 0;
 	public static String pendingUpdate = null;
-	public static boolean updateChecked = false;
-	public static int effectIndex = 0;
-	public static int shotLimit = 0;
-	public static int shotsTaken = 0;
-	public static float zoomScale = 0;
-	public static int jpegQuality = 2;
-	public static int timerSeconds = 0;
+	public static boolean locationValid = false;
+	public static int callState = 0;
+	public static int cameraMode = 0;
+	public static int filmMode = 0;
+	public static float exposureValue = 0;
+	public static int flashMode = 2;
+	public static int flashSupport = 0;
 	public static Date lastShotDate = null;
 	public static boolean cameraReady = false;
 	public static int fileSizeLimit = 1280;
-	public static boolean hdrEnabled = false;
-	public static boolean shutterSound = true;
+	public static boolean gpsEnabled = false;
+	public static boolean guidelineEnabled = true;
 	public static String serviceKey = "anCamera_lg";
 	public static boolean uploadEnabled = false;
 	public static boolean panelOpen = false;
 	public static boolean showGuide = false;
 	public static float density = 0;
-	public static int qualityLevel = 1;
+	public static int autoRotate = 1;
 	public static String registerUrl = "http://api.photoapp.example/app/registerpush.do?svckey=camera&devicekind=a";
     public static String noticeUrl = "http://api.photoapp.example/app/api/searchAppNotice.json?svckey=" + serviceKey + "&v=";
     public static String driveInfoUrl = "http://api.photoapp.example/drive/driveinfo.json?svckey=" + serviceKey;
@@ -173,8 +173,8 @@ public final class AppConfig {
      * one camera.
      */
     public static void initSettings(final Context context) {
-        shotLimit = AppPrefs.getCameraMode(context);
-        shotsTaken = AppPrefs.getFilmMode(context);
+        cameraMode = AppPrefs.getCameraMode(context);
+        filmMode = AppPrefs.getFilmMode(context);
 
         // Camera.getNumberOfCameras and getCameraInfo exist only from API 9.
         if (sdkInt > 8) {
@@ -198,14 +198,14 @@ public final class AppConfig {
         // Throws NumberFormatException if the saved size preference is not an integer.
         applyFileSizeSetting(context);
 
-        hdrEnabled = AppPrefs.isGpsEnable(context);
-        shutterSound = AppPrefs.isGuideEnabled(context);
-        soundEnabled = AppPrefs.isUseTimer(context);
-        shotLimit = AppPrefs.getCameraMode(context);
-        shotsTaken = AppPrefs.getFilmMode(context);
-        jpegQuality = AppPrefs.getFlashMode(context);
-        zoomScale = AppPrefs.getExposureValue(context);
-        featureEnabled = AppPrefs.isReverseEnable(context);
+        gpsEnabled = AppPrefs.isGpsEnable(context);
+        guidelineEnabled = AppPrefs.isGuideEnabled(context);
+        timerEnabled = AppPrefs.isUseTimer(context);
+        cameraMode = AppPrefs.getCameraMode(context);
+        filmMode = AppPrefs.getFilmMode(context);
+        flashMode = AppPrefs.getFlashMode(context);
+        exposureValue = AppPrefs.getExposureValue(context);
+        reverseEnabled = AppPrefs.isReverseEnable(context);
         final File hiddenDir = new File(hiddenStorageDir);
         hiddenDir.mkdirs();
         AppConfig.filesDir = context.getFilesDir().getAbsolutePath();
@@ -232,11 +232,10 @@ public final class AppConfig {
 			fileSizeLimit = 472;
 			break;
 		case 700:
-			// 0x2bc is 700 and 0x500 is 1280, matching the case labels.
-			fileSizeLimit = 0x2bc;
+			fileSizeLimit = 700;
 			break;
 		case 1280:
-			fileSizeLimit = 0x500;
+			fileSizeLimit = 1280;
 			break;
 		case 0:
 			fileSizeLimit = 0;

@@ -115,11 +115,11 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	int frameSkip = 0;
 
-	Handler decodeHandler = new Handler(new ActivityMessageHandler(this));
+	Handler touchLayerHandler = new Handler(new ActivityMessageHandler(this));
 	Handler cameraSettingHandler = new Handler(new PreviewMessageHandler(this));
 	CountDownTimer mTimer = new AutoHideTimer(this);
-	private Handler cameraChangeHandler = new Handler(new CameraMessageHandler(this));
-	Handler gpsUpdateHandler = new Handler(new BaseActivity(this));
+	private Handler pausedSaveHandler = new Handler(new CameraMessageHandler(this));
+	Handler cameraEventHandler = new Handler(new CameraEventHandler(this));
 
 	private LayoutAnimationController controller;
 
@@ -129,7 +129,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	GestureDetector surfaceGestureDetector, controlGestureDetector;
 	private NoticeView noticeView;
 
-	LocationTracker cameraSession;
+	LocationTracker locationTracker;
 
 	int cameraIndex;
 	volatile boolean isResumed = false;
@@ -144,7 +144,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	boolean isCaptureIntent;
 	String picPath;
 
-	long headSetDetectTimeStamp;
+	long savedRowId;
 	OrientationEventListener orientationEvent;
 
 	private final Animation.AnimationListener inflationAnimListener = new FadeOutAnimationListener(this);
@@ -152,7 +152,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	private UsageLogger codLogger;
 	public static int captureRequestCode = 0x10;
 
-	private Runnable checkVideoAsset = new CameraOpenTask(this);
+	private Runnable openCameraTask = new CameraOpenTask(this);
 
 	ExposureTimer longClickTimer;
 
@@ -173,9 +173,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		values.put("orientation", Integer.valueOf(degree[0]));
 		values.put("_data", filePath);
 		values.put("_size", Long.valueOf(size));
-		cameraSession.updateSettingsFromLocation();
+		locationTracker.updateSettingsFromLocation();
 		// Latitude and longitude are added only when a location fix is valid.
-		if (AppConfig.updateChecked) {
+		if (AppConfig.locationValid) {
 			values.put("latitude", Double.valueOf(AppConfig.accelY));
 			values.put("longitude", Double.valueOf(AppConfig.accelX));
 		}
@@ -225,7 +225,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		noticeView = new NoticeView(this);
 		noticeView.setHandler(noticeUpdateHandler);
 
-		cameraSession = new LocationTracker(this);
+		locationTracker = new LocationTracker(this);
 
 		// init settings
 		AppConfig.initSettings(getApplicationContext());
@@ -335,8 +335,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			telephonyManager.listen(new CameraPhoneStateListener(this),
 					PhoneStateListener.LISTEN_CALL_STATE);
 
-			if (AppConfig.hdrEnabled) {
-				cameraSession.requestUpdates();
+			if (AppConfig.gpsEnabled) {
+				locationTracker.requestUpdates();
 			}
 
 			isCreate = true;
@@ -512,7 +512,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	/**
-	 * Closing the setting screen restarts the preview stopped when it opened. shotLimit 7 marks
+	 * Closing the setting screen restarts the preview stopped when it opened. cameraMode 7 marks
 	 * the new camera as used.
 	 */
 	final void hideSettingView2() {
@@ -522,7 +522,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			cameraPreview.startPreview();
 		}
 
-		if (AppConfig.shotLimit == 7) {
+		if (AppConfig.cameraMode == 7) {
 			AppPrefs.setNewCameraUsed(getApplicationContext(), true);
 			hideNewIcon();
 			if (CameraSetting.handler != null) {
@@ -552,39 +552,39 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			settingFlipper.showPrevious();
 
 			// Tracking....
-			if (AppConfig.shotLimit == 0) {
+			if (AppConfig.cameraMode == 0) {
 				AnalyticsTracker.getInstance().trackEvent(2012);
-			} else if (AppConfig.shotLimit == 1) {
+			} else if (AppConfig.cameraMode == 1) {
 				AnalyticsTracker.getInstance().trackEvent(2013);
-			} else if (AppConfig.shotLimit == 2) {
+			} else if (AppConfig.cameraMode == 2) {
 				AnalyticsTracker.getInstance().trackEvent(2014);
-			} else if (AppConfig.shotLimit == 3) {
+			} else if (AppConfig.cameraMode == 3) {
 				AnalyticsTracker.getInstance().trackEvent(2015);
-			} else if (AppConfig.shotLimit == 4) {
+			} else if (AppConfig.cameraMode == 4) {
 				AnalyticsTracker.getInstance().trackEvent(2016);
-			} else if (AppConfig.shotLimit == 5) {
+			} else if (AppConfig.cameraMode == 5) {
 				AnalyticsTracker.getInstance().trackEvent(2017);
-			} else if (AppConfig.shotLimit == 6) {
+			} else if (AppConfig.cameraMode == 6) {
 				AnalyticsTracker.getInstance().trackEvent(2019);
-			} else if (AppConfig.shotLimit == 7) {
+			} else if (AppConfig.cameraMode == 7) {
 				AnalyticsTracker.getInstance().trackEvent(2020);
 			}
 
-			if (AppConfig.shotsTaken == 0) {
+			if (AppConfig.filmMode == 0) {
 				AnalyticsTracker.getInstance().trackEvent(2021);
-			} else if (AppConfig.shotsTaken == 1) {
+			} else if (AppConfig.filmMode == 1) {
 				AnalyticsTracker.getInstance().trackEvent(2022);
-			} else if (AppConfig.shotsTaken == 2) {
+			} else if (AppConfig.filmMode == 2) {
 				AnalyticsTracker.getInstance().trackEvent(2023);
-			} else if (AppConfig.shotsTaken == 3) {
+			} else if (AppConfig.filmMode == 3) {
 				AnalyticsTracker.getInstance().trackEvent(2024);
-			} else if (AppConfig.shotsTaken == 4) {
+			} else if (AppConfig.filmMode == 4) {
 				AnalyticsTracker.getInstance().trackEvent(2025);
-			} else if (AppConfig.shotsTaken == 5) {
+			} else if (AppConfig.filmMode == 5) {
 				AnalyticsTracker.getInstance().trackEvent(2026);
-			} else if (AppConfig.shotsTaken == 6) {
+			} else if (AppConfig.filmMode == 6) {
 				AnalyticsTracker.getInstance().trackEvent(2027);
-			} else if (AppConfig.shotsTaken == 7) {
+			} else if (AppConfig.filmMode == 7) {
 				AnalyticsTracker.getInstance().trackEvent(2028);
 			}
 		}
@@ -595,7 +595,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		super.onPause();
 
 		// Clearing cameraHandler stops messages from reaching it while paused; pauseHandler takes
-		// the camera change handler instead.
+		// pausedSaveHandler instead.
 		isResumed = false;
 
 		if (longClickTimer != null) {
@@ -603,8 +603,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			longClickTimer = null;
 		}
 		cameraHandler = null;
-		pauseHandler = cameraChangeHandler;
-		mHandler.removeCallbacks(checkVideoAsset);
+		pauseHandler = pausedSaveHandler;
+		mHandler.removeCallbacks(openCameraTask);
 
 		if (noticeView != null) {
 			noticeView.dismissNotice();
@@ -612,7 +612,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		Logger.logDebug("APP : onPause");
 
 		orientationEvent.disable();
-		cameraSession.removeUpdates();
+		locationTracker.removeUpdates();
 		disableTakePicture();
 		if (cameraPreviewSurface != null) {
 			cameraPreviewSurface.reset();
@@ -664,7 +664,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 			enableTakePicture();
 		} else {
-			if (AppConfig.timerSeconds != 2) {
+			if (AppConfig.flashSupport != 2) {
 				flashMode.setVisibility(View.VISIBLE);
 			}
 			btnSelf.setEnabled(true);
@@ -674,17 +674,17 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		showControls();
 
 		// change flash icon
-		updateFlashIcon(AppConfig.jpegQuality);
+		updateFlashIcon(AppConfig.flashMode);
 
-		exposureDial.setExposureValue(AppConfig.zoomScale);
+		exposureDial.setExposureValue(AppConfig.exposureValue);
 
 		cameraImage.releaseBitmap();
 		cameraImage.postInvalidate();
 
 		orientationEvent.enable();
 
-		if (AppConfig.hdrEnabled) {
-			cameraSession.requestUpdates();
+		if (AppConfig.gpsEnabled) {
+			locationTracker.requestUpdates();
 		}
 
 		enableTakePicture();
@@ -702,10 +702,10 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		AppConfig.showGuide = false;
 
 		// Stores the system auto-rotate setting, 0 when the setting is absent.
-		AppConfig.qualityLevel = Settings.System.getInt(getContentResolver(),
+		AppConfig.autoRotate = Settings.System.getInt(getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 0);
 
-		mHandler.post(checkVideoAsset);
+		mHandler.post(openCameraTask);
 
 		if (!isCaptureIntent) {
 			if (noticeView != null) {
@@ -801,7 +801,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		if (cameraPreview != null) {
 			if (cameraPreview.camera != null) {
 				if (AppConfig.autoFocusEnabled) {
-					cameraSession.updateSettingsFromLocation();
+					locationTracker.updateSettingsFromLocation();
 
 					if (cameraPreview != null) {
 						focusHandler.sendEmptyMessage(99);
@@ -841,7 +841,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	/**
 	 * superVisibleflag stops repeated show and hide calls from redoing the same work. Flash is
-	 * hidden for camera 1 or when timerSeconds is 2.
+	 * hidden for camera 1 or when flashSupport is 2.
 	 */
 	final void showControls() {
 		if (superVisibleflag == false) {
@@ -849,7 +849,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			controlView.setVisibility(View.VISIBLE);
 			superVisibleflag = true;
 		}
-		if (AppConfig.timerSeconds == 2 || AppConfig.cameraId == 1) {
+		if (AppConfig.flashSupport == 2 || AppConfig.cameraId == 1) {
 			flashMode.setVisibility(View.INVISIBLE);
 		} else {
 			flashMode.setVisibility(View.VISIBLE);
@@ -931,7 +931,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 					// message 26, then capture is prepared and the self layout is closed.
 					if (isSelfFlag) {
 
-						if (AppConfig.effectIndex != 0) {
+						if (AppConfig.callState != 0) {
 							showToast(getString(R.string.msg_cant_use_camera_01));
 						} else {
 							isSaveState = true;
@@ -990,7 +990,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				Logger.logDebug("click shutter");
 				if (isFileExist(AppConfig.rootDir)) {
 					try {
-						if (AppConfig.effectIndex != 0) {
+						if (AppConfig.callState != 0) {
 							showToast(getString(R.string.msg_cant_use_camera_01));
 						} else {
 
@@ -1036,42 +1036,42 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				break;
 			}
 			case R.id.btnFlash: {
-				Logger.logDebug("changeFlashMode:" + AppConfig.jpegQuality);
+				Logger.logDebug("changeFlashMode:" + AppConfig.flashMode);
 				if (cameraPreview != null && !PuddingPreview.focusLocked &&
 						PuddingPreview.parametersReady) {
 					// flash modes: 0 = auto, 1 = on, 2 = off
-					if (AppConfig.timerSeconds == 1) {
-						switch (AppConfig.jpegQuality) {
+					if (AppConfig.flashSupport == 1) {
+						switch (AppConfig.flashMode) {
 							case 1:
-								AppConfig.jpegQuality = 2;
+								AppConfig.flashMode = 2;
 								break;
 							case 2:
-								AppConfig.jpegQuality = 1;
+								AppConfig.flashMode = 1;
 								break;
 							default:
-								AppConfig.jpegQuality = 2;
+								AppConfig.flashMode = 2;
 								break;
 						}
 					} else {
-						switch (AppConfig.jpegQuality) {
+						switch (AppConfig.flashMode) {
 							case 0:
-								AppConfig.jpegQuality = 1;
+								AppConfig.flashMode = 1;
 								break;
 							case 1:
-								AppConfig.jpegQuality = 2;
+								AppConfig.flashMode = 2;
 								break;
 							case 2:
-								AppConfig.jpegQuality = 0;
+								AppConfig.flashMode = 0;
 								break;
 							default:
-								AppConfig.jpegQuality = 0;
+								AppConfig.flashMode = 0;
 								break;
 						}
 					}
 
 					// The mode is persisted before the icon and the camera parameters are updated.
-					AppPrefs.setFlashMode(getApplicationContext(), AppConfig.jpegQuality);
-					updateFlashIcon(AppConfig.jpegQuality);
+					AppPrefs.setFlashMode(getApplicationContext(), AppConfig.flashMode);
+					updateFlashIcon(AppConfig.flashMode);
 
 					if (cameraPreview != null) {
 						cameraPreview.refreshParameters(2);
@@ -1146,7 +1146,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 								enableTakePicture();
 							} else {
-								if (AppConfig.timerSeconds != 2) {
+								if (AppConfig.flashSupport != 2) {
 									flashMode.setVisibility(View.VISIBLE);
 								}
 								btnSelf.setEnabled(true);
@@ -1172,11 +1172,11 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			}
 
 			case R.id.cameraImage: {
-				// Ignored while an animation plays, while saving, or when shotLimit is 99.
+				// Ignored while an animation plays, while saving, or when cameraMode is 99.
 				if (cameraMode == MODE_CAMERA && !isAnimPlay &&
-						!AppConfig.saving && AppConfig.shotLimit != 99) {
+						!AppConfig.saving && AppConfig.cameraMode != 99) {
 
-					decodeHandler.sendEmptyMessage(0);
+					touchLayerHandler.sendEmptyMessage(0);
 					// settingViewState toggles between 0 (camera shown) and 1 (settings shown).
 					// The preview is stopped while settings are open; hideSettingView2 restarts
 					// it.
@@ -1233,7 +1233,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			Logger.logDebug("=====================================Exposure Skipped");
 		} else {
 			Logger.logDebug("=====================================Exposure OnChanged");
-			AppConfig.zoomScale = value;
+			AppConfig.exposureValue = value;
 
 			AppPrefs.setExposureValue(getApplicationContext(), value);
 			if (cameraPreview != null) {
@@ -1340,12 +1340,12 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		Logger.logDebugTagged("HTTPNET", "onKeyDown:" + keyCode + "-event:" + event);
 		// A repeat count of 0 makes a held key act only once.
 		if (keyCode == KeyEvent.KEYCODE_FOCUS && event.getRepeatCount() == 0) {
-			// Focus by key works only on camera 0, outside self mode and with shotLimit not 4, 5
+			// Focus by key works only on camera 0, outside self mode and with cameraMode not 4, 5
 			// or 7.
 			if ((AppConfig.autoFocusEnabled) && !isSelfFlag &&
-					AppConfig.cameraId == 0 && (AppConfig.shotLimit != 4) &&
-					(AppConfig.shotLimit != 5) &&
-					(AppConfig.shotLimit != 7)) {
+					AppConfig.cameraId == 0 && (AppConfig.cameraMode != 4) &&
+					(AppConfig.cameraMode != 5) &&
+					(AppConfig.cameraMode != 7)) {
 				Logger.logDebug("FOCUS VIEW VISIBLE !!!");
 				focusView.setVisibility(View.VISIBLE);
 				focusView.startAnimation(goneAnim);
@@ -1359,7 +1359,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_CAMERA && event.getRepeatCount() == 0) {
 			if (isFileExist(AppConfig.rootDir)) {
-				if (AppConfig.effectIndex != 0) {
+				if (AppConfig.callState != 0) {
 					showToast(getString(R.string.msg_cant_use_camera_01));
 				} else {
 
@@ -1367,9 +1367,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 					Logger.logDebug("isAnimPlay:" + isAnimPlay + "-values.blockedButtons:"
 							+ AppConfig.saving);
 					Logger.logDebug("isSettingView:" + isSettingView);
-					if ((AppConfig.shotLimit != 4) &&
-							(AppConfig.shotLimit != 5) &&
-							(AppConfig.shotLimit != 7) &&
+					if ((AppConfig.cameraMode != 4) &&
+							(AppConfig.cameraMode != 5) &&
+							(AppConfig.cameraMode != 7) &&
 							(!AppConfig.saving) && (AppConfig.autoFocusEnabled)
 							&& (!isSettingView) && (!isSelfFlag) && (!AppConfig.busy)) {
 						// Both flags are set before prepareCapture so repeated key presses are
@@ -1452,6 +1452,6 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	int previewWidth;
 	int previewOffset;
 
-	Handler exposureHandler = new Handler(new PreviewInitHandler(this));
+	Handler previewInitHandler = new Handler(new PreviewInitHandler(this));
 	private Handler mHandler;
 }

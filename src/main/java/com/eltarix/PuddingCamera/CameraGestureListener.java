@@ -18,13 +18,12 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
     }
     
     /**
-     * A vertical fling faster than 100 px/s sends 1 for down or 0 for up. It also clears tempFlag
+     * A vertical fling faster than 100 px/s sends 1 for down or 0 for up. It also clears isFocusChanged
      * so that ACTION_UP is not also handled as a tap. Returns true only in that case.
      */
     @Override
     public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        final boolean gestureRecognized = true;
-        boolean gestureRecognized2 = false;
+        boolean gestureRecognized = false;
         if (Math.abs(n2) > 100.0f) {
             if (n2 > 0.0f) {
                 this.activity.cameraSettingHandler.sendEmptyMessage(1);
@@ -32,10 +31,10 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
             else {
                 this.activity.cameraSettingHandler.sendEmptyMessage(0);
             }
-            gestureRecognized2 = gestureRecognized;
+            gestureRecognized = true;
             this.activity.isFocusChanged = false;
         }
-        return gestureRecognized2;
+        return gestureRecognized;
     }
     
     @Override

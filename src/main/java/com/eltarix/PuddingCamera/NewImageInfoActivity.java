@@ -142,13 +142,13 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 
 		// Gallery orientation starts from the last known orientation before the pages are laid
 		// out.
-		AppConfig.galleryOrientation = AppConfig.frameWidth;	
+		AppConfig.galleryOrientation = AppConfig.deviceOrientation;	
 				
 		PhotoSlot dc = (PhotoSlot)itemList.get(0);
 
 		com.eltarix.util.Logger.logDebug("queryDate:"+dc.getName());
 
-		com.eltarix.util.Logger.logDebug("values.mLastOrientation:" +AppConfig.frameWidth+ "-values.gallOrientation:" +AppConfig.galleryOrientation);
+		com.eltarix.util.Logger.logDebug("values.mLastOrientation:" +AppConfig.deviceOrientation+ "-values.gallOrientation:" +AppConfig.galleryOrientation);
 
 		ArrayList glist = new ArrayList();
 		

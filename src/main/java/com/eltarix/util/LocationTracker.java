@@ -77,12 +77,12 @@ public final class LocationTracker {
 	public final void updateSettingsFromLocation() {
 		Location location = null;
 		// Location is read only when touchEnabled is set. Otherwise it stays null, and with
-		// hdrEnabled set the stored values are left unchanged.
+		// gpsEnabled set the stored values are left unchanged.
 		if (AppConfig.touchEnabled) {
 			location = getBestLocation();
 		}
-		Logger.logDebug("values.UseLocation..:" + AppConfig.hdrEnabled);
-		if (AppConfig.hdrEnabled) {
+		Logger.logDebug("values.UseLocation..:" + AppConfig.gpsEnabled);
+		if (AppConfig.gpsEnabled) {
 			if (location != null) {
 				double lat = location.getLatitude();
 				double lon = location.getLongitude();
@@ -106,16 +106,16 @@ public final class LocationTracker {
 						// previous value.
 						AppConfig.lastUpdateTime = location.getTime() / 1000L;
 					}
-					AppConfig.updateChecked = true;
+					AppConfig.locationValid = true;
 				} else {
-					AppConfig.updateChecked = false;
+					AppConfig.locationValid = false;
 				}
 			}
 		} else {
-			// With hdrEnabled off, the coordinates reset to 0 but accelZ and the time are kept.
+			// With gpsEnabled off, the coordinates reset to 0 but accelZ and the time are kept.
 			AppConfig.accelX = 0.0D;
 			AppConfig.accelY = 0.0D;
-			AppConfig.updateChecked = false;
+			AppConfig.locationValid = false;
 		}
 		Logger.logDebug("GPS_Longitude ::" + AppConfig.accelX + "GPS_Latitude ::" + AppConfig.accelY);
 	}

@@ -288,7 +288,7 @@ public final class AppPrefs {
 	}
 
 	public static void setExposureValue(Context context, float exposure_value) {
-		AppConfig.zoomScale = exposure_value;
+		AppConfig.exposureValue = exposure_value;
 		putFloat(context, EXPOSURE_VALUE, exposure_value);
 	}
 
@@ -299,7 +299,7 @@ public final class AppPrefs {
 
 	public static void setFlashMode(Context context, int flash_mode) {
 		Logger.logDebug("FLASH CHANGE !!" + flash_mode);
-		AppConfig.jpegQuality = flash_mode;
+		AppConfig.flashMode = flash_mode;
 		putInt(context, FLASH_MODE, flash_mode);
 	}
 
@@ -310,7 +310,7 @@ public final class AppPrefs {
 	}
 
 	public static void setCameraMode(Context context, int cameraMode) {
-		AppConfig.shotLimit = cameraMode;
+		AppConfig.cameraMode = cameraMode;
 		putInt(context, CAMERA_MODE_KEY, cameraMode);
 		Logger.logDebug("SAVE CAMERA MODE ::: " + Integer.toString(cameraMode));
 	}
@@ -323,7 +323,7 @@ public final class AppPrefs {
 	}
 
 	public static void setFilmMode(Context context, int filmMode) {
-		AppConfig.shotsTaken = filmMode;
+		AppConfig.filmMode = filmMode;
 		putInt(context, FILM_MODE, filmMode);
 		Logger.logDebug("SAVE FILM MODE ::: " + Integer.toString(filmMode));
 	}
