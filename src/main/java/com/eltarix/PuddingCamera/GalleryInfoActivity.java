@@ -110,7 +110,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	 */
 	private int orientation = 0;
 	/**
-	 * Holds the last value given to onPageDeselected; showHeader does nothing while it is 2.
+	 * Holds the last value given to onScrollStateChanged; showHeader does nothing while it is 2.
 	 */
 	private int scrollState = 1;
 
@@ -502,7 +502,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onPageDeselected(int state) {
+	public void onScrollStateChanged(int state) {
 		// A value of 2 hides the header and is remembered to block showHeader.
 		if (state == 2 && headerVisible) {
 			hideHeader();

@@ -37,7 +37,7 @@ final class PageHandlerCallback extends GestureDetector.SimpleOnGestureListener
 		activity.pageHandler.obtainMessage(0, index, 0).sendToTarget();
 	}
 
-	public void onPageDeselected(int state) {
+	public void onScrollStateChanged(int state) {
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {

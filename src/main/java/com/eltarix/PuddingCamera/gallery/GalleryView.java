@@ -332,7 +332,7 @@ public final class GalleryView extends SurfaceView implements SurfaceHolder.Call
 		int state = (pagerState == Scroller.MODE_NONE && zoomState == Scroller.MODE_NONE) ? 1 : 2;
 		
 		if (listener != null)
-			listener.onPageDeselected(state);
+			listener.onScrollStateChanged(state);
 	}
 
 	@Override
