@@ -52,8 +52,8 @@ final class EventDispatchTask extends AsyncTask {
             }
             for (int j = 0; j < i; j++) {
                 TrackingEvent trackingevent = tracker.batch[j];
-                if (trackingevent.isCustom) {
-                    tracker.sendCustom(trackingevent.action);
+                if (trackingevent.isPageView) {
+                    tracker.sendPageView(trackingevent.action);
                 } else {
                     tracker.trackEventDirect(trackingevent.category, trackingevent.action, trackingevent.label, trackingevent.value);
                 }

@@ -115,7 +115,7 @@ public final class QueueingTracker {
 		}
 	}
 
-	final void sendCustom(String pageUrl) {
+	final void sendPageView(String pageUrl) {
 		trackPageViewDirect(this, pageUrl);
 	}
 

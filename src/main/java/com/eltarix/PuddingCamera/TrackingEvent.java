@@ -1,10 +1,10 @@
 package com.eltarix.PuddingCamera;
 
 /**
- * One queued tracker call: a custom page view (action holds the page) or an event.
+ * One queued tracker call: a page view (action holds the page) or an event.
  */
 final class TrackingEvent {
-	final boolean isCustom;
+	final boolean isPageView;
 	final String action;
 	final String category;
 	final String label;
@@ -18,8 +18,8 @@ final class TrackingEvent {
 		this(false, category, action, label, value);
 	}
 
-	private TrackingEvent(boolean isCustom, String category, String action, String label, int value) {
-		this.isCustom = isCustom;
+	private TrackingEvent(boolean isPageView, String category, String action, String label, int value) {
+		this.isPageView = isPageView;
 		this.category = category;
 		this.action = action;
 		this.label = label;
