@@ -55,7 +55,7 @@ public class PuddingToPopularityManager {
 	
 	public void syncDataStart() {
 		String popularityUrl = "http://service.photoshare.example/v1/photo/popular?svc=CA&count=36";
-		// post is false for this request.
+		// discardResponse is false for this request.
 		performRequest(popularityUrl, false);
 	}
 	
@@ -88,10 +88,10 @@ public class PuddingToPopularityManager {
 		}
 	}
 	
-	private void performRequest(String url, boolean post) {
+	private void performRequest(String url, boolean discardResponse) {
 
 		if (loadHttpHandler != null) {
-			ResponseHandler<String> handler = HttpRequester.createHandler(loadHttpHandler, 1, "pudding_to", post);
+			ResponseHandler<String> handler = HttpRequester.createHandler(loadHttpHandler, 1, "pudding_to", discardResponse);
 			new PopularityRequestThread(this, handler, url).start();
 		}
 	}

@@ -70,14 +70,14 @@ public class KPNSRegister {
 
 	final Handler registerResponseHandler = new Handler(new RegisterResponseCallback(this));
 
-	private void performRequest(String url, boolean showDialogFlag) {
+	private void performRequest(String url, boolean discardResponse) {
 		if (registerResponseHandler == null) {
 			return;
 		}
 
 		ResponseHandler<String> responseHandler = HttpRequester.createHandler(
 				registerResponseHandler,
-				1, "notice_check", showDialogFlag);
+				1, "notice_check", discardResponse);
 
 		RegisterRequestThread task = new RegisterRequestThread(this, responseHandler, url);
 		task.start();

@@ -222,11 +222,10 @@ public final class HttpRequester {
 
 
 	// Creates a response handler that posts the result to mHandler as a Message.
-	public static ResponseHandler<String> createHandler(Handler mHandler, int msgId, String actionType, boolean useStorage) {
+	public static ResponseHandler<String> createHandler(Handler mHandler, int msgId, String actionType, boolean discardResponse) {
 
-		// useStorage becomes the handler's enabled flag. When it is true, the handler sends no
-		// message.
-		return new MessageResponseHandler(useStorage, mHandler, actionType, msgId);
+		// When discardResponse is true, the handler sends no message.
+		return new MessageResponseHandler(discardResponse, mHandler, actionType, msgId);
 	}
 
 

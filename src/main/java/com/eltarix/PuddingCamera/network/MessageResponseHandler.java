@@ -23,7 +23,7 @@ final class MessageResponseHandler implements ResponseHandler<String> {
 	// Fields
 	// ===========================================================
 	final String type;
-	final boolean enabled;
+	final boolean discardResponse;
 	final Handler handler;
 	final int messageId;
 	
@@ -32,9 +32,9 @@ final class MessageResponseHandler implements ResponseHandler<String> {
 	// ===========================================================
 	
 	MessageResponseHandler(
-			boolean _enabled, Handler mHandler, String actionType, int msgId)
+			boolean discardResponse, Handler mHandler, String actionType, int msgId)
 	{
-		enabled = _enabled;
+		this.discardResponse = discardResponse;
 		handler = mHandler;
 		type = actionType;
 		messageId = msgId;
@@ -54,9 +54,9 @@ final class MessageResponseHandler implements ResponseHandler<String> {
 	
 	public final String sendResponse(HttpResponse response){
 		
-		// A message is sent only when enabled is false. Otherwise the response is dropped. Both
+		// A message is sent only when discardResponse is false. Otherwise the response is dropped. Both
 		// paths return null.
-		if(!enabled)
+		if(!discardResponse)
 		{
 			Message message = handler.obtainMessage();
 			Bundle bundle = new Bundle();
