@@ -180,7 +180,7 @@ public final class GalleryDatabase
         // The thumbnail (caption), the pager's .BTH copy and the full image (path) files are
         // removed before the row, whether or not the row delete then succeeds.
         Logger.logDebugTagged("Delete called", "value__" + p.getId());
-        deleteFile(p.getCaption());
+        deleteFile(p.getThumbnailPath());
         deleteFile(AppConfig.bthDir + "/" + p.getTitle() + ".jpg");
         deleteFile(p.getPath());
 
@@ -665,30 +665,30 @@ public final class GalleryDatabase
             photo = new Photo();
             photo.setTitle(c.getString(c.getColumnIndex("filename")));
 
-			photo.setCaption(AppConfig.thumbnailDir + "/" + c.getString(c.getColumnIndex("filename")) + ".jpg");
+			photo.setThumbnailPath(AppConfig.thumbnailDir + "/" + c.getString(c.getColumnIndex("filename")) + ".jpg");
 			photo.setPath(AppConfig.rootDir + "/" + c.getString(c.getColumnIndex("filename")) + ".jpg");
 
 			// datetime is stored as a DOUBLE of epoch milliseconds. getLong truncates it to a
 			// whole number.
 			long shotTime = c.getLong(c.getColumnIndex("datetime"));
 			String dateTaken = sdf.format(new Date(shotTime));
-			photo.setFilePath(dateTaken);
+			photo.setDateTaken(dateTaken);
 
 			String cameraMode = Labels.getModeName(c.getInt(c.getColumnIndex("camera")));
 			String colorEffect = Labels.getEffectName(c.getInt(c.getColumnIndex("film")));
 			String sizeLabel = Labels.getSizeLabel(c.getInt(c.getColumnIndex("photosize")), c.getString(c.getColumnIndex("etc")));
 			float compensation = c.getFloat(c.getColumnIndex("exposure"));
 
-			photo.setLocation(cameraMode + " / " + colorEffect);
+			photo.setModeFilmLabel(cameraMode + " / " + colorEffect);
 			// Exposure label: 0 gives "0.0", 1.5 gives "+1.5", -0.5 gives "-0.5". -0.0f is not
 			// equal under Float.compare, so it gives "-0.0".
-			photo.setDate(sizeLabel + " / " + ((Float.compare(compensation, 0) == 0) ? 
+			photo.setSizeExposureLabel(sizeLabel + " / " + ((Float.compare(compensation, 0) == 0) ? 
                                            Float.toString(Math.abs(compensation)) :
                                            (compensation > 0 ? String.format("+%s", Float.toString(Math.abs(compensation))) : String.format("-%s", Float.toString(Math.abs(compensation)))))
 					+" / ");
-			photo.setThumbnail(c.getString(c.getColumnIndexOrThrow("postno")));
+			photo.setPostNo(c.getString(c.getColumnIndexOrThrow("postno")));
             photo.setId(c.getLong(c.getColumnIndex("_id")));
-			photo.setWidth(c.getInt(c.getColumnIndex("flash")));
+			photo.setFlashMode(c.getInt(c.getColumnIndex("flash")));
 		}
 
         return photo;

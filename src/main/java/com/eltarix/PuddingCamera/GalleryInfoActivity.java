@@ -247,7 +247,7 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 		else 
 		{
 			currentItem = item;
-			String settingItem = item.getLocation() + " / " + item.getDate();
+			String settingItem = item.getModeFilmLabel() + " / " + item.getSizeExposureLabel();
 			
 			try {
 				// Drops the last two characters, so "x / yz" becomes "x / ". If trimming fails,
@@ -256,21 +256,21 @@ public class GalleryInfoActivity extends Activity implements View.OnClickListene
 			} catch (Exception ex) {
 				Logger.logError("titleSetting():" + ex.getMessage());
 			}
-			dateText.setText(item.getFilePath());
+			dateText.setText(item.getDateTaken());
 			settingText.setText(settingItem);
 			
-			// getWidth() carries the flash mode here. Device type 0 shows only on (1) or off
+			// getFlashMode() is the shot's flash mode. Device type 0 shows only on (1) or off
 			// (anything else). Other devices show 0 auto, 1 on, 2 off, and auto for any other
 			// value.
 			if (AppConfig.deviceType == 0) {
-				if (item.getWidth() == 1) {// flash on
+				if (item.getFlashMode() == 1) {// flash on
 					flashIcon.setImageResource(R.drawable.flash_small);
 				} else {
 					flashIcon.setImageResource(R.drawable.flash_off_small);
 				}
 
 			} else {
-				switch (item.getWidth()) {
+				switch (item.getFlashMode()) {
 				case 0:// flash auto
 					flashIcon.setImageResource(R.drawable.flash_auto_small);
 					break;

@@ -184,7 +184,7 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 		
 		currentItem = (Photo) AppConfig.galleryItems.get(AppConfig.currentPos);
 		
-		String settingText = currentItem.getLocation()+" / "+currentItem.getDate();
+		String settingText = currentItem.getModeFilmLabel()+" / "+currentItem.getSizeExposureLabel();
 		try {
 			settingText = settingText.substring(0, settingText.length() - 2);
 		}
@@ -192,18 +192,18 @@ public class NewImageInfoActivity extends Activity implements View.OnClickListen
 			com.eltarix.util.Logger.logError("titleSetting():" + e.getMessage());
 		}
 		
-		dateView.setText(currentItem.getFilePath());
+		dateView.setText(currentItem.getDateTaken());
 		settingView.setText(settingText);
 		
 		// With deviceType 0 the icon has two states, and only mode 1 counts as on. Otherwise mode
 		// 2 is off, mode 1 is on, and any other mode shows auto.
 		if(AppConfig.deviceType == 0){
-			if (currentItem.getWidth() == 1)
+			if (currentItem.getFlashMode() == 1)
 				flashView.setImageResource(R.drawable.flash_small);
 			else
 				flashView.setImageResource(R.drawable.flash_off_small);
 		}else{
-			switch (currentItem.getWidth()) {		
+			switch (currentItem.getFlashMode()) {		
 				case 2:
 					flashView.setImageResource(R.drawable.flash_off_small);
 					break;

@@ -171,7 +171,7 @@ public class ImageRowView extends View implements View.OnClickListener{
 								}
 							}else{
 								Photo p = photos.get(i);
-								File f = new File(p.getCaption());
+								File f = new File(p.getThumbnailPath());
 								bitmap = null;
 								if(f.exists()) {
 									bitmap = loadBitmap(f);

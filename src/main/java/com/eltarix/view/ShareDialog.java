@@ -40,9 +40,9 @@ public final class ShareDialog extends TransparentDialog {
 
 		//업로드 예정 이비지 가져옴.
 		shareImage = (ImageView) getContentView().findViewById(R.id.share_image);
-		// Decodes the file whose path is getCaption(). A missing file gives a null bitmap and an
+		// Decodes the file whose path is getThumbnailPath(). A missing file gives a null bitmap and an
 		// empty preview.
-		photoBitmap = decodeFile( new File(shareTarget.getCaption()));
+		photoBitmap = decodeFile( new File(shareTarget.getThumbnailPath()));
 		shareImage.setImageBitmap(photoBitmap);
 
 		//twitter용 캡션 타이틀

@@ -104,8 +104,8 @@ public class PhotoServiceTest {
 		SaveData newer = OtherVersionsTest.save(4, 1, 1);
 		NewImageInfoActivity pager = openPager();
 		Photo shown = GalleryDatabase.getInstance().getPhoto(newer.getSaveId());
-		assertEquals(shown.getFilePath(), ((TextView) pager.findViewById(R.id.InfoDate)).getText().toString());
-		String labels = shown.getLocation() + " / " + shown.getDate();
+		assertEquals(shown.getDateTaken(), ((TextView) pager.findViewById(R.id.InfoDate)).getText().toString());
+		String labels = shown.getModeFilmLabel() + " / " + shown.getSizeExposureLabel();
 		assertEquals(labels.substring(0, labels.length() - 2), ((TextView) pager.findViewById(R.id.InfoCameraSetting)).getText().toString());
 
 		View pages = ((android.view.ViewGroup) pager.findViewById(R.id.line_detail)).getChildAt(0);
@@ -126,7 +126,7 @@ public class PhotoServiceTest {
 		assertEquals(1, GalleryDatabase.getInstance().countPhotos());
 		assertTrue(!new File(newer.getSavePath()).exists());
 		waitFor(() -> pager.findViewById(R.id.InfoDate) != before);
-		assertEquals(GalleryDatabase.getInstance().getPhoto(older.getSaveId()).getFilePath(),
+		assertEquals(GalleryDatabase.getInstance().getPhoto(older.getSaveId()).getDateTaken(),
 				((TextView) pager.findViewById(R.id.InfoDate)).getText().toString());
 		pager.findViewById(R.id.btnDelete).performClick();
 		assertNull("the empty layout", pager.findViewById(R.id.InfoDate));

@@ -9,19 +9,19 @@ public final class Photo  {
 	
 	private long id = 0;
 	private String title = "";
-	private String caption = "";
+	private String thumbnailPath = "";
 	/**
 	 * GalleryView checks this path on the file system before loading the full image.
 	 */
 	private String path = "";
-	private String filePath = "";
-	private String date = "";
-	private String location = "";
-	private String thumbnail = "";
+	private String dateTaken = "";
+	private String sizeExposureLabel = "";
+	private String modeFilmLabel = "";
+	private String postNo = "";
 	/**
-	 * Width and height stay 0 until set.
+	 * Flash mode and height stay 0 until set.
 	 */
-	private int width = 0;
+	private int flashMode = 0;
 	private String tag = "";
 	private int height = 0;
 	private boolean uploaded = false;
@@ -50,12 +50,12 @@ public final class Photo  {
 		this.title = title;
 	}
 	
-	public final String getCaption() {
-		return caption;
+	public final String getThumbnailPath() {
+		return thumbnailPath;
 	}
 
-	public final void setCaption(String caption) {
-		this.caption = caption;
+	public final void setThumbnailPath(String thumbnailPath) {
+		this.thumbnailPath = thumbnailPath;
 	}
 	
 	public final String getPath() {
@@ -66,36 +66,36 @@ public final class Photo  {
 		this.path = path;
 	}
 
-	public final String getFilePath() {
-		return filePath;
+	public final String getDateTaken() {
+		return dateTaken;
 	}
 
-	public final void setFilePath(String filePath) {
-		this.filePath = filePath;
+	public final void setDateTaken(String dateTaken) {
+		this.dateTaken = dateTaken;
 	}
 
-	public final String getDate() {
-		return date;
+	public final String getSizeExposureLabel() {
+		return sizeExposureLabel;
 	}
 	
-	public final void setDate(String date) {
-		this.date = date;
+	public final void setSizeExposureLabel(String sizeExposureLabel) {
+		this.sizeExposureLabel = sizeExposureLabel;
 	}
 	
-	public final String getLocation() {
-		return location;
+	public final String getModeFilmLabel() {
+		return modeFilmLabel;
 	}
 	
-	public final void setLocation(String location) {
-		this.location = location;
+	public final void setModeFilmLabel(String modeFilmLabel) {
+		this.modeFilmLabel = modeFilmLabel;
 	}
 	
-	public final String getThumbnail() {
-		return thumbnail;
+	public final String getPostNo() {
+		return postNo;
 	}
 	
-	public final void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public final void setPostNo(String postNo) {
+		this.postNo = postNo;
 	}
 	
 	public final String getTag() {
@@ -106,12 +106,12 @@ public final class Photo  {
 		this.tag = tag;
 	}
 
-	public final int getWidth() {
-		return width;
+	public final int getFlashMode() {
+		return flashMode;
 	}
 
-	public final void setWidth(int width) {
-		this.width = width;
+	public final void setFlashMode(int flashMode) {
+		this.flashMode = flashMode;
 	}
 
 	public final int getHeight() {

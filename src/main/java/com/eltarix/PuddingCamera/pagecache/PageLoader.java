@@ -131,7 +131,7 @@ final class PageLoader extends AsyncTask<Boolean, Integer, Boolean> {
                                     Photo p = new Photo();
                                     p.setId(cursor.getLong(cursor.getColumnIndex("_id")));
                                     p.setTitle(cursor.getString(cursor.getColumnIndex("filename")));
-                                    p.setCaption(AppConfig.thumbnailDir + "/" + cursor.getString(cursor.getColumnIndex("filename")) + ".jpg");
+                                    p.setThumbnailPath(AppConfig.thumbnailDir + "/" + cursor.getString(cursor.getColumnIndex("filename")) + ".jpg");
                                     String filePath = AppConfig.rootDir + "/" + cursor.getString(cursor.getColumnIndex("filename")) + ".jpg";
                                     p.setPath(filePath);
                                     // A row whose file is missing is deleted from the database and
