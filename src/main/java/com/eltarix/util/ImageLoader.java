@@ -181,7 +181,6 @@ public final class ImageLoader {
 			HttpResponse response = client.execute(getRequest);
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != 200) {
-				String error = "Error " + statusCode + " while retrieving bitmap from " + url;
 				return null;
 			}
 
@@ -221,13 +220,10 @@ public final class ImageLoader {
 			}
 		} catch (IOException e) {
 			getRequest.abort();
-			String error = "I/O error while retrieving bitmap from " + url;
 		} catch (IllegalStateException e) {
 			getRequest.abort();
-			String error = "Incorrect URL: " + url;
 		} catch (Exception e) {
 			getRequest.abort();
-			String error = "Error while retrieving bitmap from " + url;
 		} finally {
 			if (client instanceof AndroidHttpClient) {
 				((AndroidHttpClient) client).close();
@@ -332,7 +328,6 @@ public final class ImageLoader {
 			HttpResponse response = client.execute(getRequest);
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != 200) {
-				String error = "Error " + statusCode + " while retrieving bitmap from " + url;
 				return isSuccess;
 			}
 
@@ -369,13 +364,10 @@ public final class ImageLoader {
 			}
 		} catch (IOException e) {
 			getRequest.abort();
-			String error = "I/O error while retrieving bitmap from " + url;
 		} catch (IllegalStateException e) {
 			getRequest.abort();
-			String error = "Incorrect URL: " + url;
 		} catch (Exception e) {
 			getRequest.abort();
-			String error = "Error while retrieving bitmap from " + url;
 		}
 
 		return isSuccess;
@@ -392,7 +384,6 @@ public final class ImageLoader {
 			HttpResponse response = client.execute(getRequest);
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != 200) {
-				String error = "Error " + statusCode + " while retrieving bitmap from " + url;
 				return null;
 			}
 
@@ -412,13 +403,10 @@ public final class ImageLoader {
 			}
 		} catch (IOException e) {
 			getRequest.abort();
-			String error = "I/O error while retrieving bitmap from " + url;
 		} catch (IllegalStateException e) {
 			getRequest.abort();
-			String error = "Incorrect URL: " + url;
 		} catch (Exception e) {
 			getRequest.abort();
-			String error = "Error while retrieving bitmap from " + url;
 		}
 		return null;
 	}

@@ -32,7 +32,6 @@ public class PuddingCameraNetException extends Exception {
 
     public PuddingCameraNetException(String code, String msg) {
         super(msg);
-        String log = "PuddingCamreaNetException-code:" + code + "-msg:" + msg;
         mCode = code;
         mMessage = msg;
     }
@@ -40,7 +39,6 @@ public class PuddingCameraNetException extends Exception {
     public PuddingCameraNetException(String code, String metaCode, String msg) {
         super(msg);
 
-        String log = "PuddingCameraNetException-code:" + code + "-metaCode:" + metaCode + "-msg:" + msg;
         mCode = code;
         mMetaCode = metaCode;
         mMessage = msg;
