@@ -23,7 +23,6 @@ public class NewsApi {
         // Must be assigned before newsNoticesParam is called on the next request line.
         mContext = aContext;
         NewsNotices aNotices;
-        String aCode = "";
 
 
 
@@ -31,8 +30,6 @@ public class NewsApi {
             String jsonData;
 
             jsonData = ApiClient.request(newsNoticesParam(),News_URL);
-
-            String aLog = "jsonData : " + jsonData;
 
             // Notices are parsed before the meta check but are returned only when the meta code is
             // 200.
@@ -50,22 +47,12 @@ public class NewsApi {
             }
 
         } catch (PuddingCameraNetException ex) {
-            aCode = ex.getCode();
-
-            String aLog = "prewithdrawal-PuddingNetException=>" + aCode;
-
             // Rethrown unchanged, so the general handler below does not rewrap it as ETC_EX. This
             // handler must stay first for that.
             throw ex;
         } catch (Exception ex) {
-            aCode = "";
-
-            String aLog = "prewithdrawal-PuddingNetException=>" + aCode;
             // Any other failure becomes ETC_EX and keeps only the original message.
             throw new PuddingCameraNetException(PuddingCameraNetException.ETC_EX, ex.getMessage());
-
-        } finally {
-            String aLog = "Code=>" + aCode;
 
         }
 
