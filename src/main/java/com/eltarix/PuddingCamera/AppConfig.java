@@ -99,11 +99,11 @@ public final class AppConfig {
     public static boolean touchEnabled = true;
     public static boolean busy = false;
     public static boolean paused = false;
-	public static double accelX = 0;
-	public static double accelY = 0;
-	public static double accelZ = 0;
-	public static long lastUpdateTime = 0;
-	public static String pendingUpdate = null;
+	public static double gpsLongitude = 0;
+	public static double gpsLatitude = 0;
+	public static double gpsAltitude = 0;
+	public static long locationTime = 0;
+	public static String locationProvider = null;
 	public static boolean locationValid = false;
 	public static int callState = 0;
 	public static int cameraMode = 0;

@@ -176,8 +176,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		locationTracker.updateSettingsFromLocation();
 		// Latitude and longitude are added only when a location fix is valid.
 		if (AppConfig.locationValid) {
-			values.put("latitude", Double.valueOf(AppConfig.accelY));
-			values.put("longitude", Double.valueOf(AppConfig.accelX));
+			values.put("latitude", Double.valueOf(AppConfig.gpsLatitude));
+			values.put("longitude", Double.valueOf(AppConfig.gpsLongitude));
 		}
 		Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		// Apps listening for this action learn about the new picture through the inserted uri.

@@ -141,13 +141,13 @@ public final class ExifWriter
 				origExif.setAttribute(ExifInterface.TAG_MAKE, "ExampleMaker");
 				origExif.setAttribute(ExifInterface.TAG_MODEL, "Pudding Camera");
 				
-				//Set GPS Location. Value of AppConfig.accelX and accelY indicate Location of x and y respectively
-				origExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toDmsString(AppConfig.accelY));
-				origExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toDmsString(AppConfig.accelX));
+				//Set GPS Location from AppConfig.gpsLatitude and gpsLongitude
+				origExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toDmsString(AppConfig.gpsLatitude));
+				origExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toDmsString(AppConfig.gpsLongitude));
 				origExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF,
-						latitudeRef(AppConfig.accelY));
+						latitudeRef(AppConfig.gpsLatitude));
 				origExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF,
-						longitudeRef(AppConfig.accelX));	
+						longitudeRef(AppConfig.gpsLongitude));	
 				
 				//If device type is 0, copy FLASH from the temp image, else use AppConfig.flashMode
 				if(AppConfig.deviceType == 0){
@@ -172,15 +172,15 @@ public final class ExifWriter
 				
 				Logger.logDebug("flashInfo ::" + flash);
 				
-				Logger.logDebug("Writing EXIF GPS_Latitude ::" + AppConfig.accelY + 
-								" GPS_Longitude ::" + AppConfig.accelX + 
+				Logger.logDebug("Writing EXIF GPS_Latitude ::" + AppConfig.gpsLatitude + 
+								" GPS_Longitude ::" + AppConfig.gpsLongitude + 
 								" FLASH : "+ flash + " "+
 								exif.getAttribute(ExifInterface.TAG_FLASH));
-				Logger.logDebug("Writing EXIF GPS_Latitude ::" + toDmsString(AppConfig.accelY) + 
+				Logger.logDebug("Writing EXIF GPS_Latitude ::" + toDmsString(AppConfig.gpsLatitude) + 
 								" " +
-								latitudeRef(AppConfig.accelY) +
-								" GPS_Longitude ::" + toDmsString(AppConfig.accelX)+ 
-								" " +longitudeRef(AppConfig.accelX));
+								latitudeRef(AppConfig.gpsLatitude) +
+								" GPS_Longitude ::" + toDmsString(AppConfig.gpsLongitude)+ 
+								" " +longitudeRef(AppConfig.gpsLongitude));
 				
 			} // if
 

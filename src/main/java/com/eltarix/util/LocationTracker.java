@@ -92,19 +92,18 @@ public final class LocationTracker {
 				validFix = !(Double.compare(lat, 0.0D) == 0 && Double.compare(lon, 0.0D) == 0);
 
 				if (validFix) {
-					// accelX gets longitude and accelY gets latitude. accelZ gets altitude, or 0
-					// when the fix has none.
-					AppConfig.accelX = lon;
-					AppConfig.accelY = lat;
+					// gpsAltitude gets the fix's altitude, or 0 when the fix has none.
+					AppConfig.gpsLongitude = lon;
+					AppConfig.gpsLatitude = lat;
 					if (location.hasAltitude())
-						AppConfig.accelZ = location.getAltitude();
+						AppConfig.gpsAltitude = location.getAltitude();
 					else
-						AppConfig.accelZ = 0.0D;
-					AppConfig.pendingUpdate = location.getProvider().toUpperCase();
+						AppConfig.gpsAltitude = 0.0D;
+					AppConfig.locationProvider = location.getProvider().toUpperCase();
 					if (location.getTime() != 0L) {
 						// Stored in seconds, so a time of 1500 ms becomes 1. A zero time keeps the
 						// previous value.
-						AppConfig.lastUpdateTime = location.getTime() / 1000L;
+						AppConfig.locationTime = location.getTime() / 1000L;
 					}
 					AppConfig.locationValid = true;
 				} else {
@@ -112,11 +111,11 @@ public final class LocationTracker {
 				}
 			}
 		} else {
-			// With gpsEnabled off, the coordinates reset to 0 but accelZ and the time are kept.
-			AppConfig.accelX = 0.0D;
-			AppConfig.accelY = 0.0D;
+			// With gpsEnabled off, the coordinates reset to 0 but gpsAltitude and the time are kept.
+			AppConfig.gpsLongitude = 0.0D;
+			AppConfig.gpsLatitude = 0.0D;
 			AppConfig.locationValid = false;
 		}
-		Logger.logDebug("GPS_Longitude ::" + AppConfig.accelX + "GPS_Latitude ::" + AppConfig.accelY);
+		Logger.logDebug("GPS_Longitude ::" + AppConfig.gpsLongitude + "GPS_Latitude ::" + AppConfig.gpsLatitude);
 	}
 }
