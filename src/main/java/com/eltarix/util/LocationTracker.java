@@ -88,7 +88,7 @@ public final class LocationTracker {
 				double lon = location.getLongitude();
 				boolean validFix = false;
 
-				// A fix at exactly 0,0 counts as invalid and clears updateChecked.
+				// A fix at exactly 0,0 counts as invalid and clears locationValid.
 				validFix = !(Double.compare(lat, 0.0D) == 0 && Double.compare(lon, 0.0D) == 0);
 
 				if (validFix) {
