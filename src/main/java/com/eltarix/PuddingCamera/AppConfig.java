@@ -88,7 +88,7 @@ public final class AppConfig {
     public static ArrayList<Integer> pendingIndexes = new ArrayList<Integer>();
     public static int gridMode = 1;
     public static boolean autoFocusEnabled = true;
-    public static boolean flashAuto = true;
+    public static boolean focusAllowed = true;
     public static boolean clickAutoFocus = false;
     public static boolean saving = false;
     public static double latitude = 0;

@@ -829,7 +829,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	 */
 	final void startContinuousShot() {
 		PuddingPreview.focusLocked = true;
-		AppConfig.flashAuto = false;
+		AppConfig.focusAllowed = false;
 	}
 
 	/**
@@ -951,7 +951,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 						focusView.setVisibility(View.VISIBLE);
 						focusView.startAnimation(goneAnim);
 						if (cameraPreview != null) {
-							if ((AppConfig.flashAuto)) {
+							if ((AppConfig.focusAllowed)) {
 								if (cameraPreview.camera != null) {
 									cameraPreview.focusImage();
 								}
@@ -1350,7 +1350,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				focusView.setVisibility(View.VISIBLE);
 				focusView.startAnimation(goneAnim);
 				if (cameraPreview != null) {
-					if ((AppConfig.flashAuto)) {
+					if ((AppConfig.focusAllowed)) {
 						if (cameraPreview.camera != null) {
 							cameraPreview.focusImage();
 						}

@@ -60,7 +60,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	 */
 	static void clearFocusLock() {
 		focusLocked = false;
-		AppConfig.flashAuto = true;
+		AppConfig.focusAllowed = true;
 	}
 
 	public PuddingPreview(Context context) {
@@ -538,7 +538,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				CameraActivity.cameraHandler.sendEmptyMessage(4);
 			}
 			// Disables canFocus() until the new parameters are committed.
-			AppConfig.flashAuto = false;
+			AppConfig.focusAllowed = false;
 
 			Parameters parameters = camera.getParameters();
 
@@ -652,7 +652,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 			}
 			// Set even when setParameters threw, so canFocus() is not held back by a failed apply.
 			previewing = true;
-			AppConfig.flashAuto = true;
+			AppConfig.focusAllowed = true;
 			if (previewRestarted) {
 				try {
 					// Blocks the calling thread.
@@ -670,7 +670,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 
 	private static void lockFocus() {
 		focusLocked = true;
-		AppConfig.flashAuto = false;
+		AppConfig.focusAllowed = false;
 	}
 
 	/**
@@ -678,7 +678,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	 * focusing.
 	 */
 	private boolean canFocus() {
-		return (!focusLocked) && (AppConfig.flashAuto) && (this.previewing) && (parametersReady);
+		return (!focusLocked) && (AppConfig.focusAllowed) && (this.previewing) && (parametersReady);
 	}
 
 	final void scheduleCapture() {
