@@ -97,7 +97,7 @@ public final class AppConfig {
     public static int frameHeight = 0;
     public static long lastTimestamp = 0L;
     public static boolean touchEnabled = true;
-    public static boolean busy = false;
+    public static boolean cameraKeyPending = false;
     public static boolean paused = false;
 	public static double gpsLongitude = 0;
 	public static double gpsLatitude = 0;

@@ -792,9 +792,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	/**
-	 * Needs both a preview and its open camera. Without a camera, busy is cleared so a hardware
-	 * key press can try again; with autofocus on, message 99 goes to focusHandler and buttons stay
-	 * blocked until enableTakePicture.
+	 * Needs both a preview and its open camera. Without a camera, cameraKeyPending is cleared so
+	 * a hardware key press can try again; with autofocus on, message 99 goes to focusHandler and
+	 * buttons stay blocked until enableTakePicture.
 	 */
 	private void prepareCapture() {
 
@@ -809,7 +809,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 					blockedButtons = true;
 				}
 			} else {
-				AppConfig.busy = false;
+				AppConfig.cameraKeyPending = false;
 			}
 		}
 	}
@@ -1266,8 +1266,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	/**
-	 * Clears saving and busy, turns autofocus back on and leaves self mode, so every capture path
-	 * is open again.
+	 * Clears saving and cameraKeyPending, turns autofocus back on and leaves self mode, so every
+	 * capture path is open again.
 	 */
 	final void enableTakePicture() {
 
@@ -1279,7 +1279,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		flashMode.setEnabled(true);
 		AppConfig.autoFocusEnabled = true;
 		blockedButtons = false;
-		AppConfig.busy = false;
+		AppConfig.cameraKeyPending = false;
 
 		btnGallery.setEnabled(true);
 		btnSetting.setEnabled(true);
@@ -1363,7 +1363,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 					showToast(getString(R.string.msg_cant_use_camera_01));
 				} else {
 
-					Logger.logDebug("values.isExCameraButtonClick:" + AppConfig.busy);
+					Logger.logDebug("values.isExCameraButtonClick:" + AppConfig.cameraKeyPending);
 					Logger.logDebug("isAnimPlay:" + isAnimPlay + "-values.blockedButtons:"
 							+ AppConfig.saving);
 					Logger.logDebug("isSettingView:" + isSettingView);
@@ -1371,11 +1371,11 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 							(AppConfig.cameraMode != 5) &&
 							(AppConfig.cameraMode != 7) &&
 							(!AppConfig.saving) && (AppConfig.autoFocusEnabled)
-							&& (!isSettingView) && (!isSelfFlag) && (!AppConfig.busy)) {
+							&& (!isSettingView) && (!isSelfFlag) && (!AppConfig.cameraKeyPending)) {
 						// Both flags are set before prepareCapture so repeated key presses are
 						// ignored until the capture finishes.
 						AppConfig.saving = true;
-						AppConfig.busy = true;
+						AppConfig.cameraKeyPending = true;
 						prepareCapture();
 						hideControls();
 						orientationEvent.disable();

@@ -727,14 +727,14 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				AppConfig.gridMode = 1;
 			}
 			Logger.logDebug("autoFucus");
-			Logger.logDebug("values.isExCameraButtonClick:" + AppConfig.busy);
+			Logger.logDebug("values.isExCameraButtonClick:" + AppConfig.cameraKeyPending);
 			// A pending capture request is fired if focusing is allowed. Otherwise it is discarded
-			// by clearing busy.
-			if (AppConfig.busy) {
+			// by clearing cameraKeyPending.
+			if (AppConfig.cameraKeyPending) {
 				if (canFocus()) {
 					scheduleCapture();
 				} else {
-					AppConfig.busy = false;
+					AppConfig.cameraKeyPending = false;
 				}
 			} else if (canFocus()) {
 				if (camera != null) {
