@@ -118,8 +118,8 @@ public final class AppConfig {
 	public static boolean guidelineEnabled = true;
 	public static String serviceKey = "anCamera_lg";
 	public static boolean uploadEnabled = false;
-	public static boolean panelOpen = false;
-	public static boolean showGuide = false;
+	public static boolean returningFromGallery = false;
+	public static boolean returningFromSettings = false;
 	public static float density = 0;
 	public static int autoRotate = 1;
 	public static String registerUrl = "http://api.photoapp.example/app/registerpush.do?svckey=camera&devicekind=a";

@@ -693,13 +693,13 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 		// APP_START is logged only when returning neither from the setting screen nor from the
 		// gallery; both flags are cleared right after.
-		if (!AppConfig.showGuide && !AppConfig.panelOpen) {
+		if (!AppConfig.returningFromSettings && !AppConfig.returningFromGallery) {
 			AnalyticsTracker.getInstance().trackPage(1001);
 			logUsage("APP_START");
 		}
 
-		AppConfig.panelOpen = false;
-		AppConfig.showGuide = false;
+		AppConfig.returningFromGallery = false;
+		AppConfig.returningFromSettings = false;
 
 		// Stores the system auto-rotate setting, 0 when the setting is absent.
 		AppConfig.autoRotate = Settings.System.getInt(getContentResolver(),
@@ -1008,14 +1008,14 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				break;
 
 			case R.id.btnSetting: {
-				AppConfig.showGuide = true;
+				AppConfig.returningFromSettings = true;
 				intentToFinish = new Intent(this, SettingActivity.class);
 				startActivity(intentToFinish);
 				overridePendingTransition(0, 0);
 				break;
 			}
 			case R.id.btnGallery: {
-				AppConfig.panelOpen = true;
+				AppConfig.returningFromGallery = true;
 				AnalyticsTracker.getInstance().trackPage(1006);
 				intentToFinish = new Intent(this, GalleryInfoActivity.class);
 				startActivity(intentToFinish);
