@@ -42,7 +42,7 @@ public final class AppConfig {
     public static final int sdkInt = android.os.Build.VERSION.SDK_INT;
 
     public static String deviceKey = "";
-    public static int modeIndex = 1;
+    public static int savedAppVersion = 1;
     public static String storageKey = "";
     public static String fileSizeSetting = "0";
     /**
@@ -70,8 +70,8 @@ public final class AppConfig {
     public static final String filmModeIds[] = { "film_basic", "film_brown", "film_blue", "film_vignetting", "film_dazzle", "film_mono", "film_noir", "film_vivid" };
     public static final String filmModeNames[] = { "Basic Film", "Vintage Brown", "Vintage Blue", "Vignetting", "Dazzle", "Mono", "Noir", "Vivid" };
     public static int shotCount = 0;
-    public static int panoramaCount = 0;
-    public static int snapCount = 0;
+    public static int frontPhotoSize = 0;
+    public static int rearPhotoSize = 0;
     /**
      * The four directory paths stay empty until createAppDirs() runs.
      */

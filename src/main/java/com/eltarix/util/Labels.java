@@ -12,10 +12,10 @@ public final class Labels {
 		String sizeVlaue = null;
 		
 		if(stichMode.equals("1")){ // panorama
-			sizeVlaue = AppConfig.panoramaCount +"px";
+			sizeVlaue = AppConfig.frontPhotoSize +"px";
 		}else if(stichMode.equals("0")){
-			if(size == AppConfig.snapCount){
-				sizeVlaue = AppConfig.snapCount + "px";
+			if(size == AppConfig.rearPhotoSize){
+				sizeVlaue = AppConfig.rearPhotoSize + "px";
 			}else if(size == 472){
 				sizeVlaue = "472px";
 			}else if(size == 700){

@@ -347,7 +347,7 @@ public final class AppPrefs {
 	}
 
 	public static void setAppSavedVersion(Context context, int AppSavedVersion) {
-		AppConfig.modeIndex = AppSavedVersion;
+		AppConfig.savedAppVersion = AppSavedVersion;
 		putInt(context, APP_SAVED_VERSION, AppSavedVersion);
 		Logger.logDebug("App_Saved_Version ::: " + AppSavedVersion);
 	}
@@ -359,7 +359,7 @@ public final class AppPrefs {
 
 	public static void setFrontPhotoSize(Context context,
 			int frontPhotoSize) {
-		AppConfig.panoramaCount = frontPhotoSize;
+		AppConfig.frontPhotoSize = frontPhotoSize;
 		putInt(context, FRONT_PHOTO_SIZE, frontPhotoSize);
 		Logger.logDebug("App_Saved_Version ::: " + frontPhotoSize);
 	}
@@ -370,7 +370,7 @@ public final class AppPrefs {
 
 	public static void setRearPhotoSize(Context context,
 			int rearPhotoSize) {
-		AppConfig.snapCount = rearPhotoSize;
+		AppConfig.rearPhotoSize = rearPhotoSize;
 		putInt(context, REAR_PHOTO_SIZE, rearPhotoSize);
 		Logger.logDebug("App_Saved_Version ::: " + rearPhotoSize);
 	}
