@@ -105,10 +105,10 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	private boolean isSelfshot = false;
 	ExposureDial exposureDial = null;
-	private ViewGroup preview_layer = null;
-	boolean isSettingChanged = false;
-	boolean isFocusChanged = false;
-	boolean isClickExposure = false;
+	private ViewGroup touchLayer = null;
+	boolean touchLayerShown = false;
+	boolean tapPending = false;
+	boolean touchLayerAnimating = false;
 
 	Animation slideInAnim = null;
 	Animation slideOutAnim = null;
@@ -320,7 +320,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			focusView = (ImageView) controlView.findViewById(R.id.viewFocus);
 			focusView.setVisibility(View.INVISIBLE);
 
-			preview_layer = (ViewGroup) findViewById(R.id.touchLayer);
+			touchLayer = (ViewGroup) findViewById(R.id.touchLayer);
 
 			exposureDial = (ExposureDial) findViewById(R.id.dial);
 			exposureDial.setListener(this);
@@ -359,9 +359,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		controller = new LayoutAnimationController(AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.slide_default));
 
-		preview_layer.setLayoutAnimation(controller);
-		preview_layer.setLayoutAnimationListener(new PreviewAnimationListener(this));
-		preview_layer.startLayoutAnimation();
+		touchLayer.setLayoutAnimation(controller);
+		touchLayer.setLayoutAnimationListener(new PreviewAnimationListener(this));
+		touchLayer.startLayoutAnimation();
 
 		cameraImage
 				.startAnimation(AnimationUtils.loadAnimation(this, R.anim.cam_default));
@@ -484,22 +484,22 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	private boolean isShowExposure = false;
 
 	public void showTouchLayer() {
-		if (!isClickExposure) {
+		if (!touchLayerAnimating) {
 			isShowExposure = true;
 			Logger.logDebug("SHOW EXPOSURE !!");
 			controller.setAnimation(slideInAnim);
-			preview_layer.startLayoutAnimation();
-			preview_layer.postInvalidate();
+			touchLayer.startLayoutAnimation();
+			touchLayer.postInvalidate();
 		}
 	}
 
 	public void hideTouchLayer() {
-		if (!isClickExposure) {
+		if (!touchLayerAnimating) {
 			isShowExposure = false;
 			Logger.logDebug("HIDE EXPOSURE !!");
 			controller.setAnimation(slideOutAnim);
-			preview_layer.startLayoutAnimation();
-			preview_layer.postInvalidate();
+			touchLayer.startLayoutAnimation();
+			touchLayer.postInvalidate();
 		}
 	}
 

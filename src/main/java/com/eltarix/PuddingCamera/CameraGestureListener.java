@@ -18,7 +18,7 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
     }
     
     /**
-     * A vertical fling faster than 100 px/s sends 1 for down or 0 for up. It also clears isFocusChanged
+     * A vertical fling faster than 100 px/s sends 1 for down or 0 for up. It also clears tapPending
      * so that ACTION_UP is not also handled as a tap. Returns true only in that case.
      */
     @Override
@@ -32,7 +32,7 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
                 this.activity.cameraSettingHandler.sendEmptyMessage(0);
             }
             gestureRecognized = true;
-            this.activity.isFocusChanged = false;
+            this.activity.tapPending = false;
         }
         return gestureRecognized;
     }
@@ -53,7 +53,7 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
     @Override
     public final boolean onSingleTapUp(final MotionEvent motionEvent) {
         // Marks a tap. PreviewTouchListener acts on it at ACTION_UP.
-        this.activity.isFocusChanged = true;
+        this.activity.tapPending = true;
         return false;
     }
 }

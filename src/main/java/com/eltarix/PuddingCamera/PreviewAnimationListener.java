@@ -16,23 +16,23 @@ final class PreviewAnimationListener
    }
 
    /**
-    * isClickExposure stays true for the whole slide animation.
+    * touchLayerAnimating stays true for the whole slide animation.
     */
    public final void onAnimationStart(Animation animation)
    {
-      activity.isClickExposure = true;
+      activity.touchLayerAnimating = true;
    }
 
    public final void onAnimationEnd(Animation animation)
    {
-      activity.isClickExposure = false;
-      // Ending slideInAnim marks settings dirty and ending slideOutAnim clears it; any other
-      // animation leaves the flag as it was.
+      activity.touchLayerAnimating = false;
+      // Ending slideInAnim marks the touch layer shown and ending slideOutAnim clears it; any
+      // other animation leaves the flag as it was.
       if(animation.equals(activity.slideInAnim))
-         activity.isSettingChanged = true;
+         activity.touchLayerShown = true;
       else
       if(animation.equals(activity.slideOutAnim))
-         activity.isSettingChanged = false;
+         activity.touchLayerShown = false;
    }
 
    final CameraActivity activity;

@@ -15,7 +15,7 @@ final class PreviewMessageHandler
    public final boolean handleMessage(Message message)
    {
       // All four conditions must hold, or the message is dropped without touching the dial.
-      if(activity.isSettingChanged && activity.cameraPreview != null && !PuddingPreview.focusLocked && PuddingPreview.parametersReady)
+      if(activity.touchLayerShown && activity.cameraPreview != null && !PuddingPreview.focusLocked && PuddingPreview.parametersReady)
       {
          if(message.what == 1)
             activity.exposureDial.next();

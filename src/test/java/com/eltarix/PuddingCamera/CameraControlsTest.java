@@ -98,7 +98,7 @@ public class CameraControlsTest {
 		AppHost.drawFrames(camera, 500); // the screen's opening animation
 		tap(camera.exposureDial, 30, 100);
 		AppHost.drawFrames(camera, 500);
-		assertTrue("strip shown", camera.isSettingChanged);
+		assertTrue("strip shown", camera.touchLayerShown);
 		fling(camera.exposureDial, 100, 300);
 		AppHost.idle();
 		assertEquals(0.5f, AppPrefs.getExposureValue(app()), 0f);
