@@ -90,7 +90,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	Animation thumbAnim = null;
 
 	private boolean isSelfFlag = false;
-	boolean isSaveState = false;
+	boolean selfShotPending = false;
 
 	private View controlView = null;
 	private View selfLayout = null;
@@ -113,18 +113,18 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	Animation slideInAnim = null;
 	Animation slideOutAnim = null;
 
-	int frameSkip = 0;
+	int frameNumber = 0;
 
 	Handler touchLayerHandler = new Handler(new ActivityMessageHandler(this));
 	Handler cameraSettingHandler = new Handler(new PreviewMessageHandler(this));
-	CountDownTimer mTimer = new AutoHideTimer(this);
+	CountDownTimer progressHideTimer = new AutoHideTimer(this);
 	private Handler pausedSaveHandler = new Handler(new CameraMessageHandler(this));
 	Handler cameraEventHandler = new Handler(new CameraEventHandler(this));
 
 	private LayoutAnimationController controller;
 
 	private boolean blockedButtons = false;
-	private boolean superVisibleflag = false;
+	private boolean controlsVisible = false;
 
 	GestureDetector surfaceGestureDetector, controlGestureDetector;
 	private NoticeView noticeView;
@@ -149,7 +149,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	private final Animation.AnimationListener inflationAnimListener = new FadeOutAnimationListener(this);
 	private final Animation.AnimationListener deflationAnimListener = new FadeInAnimationListener(this);
-	private UsageLogger codLogger;
+	private UsageLogger usageLogger;
 	public static int captureRequestCode = 0x10;
 
 	private Runnable openCameraTask = new CameraOpenTask(this);
@@ -208,7 +208,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		}
 
 		SoundPlayer.init(getBaseContext());
-		codLogger = UsageLogger.getInstance();
+		usageLogger = UsageLogger.getInstance();
 		AnalyticsTracker.getInstance().start(getApplicationContext());
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -340,7 +340,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			}
 
 			isCreate = true;
-			superVisibleflag = true;
+			controlsVisible = true;
 
 		}
 
@@ -432,9 +432,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	final void logUsage(String value) {
-		if (codLogger != null) {
-			codLogger.configureWithUrl(AppConfig.statLogUrl, "puddingcam", this);
-			codLogger.logUsage(value, AppConfig.deviceInfo, null);
+		if (usageLogger != null) {
+			usageLogger.configureWithUrl(AppConfig.statLogUrl, "puddingcam", this);
+			usageLogger.logUsage(value, AppConfig.deviceInfo, null);
 			Logger.logDebugTagged("HTTPNET", "NWAppUsageLogger:" + value + " DESC : " + AppConfig.deviceInfo);
 		}
 	}
@@ -760,8 +760,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 		// for multi process
 		CaptureManager.release();
-		if (codLogger != null) {
-			codLogger.reset();
+		if (usageLogger != null) {
+			usageLogger.reset();
 		}
 
 		AnalyticsTracker.getInstance().dispatch();
@@ -819,8 +819,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	 * self-shot mark that ShotMessageHandler has just read is cleared.
 	 */
 	final void prepareShot() {
-		frameSkip = 0;
-		isSaveState = false;
+		frameNumber = 0;
+		selfShotPending = false;
 	}
 
 	/**
@@ -840,14 +840,14 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	/**
-	 * superVisibleflag stops repeated show and hide calls from redoing the same work. Flash is
+	 * controlsVisible stops repeated show and hide calls from redoing the same work. Flash is
 	 * hidden for camera 1 or when flashSupport is 2.
 	 */
 	final void showControls() {
-		if (superVisibleflag == false) {
+		if (controlsVisible == false) {
 			cameraImage.setVisibility(View.VISIBLE);
 			controlView.setVisibility(View.VISIBLE);
-			superVisibleflag = true;
+			controlsVisible = true;
 		}
 		if (AppConfig.flashSupport == 2 || AppConfig.cameraId == 1) {
 			flashMode.setVisibility(View.INVISIBLE);
@@ -858,11 +858,11 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	private void hideControls() {
-		if (superVisibleflag == true) {
+		if (controlsVisible == true) {
 			cameraImage.setVisibility(View.INVISIBLE);
 			controlView.setVisibility(View.INVISIBLE);
 
-			superVisibleflag = false;
+			controlsVisible = false;
 		}
 
 	}
@@ -934,7 +934,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 						if (AppConfig.callState != 0) {
 							showToast(getString(R.string.msg_cant_use_camera_01));
 						} else {
-							isSaveState = true;
+							selfShotPending = true;
 							if (cameraHandler != null) {
 								cameraHandler.sendEmptyMessage(26);
 							}

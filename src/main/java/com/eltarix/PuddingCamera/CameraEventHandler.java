@@ -116,7 +116,7 @@ final class CameraEventHandler implements Handler.Callback {
         if(message.what == 37)
         {
             activity.showToast(activity.getString(R.string.msg_cant_use_camera_04));
-            activity.mTimer.start();
+            activity.progressHideTimer.start();
         }else
         if(message.what == 99)
             activity.focusHandler.sendEmptyMessage(88);else

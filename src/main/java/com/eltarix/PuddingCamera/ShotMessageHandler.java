@@ -35,7 +35,7 @@ final class ShotMessageHandler implements Handler.Callback
                     continuousShot = true;
                 }
                 // The analytics page is chosen before prepareShot() runs.
-                if (activity.isSaveState) {
+                if (activity.selfShotPending) {
                     AnalyticsTracker.getInstance().trackPage(1005);
                 }
                 else if (AppConfig.cameraId == 0) {
@@ -55,19 +55,19 @@ final class ShotMessageHandler implements Handler.Callback
             }
             else if (message.what == 88) {
             	Logger.logError("Next Shot Count : 88");
-                ++activity.frameSkip;
+                ++activity.frameNumber;
                 // The count is stepped even when the overlay is gone; only the display is skipped.
                 if (activity.cameraPreviewSurface != null && activity.isResumed) {
-                    activity.cameraPreviewSurface.focusPositionNoIcon(activity.frameSkip);
-                    activity.cameraPreviewSurface.focusAtPosition(activity.frameSkip);
+                    activity.cameraPreviewSurface.focusPositionNoIcon(activity.frameNumber);
+                    activity.cameraPreviewSurface.focusAtPosition(activity.frameNumber);
                 }
                 activity.longClickTimer.cancel();
                 activity.longClickTimer.restart();
             }
             else if (message.what == 0) {
-            	Logger.logError("SHOT COUNT :: " + activity.frameSkip);
+            	Logger.logError("SHOT COUNT :: " + activity.frameNumber);
                 if (activity.cameraPreview != null && activity.isResumed) {
-                    activity.cameraPreview.captureImage(activity.frameSkip);
+                    activity.cameraPreview.captureImage(activity.frameNumber);
                 }
             }
             else if (message.what == 66) {

@@ -131,7 +131,7 @@ public class ShotTest {
 		camera.findViewById(R.id.btnShutter).performClick();
 		assertTrue("saved", AppHost.idleUntil(() -> camera.thumbs.getDrawable() != null, 20000));
 		assertEquals("one picture per frame, no autofocus", 4, HostCamera.taken);
-		assertEquals(4, camera.frameSkip);
+		assertEquals(4, camera.frameNumber);
 		String name = GalleryDatabase.getInstance().getLatestFilename();
 		BufferedImage grid = assertSize(1280, 960, AppConfig.rootDir + "/" + name + ".jpg");
 		// each frame (red left half, blue right half) fills its cell of the 2x2 grid
