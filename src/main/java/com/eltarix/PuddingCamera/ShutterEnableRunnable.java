@@ -3,7 +3,7 @@ package com.eltarix.PuddingCamera;
 import android.view.View;
 
 /**
- * Makes the shutter view clickable again after the lock-out delay.
+ * Makes the setting screen's back button clickable again after the lock-out delay.
  */
 final class ShutterEnableRunnable implements Runnable {
     final CameraSettingBackClickListener parent;
