@@ -14,7 +14,7 @@ final class CameraSettingBackClickListener implements View.OnClickListener {
         // Prevent double clicks
         clickedView.setClickable(false);
         // The button stays unclickable for one second even when no message is sent.
-        clickedView.postDelayed(new ShutterEnableRunnable(this, clickedView), 1000L);
+        clickedView.postDelayed(new CameraSettingBackReenableRunnable(this, clickedView), 1000L);
 
         // Message 0 closes the setting screen; it is sent only in mode 0 with a live handler.
         if (CameraActivity.cameraMode == 0 && CameraActivity.cameraHandler != null) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Makes the setting screen's back button clickable again after the lock-out delay.
  */
-final class ShutterEnableRunnable implements Runnable {
+final class CameraSettingBackReenableRunnable implements Runnable {
     final CameraSettingBackClickListener parent;
     final View view;
 
-    ShutterEnableRunnable(CameraSettingBackClickListener parent, View view) {
+    CameraSettingBackReenableRunnable(CameraSettingBackClickListener parent, View view) {
         this.parent = parent;
         this.view = view;
     }
