@@ -81,7 +81,7 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
                   
                   setContentView(R.layout.lo_cam_effect);
                   
-                  CameraActivity.cameraMode = 0;
+                  CameraActivity.cameraMode = CameraActivity.MODE_CAMERA;
 
 		verticalGroup = (DrawItemGroup) findViewById(R.id.gVertical);
 		verticalGroup.setOnDrawItemSelectedListener(this);
@@ -417,7 +417,7 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 	 * removed out of order.
 	 */
 	public void hideGuide(){
-		if(CameraActivity.cameraMode == 2) {
+		if(CameraActivity.cameraMode == CameraActivity.MODE_SETTING) {
 			hideSettingView();
 		}
 		
@@ -533,7 +533,7 @@ public class CameraSetting extends Activity implements ViewSwitcher.ViewFactory,
 					CameraActivity.cameraMode = 1;
 				}
 		 	}else {
-		 		CameraActivity.cameraMode = 0;
+		 		CameraActivity.cameraMode = CameraActivity.MODE_CAMERA;
 				if(guideShown){
 					guideShown = false;
 					if(guideFlipper != null){

@@ -17,7 +17,7 @@ final class CameraSettingBackClickListener implements View.OnClickListener {
         clickedView.postDelayed(new CameraSettingBackReenableRunnable(this, clickedView), 1000L);
 
         // Message 0 closes the setting screen; it is sent only in mode 0 with a live handler.
-        if (CameraActivity.cameraMode == 0 && CameraActivity.cameraHandler != null) {
+        if (CameraActivity.cameraMode == CameraActivity.MODE_CAMERA && CameraActivity.cameraHandler != null) {
             CameraActivity.cameraHandler.sendEmptyMessage(0);
         }
     }
