@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.eltarix.util.DialogUtils;
 import com.eltarix.util.Logger;
@@ -86,7 +87,7 @@ final class CameraEventHandler implements Handler.Callback {
         if(message.what == 51)
             activity.cameraChange.setEnabled(false);else
         if(message.what == 52)
-            activity.flashMode.setVisibility(8);else
+            activity.flashMode.setVisibility(View.GONE);else
         if(message.what == 53);else
         if(message.what == 100)
         {

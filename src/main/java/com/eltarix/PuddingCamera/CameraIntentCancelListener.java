@@ -1,5 +1,6 @@
 package com.eltarix.PuddingCamera;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CameraIntentCancelListener implements View.OnClickListener {
@@ -11,8 +12,7 @@ final class CameraIntentCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 0 equals Activity.RESULT_CANCELED, so the caller sees a cancel.
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 

@@ -13,8 +13,8 @@ final class FinishWithOkClickListener
 
    public final void onClick(View view)
    {
-      // Returns result code -1 (RESULT_OK) to the caller, then closes.
-      activity.setResult(-1);
+      // Returns RESULT_OK to the caller, then closes.
+      activity.setResult(android.app.Activity.RESULT_OK);
       activity.finish();
    }
 
