@@ -2,6 +2,7 @@ package com.eltarix.PuddingCamera;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.hardware.Camera;
@@ -343,15 +344,15 @@ public final class AppConfig {
     }
 
     /**
-     * With auto-rotate off, or the setting missing, it requests SCREEN_ORIENTATION_NOSENSOR (5).
-     * Otherwise it requests SCREEN_ORIENTATION_SENSOR (4).
+     * With auto-rotate off, or the setting missing, it requests SCREEN_ORIENTATION_NOSENSOR.
+     * Otherwise it requests SCREEN_ORIENTATION_SENSOR.
      */
     public static void lockOrientation(final Activity activity) {
         if (Settings.System.getInt(activity.getContentResolver(), "accelerometer_rotation", 0) == 0) {
-            activity.setRequestedOrientation(5);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         }
         else {
-            activity.setRequestedOrientation(4);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
     
