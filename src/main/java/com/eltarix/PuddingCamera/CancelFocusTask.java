@@ -7,8 +7,8 @@ import com.eltarix.util.Logger;
 final class CancelFocusTask implements Runnable {
     final PuddingPreview preview;
 
-    CancelFocusTask(PuddingPreview paramPreview) {
-        this.preview = paramPreview;
+    CancelFocusTask(PuddingPreview preview) {
+        this.preview = preview;
     }
 
     /**

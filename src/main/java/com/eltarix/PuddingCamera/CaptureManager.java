@@ -142,13 +142,13 @@ public final class CaptureManager {
         setupMasks();
     }
 
-    public final void pushFrame(byte[] data, int rotation, int width, int height)
+    public final void pushFrame(byte[] data, int frameIndex, int width, int height)
     {
-        // Frames with rotation above 4 are dropped.
-        if(rotation <= 4)
+        // Frames with frameIndex above 4 are dropped.
+        if(frameIndex <= 4)
         {
             Logger.logError("width: " + width + ", height: " + height);
-            openCV.push(data, width, height, rotation, AppConfig.deviceOrientation, AppConfig.cameraId, AppConfig.reverseEnabled);
+            openCV.push(data, width, height, frameIndex, AppConfig.deviceOrientation, AppConfig.cameraId, AppConfig.reverseEnabled);
         }
     }
 

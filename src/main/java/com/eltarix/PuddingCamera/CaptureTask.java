@@ -5,8 +5,8 @@ import com.eltarix.util.Logger;
 final class CaptureTask implements Runnable {
     final PuddingPreview preview;
 
-    CaptureTask(PuddingPreview paramPreview) {
-        this.preview = paramPreview;
+    CaptureTask(PuddingPreview preview) {
+        this.preview = preview;
     }
 
     /**
