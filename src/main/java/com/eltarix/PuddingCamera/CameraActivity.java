@@ -46,15 +46,15 @@ import com.eltarix.util.Logger;
 import com.eltarix.util.LocationTracker;
 import com.eltarix.util.UsageLogger;
 import com.eltarix.view.CameraImageView;
+import com.eltarix.view.ExposureChangeListener;
 import com.eltarix.view.ExposureDial;
-import com.eltarix.view.ScaleListener;
 
 import java.io.Closeable;
 import java.io.File;
 import java.util.Date;
 import java.util.Locale;
 
-public class CameraActivity extends ActivityGroup implements View.OnClickListener, ScaleListener {
+public class CameraActivity extends ActivityGroup implements View.OnClickListener, ExposureChangeListener {
 
 	PuddingPreview cameraPreview = null;
 	OverlaySurfaceView cameraPreviewSurface = null;
@@ -1224,7 +1224,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	@Override
-	public void onScale(float value) {
+	public void onExposureChanged(float value) {
 		// Exposure changes are skipped while focus is locked or parameters are not ready; accepted
 		// values are persisted before the camera is refreshed.
 		if ((cameraPreview == null)

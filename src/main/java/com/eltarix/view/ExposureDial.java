@@ -22,7 +22,7 @@ public class ExposureDial extends ImageView {
 
 	private Context context = null;
 	
-	private ScaleListener listener;
+	private ExposureChangeListener listener;
 	
 	/**
 	 * Starts at a value no index can take, so the first setIndex call always passes the change
@@ -89,7 +89,7 @@ public class ExposureDial extends ImageView {
 		postInvalidate();
 	}
 
-	public void setListener(ScaleListener l) {
+	public void setListener(ExposureChangeListener l) {
 		listener = l;
 	}
 
@@ -146,7 +146,7 @@ public class ExposureDial extends ImageView {
 			Logger.logDebug("TARGET ANGLE :::  "+targetAngle);
 			lastIndex = index;
 			if (listener != null)
-				listener.onScale(getExposureValue());
+				listener.onExposureChanged(getExposureValue());
 		}
 		
 	}

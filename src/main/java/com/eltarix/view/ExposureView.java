@@ -39,7 +39,7 @@ public class ExposureView extends RelativeLayout implements View.OnTouchListener
 	ImageView numberView = null;
 	
 	private ExposureTouchPoint touch = null;
-	private ScaleListener listener = null;
+	private ExposureChangeListener listener = null;
 	
 	boolean expanded = true;
 	
@@ -67,7 +67,7 @@ public class ExposureView extends RelativeLayout implements View.OnTouchListener
     public void addItem(Object item) { items.add(item); }  
     public void setItems(ArrayList<Object> items) { this.items.clear(); this.items = items; }
 	
-	public void setListener(ScaleListener l) { listener = l; }
+	public void setListener(ExposureChangeListener l) { listener = l; }
 	
 	public void setAngleStep(float angle) {
 		angleStep = angle;
