@@ -114,7 +114,7 @@ public final class AppConfig {
 	public static int flashSupport = 0;
 	public static Date lastShotDate = null;
 	public static boolean cameraReady = false;
-	public static int fileSizeLimit = 1280;
+	public static int photoSize = 1280;
 	public static boolean gpsEnabled = false;
 	public static boolean guidelineEnabled = true;
 	public static String serviceKey = "anCamera_lg";
@@ -221,7 +221,7 @@ public final class AppConfig {
     public static String language;
 
 	/**
-	 * A saved 1024 is treated as 1280. A value with no case leaves fileSizeLimit unchanged, which
+	 * A saved 1024 is treated as 1280. A value with no case leaves photoSize unchanged, which
 	 * starts at 1280. For example, "700" gives 700.
 	 */
 	public static void applyFileSizeSetting(final Context context) {
@@ -230,16 +230,16 @@ public final class AppConfig {
 		
 		switch (setFileSizeValue == 1024 ? 1280 : setFileSizeValue){
 		case 472:
-			fileSizeLimit = 472;
+			photoSize = 472;
 			break;
 		case 700:
-			fileSizeLimit = 700;
+			photoSize = 700;
 			break;
 		case 1280:
-			fileSizeLimit = 1280;
+			photoSize = 1280;
 			break;
 		case 0:
-			fileSizeLimit = 0;
+			photoSize = 0;
 			break;
 		}
 	}

@@ -652,7 +652,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		// This override must come after AppConfig.initSettings, which would otherwise reset it.
 		// onDestroy restores the stored file size setting for capture intents.
 		if (isCaptureIntent) {
-			AppConfig.fileSizeLimit = 1280;
+			AppConfig.photoSize = 1280;
 		}
 
 		cameraIndex = AppConfig.cameraId;

@@ -83,7 +83,7 @@ public final class CaptureManager {
 
         // rVal is the literal string "null", not a null reference. The returned row id is checked
         // against -1 by the caller.
-        long lRowId = GalleryDatabase.getInstance().insertPhoto(fileDate, fileDateString, lDateTaken, AppConfig.cameraMode, AppConfig.filmMode, rVal, rVal, 0.0D, 0.0D, AppConfig.exposureValue, AppConfig.fileSizeLimit, 0, flag, "" + AppConfig.cameraId, 0);
+        long lRowId = GalleryDatabase.getInstance().insertPhoto(fileDate, fileDateString, lDateTaken, AppConfig.cameraMode, AppConfig.filmMode, rVal, rVal, 0.0D, 0.0D, AppConfig.exposureValue, AppConfig.photoSize, 0, flag, "" + AppConfig.cameraId, 0);
 
         openCV.destroy();
         return lRowId;
@@ -136,7 +136,7 @@ public final class CaptureManager {
      */
     public final void prepare()
     {
-        openCV.init(AppConfig.cameraMode, AppConfig.filmMode, 0.0F, AppConfig.fileSizeLimit);
+        openCV.init(AppConfig.cameraMode, AppConfig.filmMode, 0.0F, AppConfig.photoSize);
         computeSize();
         Logger.logDebugTagged("IMAGE", "SaveImageThread-1");
         setupMasks();
@@ -208,7 +208,7 @@ public final class CaptureManager {
             ratio = 0.6666667F;
         else
             ratio = 0.75F;
-        if(AppConfig.fileSizeLimit == 1280)
+        if(AppConfig.photoSize == 1280)
             if(landscape)
             {
                 width = 1280;
@@ -220,7 +220,7 @@ public final class CaptureManager {
                 height = 1280;
             }
         else
-        if(AppConfig.fileSizeLimit == 700)
+        if(AppConfig.photoSize == 700)
             if(landscape)
             {
                 width = 700;
@@ -232,7 +232,7 @@ public final class CaptureManager {
                 height = 700;
             }
         else
-        if(AppConfig.fileSizeLimit == 472)
+        if(AppConfig.photoSize == 472)
             if(landscape)
             {
                 width = 472;
@@ -270,7 +270,7 @@ public final class CaptureManager {
         appContext = context;
         AppConfig.cameraMode = data.getCameraMode();
         AppConfig.filmMode = data.getFilmMode();
-        AppConfig.fileSizeLimit = data.getPhotoSize();
+        AppConfig.photoSize = data.getPhotoSize();
         AppConfig.exposureValue = data.getExposureValue();
         AppConfig.deviceOrientation = data.getOrientation();
         AppConfig.cameraId = data.getCameraType();

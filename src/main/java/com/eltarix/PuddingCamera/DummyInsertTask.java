@@ -60,7 +60,7 @@ final class DummyInsertTask implements Runnable
                         // no value.
                         GalleryDatabase.getInstance().insertPhoto(originfname, camdate, calendar.getTimeInMillis(),
                                 AppConfig.cameraMode, AppConfig.filmMode,
-                                "null", "null", 0, 0, AppConfig.exposureValue, AppConfig.fileSizeLimit, 0, 0, "null", 0);
+                                "null", "null", 0, 0, AppConfig.exposureValue, AppConfig.photoSize, 0, 0, "null", 0);
                     }
                 }
                 currentLength = GalleryDatabase.getInstance().countPhotos();

@@ -109,7 +109,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				// Commits the preview size by itself first, so it stays applied even if the later
 				// picture size or mode settings make the second setParameters throw.
 				cam.setParameters(parameters);
-				setPictureSize(parameters, AppConfig.fileSizeLimit);
+				setPictureSize(parameters, AppConfig.photoSize);
 				applyDefaultModes(parameters);
 				cam.setParameters(parameters);
 
@@ -292,17 +292,17 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 	}
 
 	/**
-	 * Sets pictureWidth/Height and stores the width as the photo size preference. fileSizeLimit ==
-	 * 0 means no limit has been chosen yet, so the picked width becomes the limit.
+	 * Sets pictureWidth/Height and stores the width as the photo size preference. photoSize ==
+	 * 0 means no size has been chosen yet, so the picked width becomes the photo size.
 	 */
-	private void setPictureSize(Parameters parameters, int fileSizeLimit) {
+	private void setPictureSize(Parameters parameters, int photoSize) {
 		if (AppConfig.deviceType == 0) { // for LG smart phones
 			if (AppConfig.cameraId == 0) {
 				this.pictureWidth = 2048;
 				this.pictureHeight = 1536;
-				if (fileSizeLimit == 0) {
-					AppConfig.fileSizeLimit = this.pictureWidth;
-					AppPrefs.setRearPhotoSize(getContext(), AppConfig.fileSizeLimit);
+				if (photoSize == 0) {
+					AppConfig.photoSize = this.pictureWidth;
+					AppPrefs.setRearPhotoSize(getContext(), AppConfig.photoSize);
 				}
 				if (AppConfig.sdkInt < 9) {
 					parameters.set("camera-sensor", 0);
@@ -310,9 +310,9 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 			} else {
 				this.pictureWidth = 1280;
 				this.pictureHeight = 960;
-				if (fileSizeLimit == 0) {
-					AppConfig.fileSizeLimit = this.pictureWidth;
-					AppPrefs.setFrontPhotoSize(getContext(), AppConfig.fileSizeLimit);
+				if (photoSize == 0) {
+					AppConfig.photoSize = this.pictureWidth;
+					AppPrefs.setFrontPhotoSize(getContext(), AppConfig.photoSize);
 				}
 				if (AppConfig.sdkInt < 9) {
 					parameters.set("camera-sensor", 1);
@@ -387,14 +387,14 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 				} else if (AppConfig.cameraId == 0) {
 					this.pictureWidth = 1600;
 					this.pictureHeight = 1200;
-					if (fileSizeLimit == 0) {
+					if (photoSize == 0) {
 						AppPrefs.setRearPhotoSize(getContext(), this.pictureWidth);
 					}
 				}
 			}
 
-			if (fileSizeLimit == 0) {
-				AppConfig.fileSizeLimit = this.pictureWidth;
+			if (photoSize == 0) {
+				AppConfig.photoSize = this.pictureWidth;
 			}
 
 		}
@@ -626,7 +626,7 @@ public final class PuddingPreview extends ViewGroup implements SurfaceHolder.Cal
 			}
 
 			if ((flag & 0x4) != 0) {
-				setPictureSize(parameters, AppConfig.fileSizeLimit);
+				setPictureSize(parameters, AppConfig.photoSize);
 			}
 
 			if ((flag & 0x8) != 0) {

@@ -84,7 +84,7 @@ public class SettingsTest {
 		shadowOf(menu).clickOnItem(2);
 		AppHost.idle();
 		assertEquals("700", AppPrefs.getSaveFileSize(s));
-		assertEquals(700, AppConfig.fileSizeLimit);
+		assertEquals(700, AppConfig.photoSize);
 		assertEquals("Medium (700px)", summary(s, R.id.savefilesize));
 	}
 

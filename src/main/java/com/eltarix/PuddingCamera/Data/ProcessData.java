@@ -19,7 +19,7 @@ public class ProcessData implements Serializable,Cloneable {
     private boolean mReverse = false;
     private int mCameraMode = 0;
     private int mFilmMode = 0;
-    private int mPhotoSize = AppConfig.fileSizeLimit;
+    private int mPhotoSize = AppConfig.photoSize;
     private long mKey = 0;
     private float mExposureValue = 0.0f;
     private int mCount = 1;

@@ -151,7 +151,7 @@ public final class AppPrefs {
 	public static void setSaveFileSize(Context context, String size) {
 		// parseInt throws on null or non-numeric input before anything is saved. The static field
 		// is updated before the preference is written.
-		AppConfig.fileSizeLimit = Integer.parseInt(size);
+		AppConfig.photoSize = Integer.parseInt(size);
 		putString(context, SAVE_FILE_SIZE, size);
 	}
 
