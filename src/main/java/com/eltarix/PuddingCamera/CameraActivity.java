@@ -116,7 +116,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	int frameNumber = 0;
 
 	Handler touchLayerHandler = new Handler(new ActivityMessageHandler(this));
-	Handler cameraSettingHandler = new Handler(new PreviewMessageHandler(this));
+	Handler exposureStepHandler = new Handler(new PreviewMessageHandler(this));
 	CountDownTimer progressHideTimer = new AutoHideTimer(this);
 	private Handler pausedSaveHandler = new Handler(new CameraMessageHandler(this));
 	Handler cameraEventHandler = new Handler(new CameraEventHandler(this));
@@ -139,7 +139,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	private TelephonyManager telephonyManager;
 
-	Handler focusHandler = new Handler(new ShotMessageHandler(this));
+	Handler shotHandler = new Handler(new ShotMessageHandler(this));
 
 	boolean isCaptureIntent;
 	String picPath;
@@ -154,7 +154,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	private Runnable openCameraTask = new CameraOpenTask(this);
 
-	ExposureTimer longClickTimer;
+	ExposureTimer shotCountdownTimer;
 
 	// registers a saved picture with the media store and notifies other apps
 	void addImageToGallery(String title, String dirPath, String filePath) {
@@ -290,7 +290,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			btnSelfBack = (ImageButton) selfLayout.findViewById(R.id.btnSelfBack);
 			btnSelfBack.setOnClickListener(this);
 
-			exposureIcon = (ImageView) selfLayout.findViewById(R.id.txtSelf);
+			selfTouchImage = (ImageView) selfLayout.findViewById(R.id.txtSelf);
 
 			cameraChange = (ImageButton) controlView.findViewById(R.id.btnCameraCha);
 			cameraChange.setOnClickListener(this);
@@ -414,13 +414,13 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			Configuration conf = res.getConfiguration();
 			conf.locale = newconfig.locale;
 			res.updateConfiguration(conf, dm);
-			if (exposureIcon.getDrawable() != null) {
+			if (selfTouchImage.getDrawable() != null) {
 				// The old drawable's callback is cleared so it no longer refers to the view before
 				// the localized image replaces it.
-				exposureIcon.getDrawable().setCallback(null);
-				exposureIcon.setImageDrawable(null);
+				selfTouchImage.getDrawable().setCallback(null);
+				selfTouchImage.setImageDrawable(null);
 			}
-			exposureIcon.setImageDrawable(getResources().getDrawable(R.drawable.pic_touch));
+			selfTouchImage.setImageDrawable(getResources().getDrawable(R.drawable.pic_touch));
 			// The embedded setting screen gets message 1 so it can update its text.
 			if (CameraSetting.handler != null) {
 				CameraSetting.handler.sendEmptyMessage(1);
@@ -503,7 +503,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		}
 	}
 
-	private ImageView exposureIcon;
+	private ImageView selfTouchImage;
 
 	private void hideNewIcon() {
 		if (newIconView != null) {
@@ -598,9 +598,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		// pausedSaveHandler instead.
 		isResumed = false;
 
-		if (longClickTimer != null) {
+		if (shotCountdownTimer != null) {
 			// The timer is rebuilt in onResume, so it is only dropped here.
-			longClickTimer = null;
+			shotCountdownTimer = null;
 		}
 		cameraHandler = null;
 		pauseHandler = pausedSaveHandler;
@@ -640,9 +640,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 		// The two durations given to the long-click timer depend on the timer preference.
 		if (AppPrefs.isUseTimer(getApplicationContext())) {
-			longClickTimer = new ExposureTimer(this, 1220L, 340L);
+			shotCountdownTimer = new ExposureTimer(this, 1220L, 340L);
 		} else {
-			longClickTimer = new ExposureTimer(this, 460L, 120L);
+			shotCountdownTimer = new ExposureTimer(this, 460L, 120L);
 		}
 
 		AppConfig.language = getResources().getConfiguration().locale.getLanguage();
@@ -793,7 +793,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	/**
 	 * Needs both a preview and its open camera. Without a camera, cameraKeyPending is cleared so
-	 * a hardware key press can try again; with autofocus on, message 99 goes to focusHandler and
+	 * a hardware key press can try again; with autofocus on, message 99 goes to shotHandler and
 	 * buttons stay blocked until enableTakePicture.
 	 */
 	private void prepareCapture() {
@@ -804,7 +804,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 					locationTracker.updateSettingsFromLocation();
 
 					if (cameraPreview != null) {
-						focusHandler.sendEmptyMessage(99);
+						shotHandler.sendEmptyMessage(99);
 					}
 					blockedButtons = true;
 				}
@@ -815,7 +815,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	/**
-	 * A new shot: its frames are counted from 1 again (focusHandler 88 steps the count), and the
+	 * A new shot: its frames are counted from 1 again (shotHandler 88 steps the count), and the
 	 * self-shot mark that ShotMessageHandler has just read is cleared.
 	 */
 	final void prepareShot() {

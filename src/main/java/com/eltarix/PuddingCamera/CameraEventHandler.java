@@ -70,7 +70,7 @@ final class CameraEventHandler implements Handler.Callback {
         if(message.what == 2)
         {
             activity.showProgress(activity.getString(R.string.msg_saving));
-            activity.focusHandler.sendEmptyMessage(77);
+            activity.shotHandler.sendEmptyMessage(77);
         }else
         if(message.what == 54)
             activity.cameraImage.reloadInBackground();
@@ -120,9 +120,9 @@ final class CameraEventHandler implements Handler.Callback {
             activity.progressHideTimer.start();
         }else
         if(message.what == 99)
-            activity.focusHandler.sendEmptyMessage(88);else
+            activity.shotHandler.sendEmptyMessage(88);else
         if(message.what == 98)
-            activity.focusHandler.sendEmptyMessage(66);
+            activity.shotHandler.sendEmptyMessage(66);
         return false;
     }
 }

@@ -26,10 +26,10 @@ final class CameraGestureListener implements GestureDetector.OnGestureListener
         boolean gestureRecognized = false;
         if (Math.abs(n2) > 100.0f) {
             if (n2 > 0.0f) {
-                this.activity.cameraSettingHandler.sendEmptyMessage(1);
+                this.activity.exposureStepHandler.sendEmptyMessage(1);
             }
             else {
-                this.activity.cameraSettingHandler.sendEmptyMessage(0);
+                this.activity.exposureStepHandler.sendEmptyMessage(0);
             }
             gestureRecognized = true;
             this.activity.tapPending = false;

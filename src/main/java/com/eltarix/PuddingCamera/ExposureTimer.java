@@ -3,7 +3,7 @@ package com.eltarix.PuddingCamera;
 import android.os.CountDownTimer;
 
 /**
- * Counts ticks and posts them to focusHandler while the activity is resumed.
+ * Counts ticks and posts them to shotHandler while the activity is resumed.
  */
 final class ExposureTimer extends CountDownTimer
 {
@@ -23,7 +23,7 @@ final class ExposureTimer extends CountDownTimer
       if(activity.isResumed)
       {
          tickCount = 0;
-         activity.focusHandler.sendEmptyMessage(0);
+         activity.shotHandler.sendEmptyMessage(0);
       }
    }
 
@@ -33,7 +33,7 @@ final class ExposureTimer extends CountDownTimer
       {
          tickCount++;
          // arg1 carries the tick count, starting at 1 on the first tick.
-         activity.focusHandler.obtainMessage(1, tickCount, 0).sendToTarget();
+         activity.shotHandler.obtainMessage(1, tickCount, 0).sendToTarget();
       }
    }
 

@@ -47,7 +47,7 @@ final class ShotMessageHandler implements Handler.Callback
                 activity.prepareShot();
                 if (continuousShot) {
                     activity.startContinuousShot();
-                    activity.focusHandler.sendEmptyMessage(88);
+                    activity.shotHandler.sendEmptyMessage(88);
                 }
                 else if (activity.cameraPreview != null && activity.isResumed) {
                     activity.cameraPreview.autoFocus();
@@ -61,8 +61,8 @@ final class ShotMessageHandler implements Handler.Callback
                     activity.cameraPreviewSurface.focusPositionNoIcon(activity.frameNumber);
                     activity.cameraPreviewSurface.focusAtPosition(activity.frameNumber);
                 }
-                activity.longClickTimer.cancel();
-                activity.longClickTimer.restart();
+                activity.shotCountdownTimer.cancel();
+                activity.shotCountdownTimer.restart();
             }
             else if (message.what == 0) {
             	Logger.logError("SHOT COUNT :: " + activity.frameNumber);
