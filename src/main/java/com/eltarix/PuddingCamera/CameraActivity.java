@@ -154,7 +154,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	private Runnable openCameraTask = new CameraOpenTask(this);
 
-	ExposureTimer shotCountdownTimer;
+	ShotCountdownTimer shotCountdownTimer;
 
 	// registers a saved picture with the media store and notifies other apps
 	void addImageToGallery(String title, String dirPath, String filePath) {
@@ -640,9 +640,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 		// The two durations given to the long-click timer depend on the timer preference.
 		if (AppPrefs.isUseTimer(getApplicationContext())) {
-			shotCountdownTimer = new ExposureTimer(this, 1220L, 340L);
+			shotCountdownTimer = new ShotCountdownTimer(this, 1220L, 340L);
 		} else {
-			shotCountdownTimer = new ExposureTimer(this, 460L, 120L);
+			shotCountdownTimer = new ShotCountdownTimer(this, 460L, 120L);
 		}
 
 		AppConfig.language = getResources().getConfiguration().locale.getLanguage();

@@ -5,12 +5,12 @@ import android.os.CountDownTimer;
 /**
  * Counts ticks and posts them to shotHandler while the activity is resumed.
  */
-final class ExposureTimer extends CountDownTimer
+final class ShotCountdownTimer extends CountDownTimer
 {
    final CameraActivity activity;
    private int tickCount;
 
-   public ExposureTimer(CameraActivity cameraactivity, long millisInFuture, long countDownInterval)
+   public ShotCountdownTimer(CameraActivity cameraactivity, long millisInFuture, long countDownInterval)
    {
       super(millisInFuture, countDownInterval);
       tickCount = 0;
