@@ -246,7 +246,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			// The padding centres the preview horizontally by the offset computed above.
 			cameraSurfaceVG.setPadding(previewOffset, 0, previewOffset, 0);
 			cameraPreviewSurface = new OverlaySurfaceView(this);
-			cameraSurfaceVG.addView(cameraPreviewSurface, new ViewGroup.LayoutParams(-1, -1));
+			cameraSurfaceVG.addView(cameraPreviewSurface, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			settingFlipper = (ViewFlipper) findViewById(R.id.setting_fliper);
 			settingContainer = (ViewGroup) findViewById(R.id.setting_container);
 
@@ -263,7 +263,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			// Clickable makes the embedded setting view take its own touches so they do not reach
 			// the camera views under it.
 			vi.setClickable(true);
-			settingContainer.addView(vi, new ViewGroup.LayoutParams(-1, -1));
+			settingContainer.addView(vi, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 			cameraImage = (CameraImageView) findViewById(R.id.cameraImage);
 			cameraImage.setOnClickListener(this);
