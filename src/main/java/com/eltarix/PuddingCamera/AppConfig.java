@@ -2,6 +2,7 @@ package com.eltarix.PuddingCamera;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.hardware.Camera;
@@ -42,7 +43,7 @@ public final class AppConfig {
     public static final int sdkInt = android.os.Build.VERSION.SDK_INT;
 
     public static String deviceKey = "";
-    public static int modeIndex = 1;
+    public static int savedAppVersion = 1;
     public static String storageKey = "";
     public static String fileSizeSetting = "0";
     /**
@@ -70,8 +71,8 @@ public final class AppConfig {
     public static final String filmModeIds[] = { "film_basic", "film_brown", "film_blue", "film_vignetting", "film_dazzle", "film_mono", "film_noir", "film_vivid" };
     public static final String filmModeNames[] = { "Basic Film", "Vintage Brown", "Vintage Blue", "Vignetting", "Dazzle", "Mono", "Noir", "Vivid" };
     public static int shotCount = 0;
-    public static int panoramaCount = 0;
-    public static int snapCount = 0;
+    public static int frontPhotoSize = 0;
+    public static int rearPhotoSize = 0;
     /**
      * The four directory paths stay empty until createAppDirs() runs.
      */
@@ -88,7 +89,7 @@ public final class AppConfig {
     public static ArrayList<Integer> pendingIndexes = new ArrayList<Integer>();
     public static int gridMode = 1;
     public static boolean autoFocusEnabled = true;
-    public static boolean flashAuto = true;
+    public static boolean focusAllowed = true;
     public static boolean clickAutoFocus = false;
     public static boolean saving = false;
     public static double latitude = 0;
@@ -97,13 +98,13 @@ public final class AppConfig {
     public static int frameHeight = 0;
     public static long lastTimestamp = 0L;
     public static boolean touchEnabled = true;
-    public static boolean busy = false;
+    public static boolean cameraKeyPending = false;
     public static boolean paused = false;
-	public static double accelX = 0;
-	public static double accelY = 0;
-	public static double accelZ = 0;
-	public static long lastUpdateTime = 0;
-	public static String pendingUpdate = null;
+	public static double gpsLongitude = 0;
+	public static double gpsLatitude = 0;
+	public static double gpsAltitude = 0;
+	public static long locationTime = 0;
+	public static String locationProvider = null;
 	public static boolean locationValid = false;
 	public static int callState = 0;
 	public static int cameraMode = 0;
@@ -113,13 +114,13 @@ public final class AppConfig {
 	public static int flashSupport = 0;
 	public static Date lastShotDate = null;
 	public static boolean cameraReady = false;
-	public static int fileSizeLimit = 1280;
+	public static int photoSize = 1280;
 	public static boolean gpsEnabled = false;
 	public static boolean guidelineEnabled = true;
 	public static String serviceKey = "anCamera_lg";
 	public static boolean uploadEnabled = false;
-	public static boolean panelOpen = false;
-	public static boolean showGuide = false;
+	public static boolean returningFromGallery = false;
+	public static boolean returningFromSettings = false;
 	public static float density = 0;
 	public static int autoRotate = 1;
 	public static String registerUrl = "http://api.photoapp.example/app/registerpush.do?svckey=camera&devicekind=a";
@@ -220,7 +221,7 @@ public final class AppConfig {
     public static String language;
 
 	/**
-	 * A saved 1024 is treated as 1280. A value with no case leaves fileSizeLimit unchanged, which
+	 * A saved 1024 is treated as 1280. A value with no case leaves photoSize unchanged, which
 	 * starts at 1280. For example, "700" gives 700.
 	 */
 	public static void applyFileSizeSetting(final Context context) {
@@ -229,16 +230,16 @@ public final class AppConfig {
 		
 		switch (setFileSizeValue == 1024 ? 1280 : setFileSizeValue){
 		case 472:
-			fileSizeLimit = 472;
+			photoSize = 472;
 			break;
 		case 700:
-			fileSizeLimit = 700;
+			photoSize = 700;
 			break;
 		case 1280:
-			fileSizeLimit = 1280;
+			photoSize = 1280;
 			break;
 		case 0:
-			fileSizeLimit = 0;
+			photoSize = 0;
 			break;
 		}
 	}
@@ -343,15 +344,15 @@ public final class AppConfig {
     }
 
     /**
-     * With auto-rotate off, or the setting missing, it requests SCREEN_ORIENTATION_NOSENSOR (5).
-     * Otherwise it requests SCREEN_ORIENTATION_SENSOR (4).
+     * With auto-rotate off, or the setting missing, it requests SCREEN_ORIENTATION_NOSENSOR.
+     * Otherwise it requests SCREEN_ORIENTATION_SENSOR.
      */
     public static void lockOrientation(final Activity activity) {
         if (Settings.System.getInt(activity.getContentResolver(), "accelerometer_rotation", 0) == 0) {
-            activity.setRequestedOrientation(5);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         }
         else {
-            activity.setRequestedOrientation(4);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
     

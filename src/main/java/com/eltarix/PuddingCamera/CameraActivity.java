@@ -46,15 +46,15 @@ import com.eltarix.util.Logger;
 import com.eltarix.util.LocationTracker;
 import com.eltarix.util.UsageLogger;
 import com.eltarix.view.CameraImageView;
+import com.eltarix.view.ExposureChangeListener;
 import com.eltarix.view.ExposureDial;
-import com.eltarix.view.ScaleListener;
 
 import java.io.Closeable;
 import java.io.File;
 import java.util.Date;
 import java.util.Locale;
 
-public class CameraActivity extends ActivityGroup implements View.OnClickListener, ScaleListener {
+public class CameraActivity extends ActivityGroup implements View.OnClickListener, ExposureChangeListener {
 
 	PuddingPreview cameraPreview = null;
 	OverlaySurfaceView cameraPreviewSurface = null;
@@ -90,7 +90,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	Animation thumbAnim = null;
 
 	private boolean isSelfFlag = false;
-	boolean isSaveState = false;
+	boolean selfShotPending = false;
 
 	private View controlView = null;
 	private View selfLayout = null;
@@ -105,26 +105,26 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	private boolean isSelfshot = false;
 	ExposureDial exposureDial = null;
-	private ViewGroup preview_layer = null;
-	boolean isSettingChanged = false;
-	boolean isFocusChanged = false;
-	boolean isClickExposure = false;
+	private ViewGroup touchLayer = null;
+	boolean touchLayerShown = false;
+	boolean tapPending = false;
+	boolean touchLayerAnimating = false;
 
 	Animation slideInAnim = null;
 	Animation slideOutAnim = null;
 
-	int frameSkip = 0;
+	int frameNumber = 0;
 
 	Handler touchLayerHandler = new Handler(new ActivityMessageHandler(this));
-	Handler cameraSettingHandler = new Handler(new PreviewMessageHandler(this));
-	CountDownTimer mTimer = new AutoHideTimer(this);
+	Handler exposureStepHandler = new Handler(new PreviewMessageHandler(this));
+	CountDownTimer progressHideTimer = new AutoHideTimer(this);
 	private Handler pausedSaveHandler = new Handler(new CameraMessageHandler(this));
 	Handler cameraEventHandler = new Handler(new CameraEventHandler(this));
 
 	private LayoutAnimationController controller;
 
 	private boolean blockedButtons = false;
-	private boolean superVisibleflag = false;
+	private boolean controlsVisible = false;
 
 	GestureDetector surfaceGestureDetector, controlGestureDetector;
 	private NoticeView noticeView;
@@ -139,7 +139,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	private TelephonyManager telephonyManager;
 
-	Handler focusHandler = new Handler(new ShotMessageHandler(this));
+	Handler shotHandler = new Handler(new ShotMessageHandler(this));
 
 	boolean isCaptureIntent;
 	String picPath;
@@ -149,12 +149,12 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 	private final Animation.AnimationListener inflationAnimListener = new FadeOutAnimationListener(this);
 	private final Animation.AnimationListener deflationAnimListener = new FadeInAnimationListener(this);
-	private UsageLogger codLogger;
+	private UsageLogger usageLogger;
 	public static int captureRequestCode = 0x10;
 
 	private Runnable openCameraTask = new CameraOpenTask(this);
 
-	ExposureTimer longClickTimer;
+	ShotCountdownTimer shotCountdownTimer;
 
 	// registers a saved picture with the media store and notifies other apps
 	void addImageToGallery(String title, String dirPath, String filePath) {
@@ -176,8 +176,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		locationTracker.updateSettingsFromLocation();
 		// Latitude and longitude are added only when a location fix is valid.
 		if (AppConfig.locationValid) {
-			values.put("latitude", Double.valueOf(AppConfig.accelY));
-			values.put("longitude", Double.valueOf(AppConfig.accelX));
+			values.put("latitude", Double.valueOf(AppConfig.gpsLatitude));
+			values.put("longitude", Double.valueOf(AppConfig.gpsLongitude));
 		}
 		Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		// Apps listening for this action learn about the new picture through the inserted uri.
@@ -208,7 +208,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		}
 
 		SoundPlayer.init(getBaseContext());
-		codLogger = UsageLogger.getInstance();
+		usageLogger = UsageLogger.getInstance();
 		AnalyticsTracker.getInstance().start(getApplicationContext());
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -246,7 +246,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			// The padding centres the preview horizontally by the offset computed above.
 			cameraSurfaceVG.setPadding(previewOffset, 0, previewOffset, 0);
 			cameraPreviewSurface = new OverlaySurfaceView(this);
-			cameraSurfaceVG.addView(cameraPreviewSurface, new ViewGroup.LayoutParams(-1, -1));
+			cameraSurfaceVG.addView(cameraPreviewSurface, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			settingFlipper = (ViewFlipper) findViewById(R.id.setting_fliper);
 			settingContainer = (ViewGroup) findViewById(R.id.setting_container);
 
@@ -263,7 +263,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			// Clickable makes the embedded setting view take its own touches so they do not reach
 			// the camera views under it.
 			vi.setClickable(true);
-			settingContainer.addView(vi, new ViewGroup.LayoutParams(-1, -1));
+			settingContainer.addView(vi, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 			cameraImage = (CameraImageView) findViewById(R.id.cameraImage);
 			cameraImage.setOnClickListener(this);
@@ -290,7 +290,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			btnSelfBack = (ImageButton) selfLayout.findViewById(R.id.btnSelfBack);
 			btnSelfBack.setOnClickListener(this);
 
-			exposureIcon = (ImageView) selfLayout.findViewById(R.id.txtSelf);
+			selfTouchImage = (ImageView) selfLayout.findViewById(R.id.txtSelf);
 
 			cameraChange = (ImageButton) controlView.findViewById(R.id.btnCameraCha);
 			cameraChange.setOnClickListener(this);
@@ -320,7 +320,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			focusView = (ImageView) controlView.findViewById(R.id.viewFocus);
 			focusView.setVisibility(View.INVISIBLE);
 
-			preview_layer = (ViewGroup) findViewById(R.id.touchLayer);
+			touchLayer = (ViewGroup) findViewById(R.id.touchLayer);
 
 			exposureDial = (ExposureDial) findViewById(R.id.dial);
 			exposureDial.setListener(this);
@@ -340,7 +340,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			}
 
 			isCreate = true;
-			superVisibleflag = true;
+			controlsVisible = true;
 
 		}
 
@@ -359,9 +359,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		controller = new LayoutAnimationController(AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.slide_default));
 
-		preview_layer.setLayoutAnimation(controller);
-		preview_layer.setLayoutAnimationListener(new PreviewAnimationListener(this));
-		preview_layer.startLayoutAnimation();
+		touchLayer.setLayoutAnimation(controller);
+		touchLayer.setLayoutAnimationListener(new PreviewAnimationListener(this));
+		touchLayer.startLayoutAnimation();
 
 		cameraImage
 				.startAnimation(AnimationUtils.loadAnimation(this, R.anim.cam_default));
@@ -414,13 +414,13 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 			Configuration conf = res.getConfiguration();
 			conf.locale = newconfig.locale;
 			res.updateConfiguration(conf, dm);
-			if (exposureIcon.getDrawable() != null) {
+			if (selfTouchImage.getDrawable() != null) {
 				// The old drawable's callback is cleared so it no longer refers to the view before
 				// the localized image replaces it.
-				exposureIcon.getDrawable().setCallback(null);
-				exposureIcon.setImageDrawable(null);
+				selfTouchImage.getDrawable().setCallback(null);
+				selfTouchImage.setImageDrawable(null);
 			}
-			exposureIcon.setImageDrawable(getResources().getDrawable(R.drawable.pic_touch));
+			selfTouchImage.setImageDrawable(getResources().getDrawable(R.drawable.pic_touch));
 			// The embedded setting screen gets message 1 so it can update its text.
 			if (CameraSetting.handler != null) {
 				CameraSetting.handler.sendEmptyMessage(1);
@@ -432,9 +432,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	final void logUsage(String value) {
-		if (codLogger != null) {
-			codLogger.configureWithUrl(AppConfig.statLogUrl, "puddingcam", this);
-			codLogger.logUsage(value, AppConfig.deviceInfo, null);
+		if (usageLogger != null) {
+			usageLogger.configureWithUrl(AppConfig.statLogUrl, "puddingcam", this);
+			usageLogger.logUsage(value, AppConfig.deviceInfo, null);
 			Logger.logDebugTagged("HTTPNET", "NWAppUsageLogger:" + value + " DESC : " + AppConfig.deviceInfo);
 		}
 	}
@@ -484,26 +484,26 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	private boolean isShowExposure = false;
 
 	public void showTouchLayer() {
-		if (!isClickExposure) {
+		if (!touchLayerAnimating) {
 			isShowExposure = true;
 			Logger.logDebug("SHOW EXPOSURE !!");
 			controller.setAnimation(slideInAnim);
-			preview_layer.startLayoutAnimation();
-			preview_layer.postInvalidate();
+			touchLayer.startLayoutAnimation();
+			touchLayer.postInvalidate();
 		}
 	}
 
 	public void hideTouchLayer() {
-		if (!isClickExposure) {
+		if (!touchLayerAnimating) {
 			isShowExposure = false;
 			Logger.logDebug("HIDE EXPOSURE !!");
 			controller.setAnimation(slideOutAnim);
-			preview_layer.startLayoutAnimation();
-			preview_layer.postInvalidate();
+			touchLayer.startLayoutAnimation();
+			touchLayer.postInvalidate();
 		}
 	}
 
-	private ImageView exposureIcon;
+	private ImageView selfTouchImage;
 
 	private void hideNewIcon() {
 		if (newIconView != null) {
@@ -598,9 +598,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		// pausedSaveHandler instead.
 		isResumed = false;
 
-		if (longClickTimer != null) {
+		if (shotCountdownTimer != null) {
 			// The timer is rebuilt in onResume, so it is only dropped here.
-			longClickTimer = null;
+			shotCountdownTimer = null;
 		}
 		cameraHandler = null;
 		pauseHandler = pausedSaveHandler;
@@ -640,9 +640,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 		// The two durations given to the long-click timer depend on the timer preference.
 		if (AppPrefs.isUseTimer(getApplicationContext())) {
-			longClickTimer = new ExposureTimer(this, 1220L, 340L);
+			shotCountdownTimer = new ShotCountdownTimer(this, 1220L, 340L);
 		} else {
-			longClickTimer = new ExposureTimer(this, 460L, 120L);
+			shotCountdownTimer = new ShotCountdownTimer(this, 460L, 120L);
 		}
 
 		AppConfig.language = getResources().getConfiguration().locale.getLanguage();
@@ -652,7 +652,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		// This override must come after AppConfig.initSettings, which would otherwise reset it.
 		// onDestroy restores the stored file size setting for capture intents.
 		if (isCaptureIntent) {
-			AppConfig.fileSizeLimit = 1280;
+			AppConfig.photoSize = 1280;
 		}
 
 		cameraIndex = AppConfig.cameraId;
@@ -693,13 +693,13 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 		// APP_START is logged only when returning neither from the setting screen nor from the
 		// gallery; both flags are cleared right after.
-		if (!AppConfig.showGuide && !AppConfig.panelOpen) {
+		if (!AppConfig.returningFromSettings && !AppConfig.returningFromGallery) {
 			AnalyticsTracker.getInstance().trackPage(1001);
 			logUsage("APP_START");
 		}
 
-		AppConfig.panelOpen = false;
-		AppConfig.showGuide = false;
+		AppConfig.returningFromGallery = false;
+		AppConfig.returningFromSettings = false;
 
 		// Stores the system auto-rotate setting, 0 when the setting is absent.
 		AppConfig.autoRotate = Settings.System.getInt(getContentResolver(),
@@ -760,8 +760,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 
 		// for multi process
 		CaptureManager.release();
-		if (codLogger != null) {
-			codLogger.reset();
+		if (usageLogger != null) {
+			usageLogger.reset();
 		}
 
 		AnalyticsTracker.getInstance().dispatch();
@@ -792,9 +792,9 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	/**
-	 * Needs both a preview and its open camera. Without a camera, busy is cleared so a hardware
-	 * key press can try again; with autofocus on, message 99 goes to focusHandler and buttons stay
-	 * blocked until enableTakePicture.
+	 * Needs both a preview and its open camera. Without a camera, cameraKeyPending is cleared so
+	 * a hardware key press can try again; with autofocus on, message 99 goes to shotHandler and
+	 * buttons stay blocked until enableTakePicture.
 	 */
 	private void prepareCapture() {
 
@@ -804,23 +804,23 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 					locationTracker.updateSettingsFromLocation();
 
 					if (cameraPreview != null) {
-						focusHandler.sendEmptyMessage(99);
+						shotHandler.sendEmptyMessage(99);
 					}
 					blockedButtons = true;
 				}
 			} else {
-				AppConfig.busy = false;
+				AppConfig.cameraKeyPending = false;
 			}
 		}
 	}
 
 	/**
-	 * A new shot: its frames are counted from 1 again (focusHandler 88 steps the count), and the
+	 * A new shot: its frames are counted from 1 again (shotHandler 88 steps the count), and the
 	 * self-shot mark that ShotMessageHandler has just read is cleared.
 	 */
 	final void prepareShot() {
-		frameSkip = 0;
-		isSaveState = false;
+		frameNumber = 0;
+		selfShotPending = false;
 	}
 
 	/**
@@ -829,7 +829,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	 */
 	final void startContinuousShot() {
 		PuddingPreview.focusLocked = true;
-		AppConfig.flashAuto = false;
+		AppConfig.focusAllowed = false;
 	}
 
 	/**
@@ -840,14 +840,14 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	/**
-	 * superVisibleflag stops repeated show and hide calls from redoing the same work. Flash is
+	 * controlsVisible stops repeated show and hide calls from redoing the same work. Flash is
 	 * hidden for camera 1 or when flashSupport is 2.
 	 */
 	final void showControls() {
-		if (superVisibleflag == false) {
+		if (controlsVisible == false) {
 			cameraImage.setVisibility(View.VISIBLE);
 			controlView.setVisibility(View.VISIBLE);
-			superVisibleflag = true;
+			controlsVisible = true;
 		}
 		if (AppConfig.flashSupport == 2 || AppConfig.cameraId == 1) {
 			flashMode.setVisibility(View.INVISIBLE);
@@ -858,11 +858,11 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	private void hideControls() {
-		if (superVisibleflag == true) {
+		if (controlsVisible == true) {
 			cameraImage.setVisibility(View.INVISIBLE);
 			controlView.setVisibility(View.INVISIBLE);
 
-			superVisibleflag = false;
+			controlsVisible = false;
 		}
 
 	}
@@ -934,7 +934,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 						if (AppConfig.callState != 0) {
 							showToast(getString(R.string.msg_cant_use_camera_01));
 						} else {
-							isSaveState = true;
+							selfShotPending = true;
 							if (cameraHandler != null) {
 								cameraHandler.sendEmptyMessage(26);
 							}
@@ -951,7 +951,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 						focusView.setVisibility(View.VISIBLE);
 						focusView.startAnimation(goneAnim);
 						if (cameraPreview != null) {
-							if ((AppConfig.flashAuto)) {
+							if ((AppConfig.focusAllowed)) {
 								if (cameraPreview.camera != null) {
 									cameraPreview.focusImage();
 								}
@@ -1008,14 +1008,14 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				break;
 
 			case R.id.btnSetting: {
-				AppConfig.showGuide = true;
+				AppConfig.returningFromSettings = true;
 				intentToFinish = new Intent(this, SettingActivity.class);
 				startActivity(intentToFinish);
 				overridePendingTransition(0, 0);
 				break;
 			}
 			case R.id.btnGallery: {
-				AppConfig.panelOpen = true;
+				AppConfig.returningFromGallery = true;
 				AnalyticsTracker.getInstance().trackPage(1006);
 				intentToFinish = new Intent(this, GalleryInfoActivity.class);
 				startActivity(intentToFinish);
@@ -1224,7 +1224,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	@Override
-	public void onScale(float value) {
+	public void onExposureChanged(float value) {
 		// Exposure changes are skipped while focus is locked or parameters are not ready; accepted
 		// values are persisted before the camera is refreshed.
 		if ((cameraPreview == null)
@@ -1266,8 +1266,8 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 	}
 
 	/**
-	 * Clears saving and busy, turns autofocus back on and leaves self mode, so every capture path
-	 * is open again.
+	 * Clears saving and cameraKeyPending, turns autofocus back on and leaves self mode, so every
+	 * capture path is open again.
 	 */
 	final void enableTakePicture() {
 
@@ -1279,7 +1279,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 		flashMode.setEnabled(true);
 		AppConfig.autoFocusEnabled = true;
 		blockedButtons = false;
-		AppConfig.busy = false;
+		AppConfig.cameraKeyPending = false;
 
 		btnGallery.setEnabled(true);
 		btnSetting.setEnabled(true);
@@ -1350,7 +1350,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 				focusView.setVisibility(View.VISIBLE);
 				focusView.startAnimation(goneAnim);
 				if (cameraPreview != null) {
-					if ((AppConfig.flashAuto)) {
+					if ((AppConfig.focusAllowed)) {
 						if (cameraPreview.camera != null) {
 							cameraPreview.focusImage();
 						}
@@ -1363,7 +1363,7 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 					showToast(getString(R.string.msg_cant_use_camera_01));
 				} else {
 
-					Logger.logDebug("values.isExCameraButtonClick:" + AppConfig.busy);
+					Logger.logDebug("values.isExCameraButtonClick:" + AppConfig.cameraKeyPending);
 					Logger.logDebug("isAnimPlay:" + isAnimPlay + "-values.blockedButtons:"
 							+ AppConfig.saving);
 					Logger.logDebug("isSettingView:" + isSettingView);
@@ -1371,11 +1371,11 @@ public class CameraActivity extends ActivityGroup implements View.OnClickListene
 							(AppConfig.cameraMode != 5) &&
 							(AppConfig.cameraMode != 7) &&
 							(!AppConfig.saving) && (AppConfig.autoFocusEnabled)
-							&& (!isSettingView) && (!isSelfFlag) && (!AppConfig.busy)) {
+							&& (!isSettingView) && (!isSelfFlag) && (!AppConfig.cameraKeyPending)) {
 						// Both flags are set before prepareCapture so repeated key presses are
 						// ignored until the capture finishes.
 						AppConfig.saving = true;
-						AppConfig.busy = true;
+						AppConfig.cameraKeyPending = true;
 						prepareCapture();
 						hideControls();
 						orientationEvent.disable();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.eltarix.util.DialogUtils;
 import com.eltarix.util.Logger;
@@ -69,7 +70,7 @@ final class CameraEventHandler implements Handler.Callback {
         if(message.what == 2)
         {
             activity.showProgress(activity.getString(R.string.msg_saving));
-            activity.focusHandler.sendEmptyMessage(77);
+            activity.shotHandler.sendEmptyMessage(77);
         }else
         if(message.what == 54)
             activity.cameraImage.reloadInBackground();
@@ -86,7 +87,7 @@ final class CameraEventHandler implements Handler.Callback {
         if(message.what == 51)
             activity.cameraChange.setEnabled(false);else
         if(message.what == 52)
-            activity.flashMode.setVisibility(8);else
+            activity.flashMode.setVisibility(View.GONE);else
         if(message.what == 53);else
         if(message.what == 100)
         {
@@ -116,12 +117,12 @@ final class CameraEventHandler implements Handler.Callback {
         if(message.what == 37)
         {
             activity.showToast(activity.getString(R.string.msg_cant_use_camera_04));
-            activity.mTimer.start();
+            activity.progressHideTimer.start();
         }else
         if(message.what == 99)
-            activity.focusHandler.sendEmptyMessage(88);else
+            activity.shotHandler.sendEmptyMessage(88);else
         if(message.what == 98)
-            activity.focusHandler.sendEmptyMessage(66);
+            activity.shotHandler.sendEmptyMessage(66);
         return false;
     }
 }

@@ -3,13 +3,13 @@ package com.eltarix.PuddingCamera;
 import android.view.View;
 
 /**
- * Makes the shutter view clickable again after the lock-out delay.
+ * Makes the setting screen's back button clickable again after the lock-out delay.
  */
-final class ShutterEnableRunnable implements Runnable {
+final class CameraSettingBackReenableRunnable implements Runnable {
     final CameraSettingBackClickListener parent;
     final View view;
 
-    ShutterEnableRunnable(CameraSettingBackClickListener parent, View view) {
+    CameraSettingBackReenableRunnable(CameraSettingBackClickListener parent, View view) {
         this.parent = parent;
         this.view = view;
     }
