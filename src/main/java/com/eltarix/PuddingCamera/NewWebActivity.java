@@ -29,8 +29,6 @@ public class NewWebActivity extends WebPageActivity implements DialogInterface.O
 	private String title = null;
 	String imageUrl = null;
 	String url = null;
-	boolean finished = false;
-	boolean loaded = false;
 	ImageButton btnCompletion = null;
 	private ImageButton btnCancel = null;
 	
